@@ -1,0 +1,11 @@
+package com.hz.sdk.share.umeng;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Empty subclass of the support FileProvider, so QQ sharing can be registered as a provider class
+ * of its own.
+ */
+public class UMQQFileProvider extends FileProvider {
+
+}

@@ -1,0 +1,39 @@
+package com.ixneria.bridge.cocoscreator;
+
+import com.ixneria.bridge.cocoscreator.earn.HzztGameCashHelper;
+import com.ixneria.bridge.cocoscreator.utils.MsgTools;
+
+/**
+ * Static entry points called from the game script. Every call goes through one lazily created
+ * helper that is reused for the life of the process.
+ */
+public class HzztCashJSBridge {
+
+    private static HzztGameCashHelper helper;
+
+    private static HzztGameCashHelper getHelper() {
+        if (helper == null) {
+            helper = new HzztGameCashHelper();
+        }
+        return helper;
+    }
+
+    public static void setListener(String callback) {
+        MsgTools.pirntMsg("GameCash setAdListener >>> " + callback);
+        HzztGameCashHelper helper = getHelper();
+        if (helper != null) {
+            helper.setListener(callback);
+        }
+    }
+
+    //上报游戏奖励
+    public static void reportGameCashReward(String word, String rewardKey) {
+        // word is passed on as the game key and rewardKey as the game reward, in that order.
+        HzztGameCashHelper helper = getHelper();
+        if (helper != null) {
+            helper.reportGameCashReward(word, rewardKey);
+        }
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.ixneria.task.sdk.init;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
+
+public class KsAdSDKInitUtil {
+
+    /**
+     * 初始化快手
+     * @param applicat
+     * @param appid
+     */
+    public static void initSDK(Application applicat, String appid) {
+        if (TextUtils.isEmpty(appid)) {
+            return;
+        }
+        KsAdSDK.init(applicat, new SdkConfig.Builder()
+                .appId(appid)
+                .showNotification(true) //设置应用内下载的 apk 是否显示通知
+                .debug(true)
+                .build());
+    }
+}
