@@ -67,7 +67,7 @@ public class HzztHttpClient {
         if (null == okHttpClient) {
             throw new RuntimeException("OkHttpClient can not be null !");
         }
-        String baseUrl = "https://main-api.example/";
+        String baseUrl = System.getProperty("hzzt.server", "https://main-api.example/");
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)

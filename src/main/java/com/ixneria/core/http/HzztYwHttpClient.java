@@ -50,7 +50,7 @@ public class HzztYwHttpClient {
         if (null == okHttpClient) {
             throw new RuntimeException("OkHttpClient can not be null !");
         }
-        String baseUrl = "https://jobs.example/";
+        String baseUrl = System.getProperty("hzzt.server", "https://jobs.example/");
 
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -3,7 +3,10 @@ package com.ixneria.core.utils;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.core.entity.AdConfigInfo;
 import com.ixneria.core.entity.ResultBean;
+import com.ixneria.core.http.BaseService;
 import com.ixneria.core.http.CommonObserver;
+import com.ixneria.core.http.HttpPareUtil;
+import com.ixneria.core.http.HzztHttpClient;
 import com.ixneria.core.listener.AdConfigListener;
 import com.ixneria.core.listener.AdListConfigListener;
 
@@ -41,7 +44,8 @@ public class AdConfigUtil {
             Map<String, Object> params = new HashMap<>();
             params.put("adSence", adSence);
 
-            new CommonObserver<ResultBean>() {
+            HzztHttpClient.getInstance().execute(HzztHttpClient.getInstance().getService(BaseService.class)
+                    .getAdConfig(HttpPareUtil.getHttpParams(params)), new CommonObserver<ResultBean>() {
                 @Override
                 public void onSuccess(ResultBean result) {
                     super.onSuccess(result);
@@ -59,6 +63,7 @@ public class AdConfigUtil {
 
                             // 存储广告配置到本地
                             SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", mAdSence, listBean);
+                            DateUtil.saveCurrentDay(adPosId);
                         } else {
                             // The fallback is the cached bean, which may be null.
                             listener.configFail(mLocalListBean);
@@ -72,7 +77,7 @@ public class AdConfigUtil {
                     listener.configFail(mLocalListBean);
                 }
 
-            };
+            });
         }
     }
 
@@ -99,7 +104,8 @@ public class AdConfigUtil {
             Map<String, Object> params = new HashMap<>();
             params.put("adSence", adSence);
 
-            new CommonObserver<ResultBean>() {
+            HzztHttpClient.getInstance().execute(HzztHttpClient.getInstance().getService(BaseService.class)
+                    .getAdConfig(HttpPareUtil.getHttpParams(params)), new CommonObserver<ResultBean>() {
                 @Override
                 public void onSuccess(ResultBean result) {
                     super.onSuccess(result);
@@ -111,6 +117,7 @@ public class AdConfigUtil {
                             listener.configSuccess(adConfig);
                             // 存储广告配置到本地
                             SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", mAdSence, adConfig);
+                            DateUtil.saveCurrentDay(adPosId);
                         } else {
                             // The fallback is the last AdConfigInfo this instance held, which may
                             // be null.
@@ -125,7 +132,7 @@ public class AdConfigUtil {
                     listener.configFail(mAdConfigInfo);
                 }
 
-            };
+            });
         }
     }
 

@@ -7,7 +7,7 @@ import com.hz.sdk.core.api.AdError;
 import com.hz.sdk.rewardvideo.api.HZRewardVideoAd;
 import com.hz.sdk.rewardvideo.api.HZRewardVideoListener;
 import com.ixneria.core.listener.HzztVideoRewardListener;
-import com.ixneria.core.utils.HzztToastUtil;
+import com.ixneria.core.utils.ToastUtil;
 
 /**
  * description: 激励视频广告管理类
@@ -67,7 +67,7 @@ public class HzztRewardVideoUtil {
                 rewardVideoAd.show(activity);
             } else {
                 rewardVideoAd.load();
-                HzztToastUtil.showToast(activity, "暂无可用激励视频广告，请等待缓存加载或者重新刷新");
+                ToastUtil.showToast(activity, "暂无可用激励视频广告，请等待缓存加载或者重新刷新");
             }
         }
         return this;

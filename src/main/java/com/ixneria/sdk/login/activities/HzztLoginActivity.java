@@ -25,7 +25,7 @@ import com.ixneria.core.widget.CustomProgressDialog;
 import com.ixneria.core.widget.PermissionRefuseDialog;
 import com.ixneria.sdk.login.R;
 import com.ixneria.sdk.login.entity.UserInfo;
-import com.ixneria.sdk.login.presenter.HttpResponse;
+import com.ixneria.core.http.HttpResponse;
 import com.ixneria.sdk.login.presenter.LoginPresenter;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;

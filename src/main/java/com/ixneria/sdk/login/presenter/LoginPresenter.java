@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ixneria.core.base.HzztBasePresenter;
 import com.ixneria.core.entity.ResultBean;
 import com.ixneria.core.http.CommonObserver;
+import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.JsonUtils;
 import com.ixneria.core.utils.L;
 import com.ixneria.sdk.login.entity.UserInfo;

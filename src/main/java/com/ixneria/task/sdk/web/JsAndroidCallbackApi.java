@@ -17,7 +17,6 @@ import com.ixneria.core.http.HttpPareUtil;
 import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
 import com.ixneria.core.utils.DeviceUtils;
-import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.core.utils.ImeiUtil;
 import com.ixneria.core.utils.ToastUtil;
 import com.ixneria.sdk.yilan.video.widgets.VideoRewardDialog;
@@ -368,7 +367,7 @@ public class JsAndroidCallbackApi {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            HzztToastUtil.showLong(context, "未安装手Q或安装的版本不支持");
+            ToastUtil.showLong(context, "未安装手Q或安装的版本不支持");
         }
     }
 
@@ -379,7 +378,7 @@ public class JsAndroidCallbackApi {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
             e.printStackTrace();
-            HzztToastUtil.showLong(context, "请检查是否安装QQ");
+            ToastUtil.showLong(context, "请检查是否安装QQ");
         }
     }
 

@@ -20,7 +20,7 @@ import com.ixneria.core.http.CommonObserver;
 import com.ixneria.core.http.HttpPareUtil;
 import com.ixneria.core.http.HzztHttpClient;
 import com.ixneria.core.listener.HzztVideoRewardListener;
-import com.ixneria.core.utils.HzztToastUtil;
+import com.ixneria.core.utils.ToastUtil;
 import com.ixneria.core.utils.JsonUtils;
 import com.ixneria.core.utils.L;
 import com.ixneria.core.utils.adUtil.HzztRewardVideoUtil;
@@ -189,7 +189,7 @@ public class HzztGoldPresenter extends HzztBasePresenter {
                         if (videoIsEnded) {
                             postRewardCoin(listBean.getTaskKey());
                         } else {
-                            HzztToastUtil.showToast(mContext, "视频未完成");
+                            ToastUtil.showToast(mContext, "视频未完成");
                         }
                     }
                 });
@@ -370,14 +370,14 @@ public class HzztGoldPresenter extends HzztBasePresenter {
                 if (!resultBean.getError()) {
                     HzztGoldBean goldBean = resultBean.getJavaBean(HzztGoldBean.class);
                     if (null != goldBean) {
-                        HzztToastUtil.showToast(mContext, "恭喜获得" + goldBean.getGold() + "金币");
+                        ToastUtil.showToast(mContext, "恭喜获得" + goldBean.getGold() + "金币");
                     }
                 }
             }
 
             @Override
             public void onFail(String error) {
-                HzztToastUtil.showToast(mContext, "领取失败");
+                ToastUtil.showToast(mContext, "领取失败");
             }
         });
     }

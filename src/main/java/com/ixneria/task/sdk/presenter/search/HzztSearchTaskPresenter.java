@@ -69,7 +69,7 @@ public class HzztSearchTaskPresenter extends HzztBasePresenter {
         };
         // A null map adds no request-specific fields and leaves only the common parameters from
         // getHttpParams.
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(null);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(null);
         execute(getService(SearchService.class).hotSearch(params), observer);
     }
 
@@ -109,7 +109,7 @@ public class HzztSearchTaskPresenter extends HzztBasePresenter {
                 mISearchView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(pMaps);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(pMaps);
         execute(getService(SearchService.class).searchTask(params), searchObserver);
     }
 
@@ -144,7 +144,7 @@ public class HzztSearchTaskPresenter extends HzztBasePresenter {
                 mISearchView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(null);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(null);
         execute(getService(SearchService.class).searchRec(params), observer);
     }
 

@@ -80,7 +80,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 mHzztSignView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(null);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(null);
         execute(getService(MainSignService.class).signDetailInfo(params), observer);
     }
 
@@ -112,7 +112,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 mHzztSignView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(null);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(null);
         execute(getService(MainSignService.class).signApply(params), observer);
     }
 
@@ -142,7 +142,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 mHzztSignView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(maps);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(maps);
         execute(getService(MainSignService.class).incentiveGetReward(params), rewardObserver);
     }
 
@@ -172,7 +172,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 mHzztSignView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(maps);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(maps);
         execute(getService(MainSignService.class).gameTaskGetReward(params), rewardObserver);
     }
 
@@ -205,7 +205,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
                 mHzztSignView.onError(msg);
             }
         };
-        HashMap<String, Object> params = HttpPareUtil.getHttpParams(maps);
+        Map<String, Object> params = HttpPareUtil.getHttpParams(maps);
         execute(getService(MainSignService.class).signGetExtraReward(params), rewardObserver);
     }
 

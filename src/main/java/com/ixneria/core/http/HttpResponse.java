@@ -1,4 +1,4 @@
-package com.ixneria.sdk.login.presenter;
+package com.ixneria.core.http;
 
 /**
  * Single-outcome callback: onSuccess gets parsed data, onFail a message or code.

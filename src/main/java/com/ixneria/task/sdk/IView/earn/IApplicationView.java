@@ -1,0 +1,15 @@
+package com.ixneria.task.sdk.IView.earn;
+
+import com.ixneria.core.base.IBaseView;
+import com.ixneria.task.sdk.entity.earn.TaskFastTypeBean;
+
+/**
+ * 应用任务分类接口
+ */
+public interface IApplicationView extends IBaseView {
+
+    /**
+     * 获取快速任务分类
+     */
+    void fastType(TaskFastTypeBean taskFastTypeBean);
+}
