@@ -342,13 +342,13 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
         // All three bottom icons are reset first so at most one shows selected; a position of 0 or
         // more, or -4, leaves all three unselected.
         icon_sign.setImageDrawable(getResources().getDrawable(R.drawable.icon_sign));
-        icon_withdraw.setImageDrawable(getResources().getDrawable(R.drawable.icon_my_task));
-        icon_my_task.setImageDrawable(getResources().getDrawable(R.drawable.icon_withdraw));
+        icon_withdraw.setImageDrawable(getResources().getDrawable(R.drawable.icon_withdraw));
+        icon_my_task.setImageDrawable(getResources().getDrawable(R.drawable.icon_my_task));
 
         if (position == -1) {
-            icon_withdraw.setImageDrawable(getResources().getDrawable(R.drawable.icon_my_task_sel));
+            icon_withdraw.setImageDrawable(getResources().getDrawable(R.drawable.icon_withdraw_sel));
         } else if (position == -2) {
-            icon_my_task.setImageDrawable(getResources().getDrawable(R.drawable.icon_withdraw_sel));
+            icon_my_task.setImageDrawable(getResources().getDrawable(R.drawable.icon_my_task_sel));
         } else if (position == -3) {
             icon_sign.setImageDrawable(getResources().getDrawable(R.drawable.icon_sign_sel));
         }
@@ -618,6 +618,12 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Requests a page started on this activity (file chooser, image pick 21, install 101)
+        // answer to the page on top.
+        Fragment curFragment = FragmentMgr.getInstance().getCurFragment();
+        if (curFragment != null) {
+            curFragment.onActivityResult(requestCode, resultCode, data);
+        }
 
         // Any other request code goes to UMShareAPI so share callbacks still reach it.
         if (requestCode == mRequestCode) {

@@ -60,7 +60,7 @@ public class HzztGameCashHelper extends BaseHelper {
      * @param gameReward //游戏奖励
      */
     public void reportGameCashReward(String gameKey, String gameReward) {
-        cashGamePresenter.reportGameCashReward(gameKey, gameReward);
+        cashGamePresenter.reportGameCashReward(gameReward, gameKey);
     }
 
 }

@@ -92,7 +92,7 @@ public class HzztGameGoldHelper extends BaseHelper {
      * @param gameReward //游戏奖励
      */
     public void reportGameGoldReward(String gameKey, String gameReward) {
-        goldGamePresenter.reportGameGoldReward(gameKey, gameReward);
+        goldGamePresenter.reportGameGoldReward(gameReward, gameKey);
     }
 
     public void getGoldExchangeInfo() {

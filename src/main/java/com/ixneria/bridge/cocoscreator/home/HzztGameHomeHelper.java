@@ -3,6 +3,7 @@ package com.ixneria.bridge.cocoscreator.home;
 import com.ixneria.bridge.cocoscreator.utils.BaseHelper;
 import com.ixneria.bridge.cocoscreator.utils.Const;
 import com.ixneria.bridge.cocoscreator.utils.JSPluginUtil;
+import com.ixneria.core.utils.JsonUtils;
 import com.ixneria.task.sdk.IView.home.IHzztHomeView;
 import com.ixneria.task.sdk.entity.earn.GameAndTaskBean;
 import com.ixneria.task.sdk.entity.home.HzztEarnAndActInfo;
@@ -23,8 +24,7 @@ public class HzztGameHomeHelper extends BaseHelper {
         @Override
         public void marqueeInfos(HzztHomeMarqueeInfo info) {
             if (hasCallbackName(Const.HomeCallback.HomeCallbackSuccessKey)) {
-                // The marquee info is not passed on; the callback is called with no arguments.
-                JSPluginUtil.evalString(getCallbackName(Const.HomeCallback.HomeCallbackSuccessKey) + "();");
+                JSPluginUtil.evalString(getCallbackName(Const.HomeCallback.HomeCallbackSuccessKey) + "(" + JsonUtils.parseObj2Json(info) + ");");
             }
 
         }

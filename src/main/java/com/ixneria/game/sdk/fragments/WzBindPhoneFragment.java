@@ -12,7 +12,7 @@ import com.ixneria.game.sdk.R;
 import com.ixneria.game.sdk.base.WzBaseFragment;
 import com.ixneria.game.sdk.constants.FragmentId;
 import com.ixneria.game.sdk.manager.FragmentMgr;
-import com.ixneria.game.sdk.widget.WzToolBar;
+import com.ixneria.core.widget.HzztToolBar;
 import com.ixneria.task.sdk.IView.mine.IBindPhoneView;
 import com.ixneria.task.sdk.presenter.mine.HzztBindPhonePresenter;
 
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 public class WzBindPhoneFragment extends WzBaseFragment implements IBindPhoneView {
     private TextView mBindPhone, mTvSendSms;
     private EditText mEtSms, mEtPhone;
-    private WzToolBar mBindTitle;
+    private HzztToolBar mBindTitle;
     private HzztBindPhonePresenter mBindPhonePresenter;
     private boolean mIsSendSmsSuccess;
 
@@ -47,7 +47,7 @@ public class WzBindPhoneFragment extends WzBaseFragment implements IBindPhoneVie
         mEtSms = (EditText) findViewById(R.id.et_input_sms);
         mTvSendSms = (TextView) findViewById(R.id.tv_send_sms);
         mBindPhone = (TextView) findViewById(R.id.btn_bind_phone);
-        mBindTitle = (WzToolBar) findViewById(R.id.bind_title);
+        mBindTitle = (HzztToolBar) findViewById(R.id.bind_title);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class WzBindPhoneFragment extends WzBaseFragment implements IBindPhoneVie
     @Override
     protected void initListener() {
         super.initListener();
-        mBindTitle.setOnBackClickListener(new WzToolBar.OnBackClickListener() {
+        mBindTitle.setOnBackClickListener(new HzztToolBar.OnBackClickListener() {
             @Override
             public void onClick(ImageView v) {
                 FragmentMgr.getInstance().toLast();

@@ -27,7 +27,7 @@ import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.game.sdk.R;
 import com.ixneria.game.sdk.base.WzBaseFragment;
 import com.ixneria.game.sdk.manager.FragmentMgr;
-import com.ixneria.game.sdk.widget.WzToolBar;
+import com.ixneria.core.widget.HzztToolBar;
 import com.ixneria.task.sdk.IView.earn.ITaskDetailView;
 import com.ixneria.task.sdk.entity.earn.TaskDetailBean;
 import com.ixneria.task.sdk.presenter.earn.TaskDetailPresenter;
@@ -44,7 +44,7 @@ import java.util.Map;
 public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDetailView {
 
 
-    private WzToolBar mToolBar;
+    private HzztToolBar mToolBar;
     private HzztRecyclerView mRecyclerView;
     private ImageView mTaskDetailIcon;
     private TextView mTvTimeCount;
@@ -177,7 +177,7 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
     @Override
     protected void initListener() {
         super.initListener();
-        mToolBar.setOnBackClickListener(new WzToolBar.OnBackClickListener() {
+        mToolBar.setOnBackClickListener(new HzztToolBar.OnBackClickListener() {
             @Override
             public void onClick(ImageView view) {
                 FragmentMgr.getInstance().toLast();

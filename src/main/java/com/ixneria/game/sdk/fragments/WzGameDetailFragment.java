@@ -36,7 +36,7 @@ import com.ixneria.core.widget.HzztNoScrollViewPager;
 import com.ixneria.game.sdk.R;
 import com.ixneria.game.sdk.base.WzBaseFragment;
 import com.ixneria.game.sdk.manager.FragmentMgr;
-import com.ixneria.game.sdk.widget.WzToolBar;
+import com.ixneria.core.widget.HzztToolBar;
 import com.ixneria.task.sdk.IView.earn.IGameDetailView;
 import com.ixneria.task.sdk.entity.earn.AccountInfo;
 import com.ixneria.task.sdk.entity.earn.DeviceInfo;
@@ -86,7 +86,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
     private TextView mTvStartGame;
     private TextView mTvDownloadGame;
     private View mDeviceRegisterInfo;
-    private WzToolBar mToolBar;
+    private HzztToolBar mToolBar;
     private boolean mIsPullRefresh;
     private LinearLayout mLlGameHeader;
     private RelativeLayout mRlContent;
@@ -193,7 +193,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
     @Override
     protected void initListener() {
         super.initListener();
-        mToolBar.setOnBackClickListener(new WzToolBar.OnBackClickListener() {
+        mToolBar.setOnBackClickListener(new HzztToolBar.OnBackClickListener() {
             @Override
             public void onClick(ImageView iv) {
                 FragmentMgr.getInstance().toLast();
@@ -283,6 +283,8 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         if (TextUtils.isEmpty(downLoadPath)) {
             return;
         }
+        // onFragmentActivityResult installs from this path once "unknown sources" is granted (101).
+        setmStringApkPath(downLoadPath);
         // The task is tagged with the game id and retried once on failure. It is queued first and
         // only runs when start is called with the same listener.
         FileDownloader.getImpl().create(mDownloadUrl)
@@ -487,6 +489,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         }
         mGameErrorView.setVisibility(View.VISIBLE);
         mSwipeLayout.setVisibility(View.GONE);
+        mPresenter.recGameList(mTaskGameId);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class WzSignFragment
      */
     @Override
     public void gameTaskRewardSuccess() {
-        mPresenter.gameTaskGetReward("");
+        mPresenter.signDetailInfo();
     }
 
     /**
@@ -341,7 +341,7 @@ public class WzSignFragment
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 L.e("ScrollView==","scrollY="+scrollY);
-                if (scrollX == 0)
+                if (scrollY == 0)
                     mMarqueeView.startFlipping();
                 else
                     mMarqueeView.stopFlipping();

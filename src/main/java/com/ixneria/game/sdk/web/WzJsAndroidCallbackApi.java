@@ -19,7 +19,6 @@ import com.ixneria.core.http.HttpPareUtil;
 import com.ixneria.core.http.HttpResponse;
 import com.ixneria.core.utils.BindWechatUtil;
 import com.ixneria.core.utils.DeviceUtils;
-import com.ixneria.core.utils.HzztToastUtil;
 import com.ixneria.core.utils.ImeiUtil;
 import com.ixneria.core.utils.ToastUtil;
 import com.ixneria.game.sdk.constants.FragmentId;
@@ -72,7 +71,7 @@ public class WzJsAndroidCallbackApi{
         try {
             context.startActivity(qqIntent);
         } catch (Exception e) {
-            HzztToastUtil.showLong(context, "未安装手Q或安装的版本不支持");
+            ToastUtil.showLong(context, "未安装手Q或安装的版本不支持");
         }
     }
 
@@ -92,7 +91,7 @@ public class WzJsAndroidCallbackApi{
             context.startActivity(i);
         } catch (Exception e) {
             e.printStackTrace();
-            HzztToastUtil.showLong(context, "请检查是否安装QQ");
+            ToastUtil.showLong(context, "请检查是否安装QQ");
         }
 
     }
@@ -432,6 +431,7 @@ public class WzJsAndroidCallbackApi{
                     //草任务
                     Bundle bundle = new Bundle();
                     bundle.putString("taskFastId", taskId);
+                    bundle.putString("senseCode", senseCode);
                     FragmentMgr.getInstance().toFragment(FragmentId.FAST_TASK_DETAIL, bundle, ServiceId.TASK.getPosition());
 
                 } else if (TextUtils.equals("2", type)) {

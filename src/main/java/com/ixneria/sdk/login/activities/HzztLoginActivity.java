@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixneria.core.Constants;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.core.base.HzztBaseActivity;
 import com.ixneria.core.http.HzztHttpClient;
@@ -104,7 +105,9 @@ public class HzztLoginActivity extends HzztBaseActivity {
                 String[] permissions = new String[denied.size()];
                 for (int i = 0; i < denied.size(); i++)
                     permissions[i] = denied.get(i);
-                requestPermissions(permissions);
+                // 永久拒绝时不再申请（否则会无限循环），点击微信登录时引导去设置页
+                if (!quick)
+                    requestPermissions(permissions);
             }
         });
     }
@@ -218,8 +221,14 @@ public class HzztLoginActivity extends HzztBaseActivity {
      * 跳转到注册协议页面
      */
     public void goToUserAgreement() {
-        Intent intent = new Intent(this, HzztWebActivity.class);
-        startActivity(intent);
+        try {
+            Class<?> c = Class.forName("com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity");
+            Intent intent = new Intent(this, c);
+            intent.putExtra("url", Constants.UrlConstants.USER_PROTOCOL_URL);
+            startActivity(intent);
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -367,7 +376,7 @@ public class HzztLoginActivity extends HzztBaseActivity {
         ActivityUtils.removeActivity(this);
     }
 
-    long firstTime = System.currentTimeMillis();
+    long firstTime;
 
     @Override
     public void onBackPressed() {

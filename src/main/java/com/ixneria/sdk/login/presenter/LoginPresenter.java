@@ -1,6 +1,7 @@
 package com.ixneria.sdk.login.presenter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.ixneria.core.base.HzztBasePresenter;
 import com.ixneria.core.entity.ResultBean;
@@ -40,9 +41,9 @@ public class LoginPresenter extends HzztBasePresenter {
             public void onSuccess(ResultBean bean) {
                 super.onSuccess(bean);
                 L.e("LoginPresenter===", bean.toString());
-                // Code 0 counts as success only if the body parses to UserInfo; otherwise the
-                // server message goes to onFail.
-                if (bean.getCode() == 0) {
+                // No error flag counts as success only if the body parses to UserInfo; otherwise
+                // the server message goes to onFail.
+                if (!bean.getError()) {
                     UserInfo userInfo = bean.getJavaBean(UserInfo.class);
                     if (userInfo == null) {
                         httpResponse.onFail(bean.getMsg());
@@ -53,8 +54,8 @@ public class LoginPresenter extends HzztBasePresenter {
                 } else {
                     // For 200046 the caller gets the code as text instead of the message, so it
                     // can match on it.
-                    if (200046 == bean.getCode()) {
-                        httpResponse.onFail(String.valueOf(bean.getCode()));
+                    if (TextUtils.equals("200046", bean.getErrCode())) {
+                        httpResponse.onFail(bean.getErrCode());
                     } else {
                         httpResponse.onFail(bean.getMsg());
                     }
@@ -86,7 +87,7 @@ public class LoginPresenter extends HzztBasePresenter {
             public void onSuccess(ResultBean bean) {
                 super.onSuccess(bean);
                 L.e("LoginPresenter===", bean.toString());
-                bean.getCode();
+                bean.getErrCode();
             }
 
             @Override

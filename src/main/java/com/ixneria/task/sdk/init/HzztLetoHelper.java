@@ -97,7 +97,8 @@ public class HzztLetoHelper {
                                 EventBus.getDefault().post("update_gold_data");
 
                                 result.setCoin(coin);
-                                result.setErrCode(0);
+                                // 服务端拒绝（error）时告诉游戏失败
+                                result.setErrCode(error ? 1 : 0);
                                 request.notifyMintageResult(result);
                             }
 

@@ -159,5 +159,6 @@ public class LocationUtils {
     }
 
     private void startLocation(){
+        mLocationClient.startLocation();
     }
 }

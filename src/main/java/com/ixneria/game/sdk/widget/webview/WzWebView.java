@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 
 import com.ixneria.game.sdk.web.WzJsAndroidCallbackApi;
 import com.ixneria.game.sdk.web.WzX5JS;
+import com.ixneria.task.sdk.ui.widgets.webview.HzztWebView;
 import com.tencent.smtt.sdk.WebSettings;
-import com.tencent.smtt.sdk.WebView;
 
-public class WzWebView extends WebView {
+public class WzWebView extends HzztWebView {
     private Context mContext;
 
     public WzWebView(Context context) {

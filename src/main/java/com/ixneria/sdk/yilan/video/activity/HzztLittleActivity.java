@@ -80,6 +80,7 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yi_ui_little);
+        setStatusBar();
         // Views must exist before initData, and the presenter before getYIUIConfig.
         initView();
         mYiLanPresenter = new YiLanPresenter(this, this);
@@ -214,6 +215,7 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
     }
 
     private void pauseCountTime() {
+        if (mCountDownTimer == null) return;
         // The flag keeps repeated pause callbacks from pausing the ring twice.
         if (!isPauseCountTime) {
             isPauseCountTime = true;
@@ -227,6 +229,7 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
      * remaining time at the last tick, so a resume can give back up to one second.
      */
     public void resumeCountTime() {
+        if (mCountDownTimer == null) return;
         initCountDownTimer(mCurTime);
         mCountDownTimer.start();
         isPauseCountTime = false;
@@ -234,9 +237,11 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
     }
 
     /**
-     * Needs mCountDownTimer and millisInFuture, which setConfig sets on the first config reply.
+     * Needs mCountDownTimer and millisInFuture, which setConfig sets on the first config reply
+     * with gold; without them nothing is timed.
      */
     public void startCountTime() {
+        if (mCountDownTimer == null) return;
         mCountDownTimer.start();
         circleCountTimer.startCountDown(millisInFuture, countDownListener);
     }
@@ -409,12 +414,14 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
         if (mYiLanConfigInfo == null) {
             mIsCanClose = true;
             stopCountTime();
+            mCountDownTimer = null;
             showLittle();
             return;
         }
         if (mYiLanConfigInfo.getGold() == 0) {
             mTodayMaxGold = true;
             stopCountTime();
+            mCountDownTimer = null;
             showLittle();
             return;
         }

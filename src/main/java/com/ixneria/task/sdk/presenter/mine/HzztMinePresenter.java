@@ -98,6 +98,13 @@ public class HzztMinePresenter extends HzztBasePresenter {
         execute(getService(MineService.class).categoryList(HttpPareUtil.getHttpParams(null)), commonObserver);
     }
 
+    /**
+     * 按头部信息加载列表：这里同 categoryList()，WzMinePresenter 覆写为读取本地配置
+     */
+    public void categoryList(HzztMineHeaderInfo headerInfo) {
+        categoryList();
+    }
+
     public RVAdapter getTopAdapter(){
         RVAdapter<MineCategoryInfo.TopListBean> adapter = new RVAdapter<MineCategoryInfo.TopListBean>(R.layout.layout_mine_top_item) {
             @Override

@@ -121,8 +121,9 @@ public class HzztSearchTaskPresenter extends HzztBasePresenter {
             @Override
             public void onSuccess(ResultBean resultBean) {
                 L.e(TAG, "onSuccess: " + resultBean.toString());
-                // Uses the same acceptance and empty-result rules as searchTask, so both requests
-                // feed the one searchResult callback.
+                // Uses the same acceptance rules as searchTask and feeds the same searchResult
+                // callback. An empty recommendation list is not reported: searchResult(null) would
+                // ask for recommendations again, without end.
                 if (!resultBean.getError() && TextUtils.equals(resultBean.getErrCode(), "0000")) {
                     GameAndTaskBean gameAndTaskBean =
                             resultBean.getJavaBean(GameAndTaskBean.class);
@@ -130,9 +131,6 @@ public class HzztSearchTaskPresenter extends HzztBasePresenter {
                             gameAndTaskBean.getTaskList() != null &&
                             gameAndTaskBean.getTaskList().size() > 0) {
                         mISearchView.searchResult(gameAndTaskBean);
-                    } else {
-                        // 无数据
-                        mISearchView.searchResult(null);
                     }
                 } else {
                     mISearchView.onError(resultBean.getMsg());

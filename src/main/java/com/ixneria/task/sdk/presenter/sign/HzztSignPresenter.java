@@ -306,7 +306,7 @@ public class HzztSignPresenter extends HzztBasePresenter {
 
     /**
      * Status is checked before the key. "2" does nothing, "1" claims by rewardId, and any other
-     * status dispatches on the sub key. A null bean is ignored.
+     * status dispatches on the sub key. A null bean or sub key is ignored.
      */
     public void clickExtraList(HzztSignInfo.SignExtraListBean extraBean) {
         if(extraBean==null){
@@ -325,6 +325,9 @@ public class HzztSignPresenter extends HzztBasePresenter {
             return;
         }
         // 去完成
+        if (key == null) {
+            return;
+        }
         switch (key) {
             // 视频
             case "activity_sign_incentive_video":

@@ -41,6 +41,7 @@ import com.ixneria.task.sdk.entity.EventEarnTab;
 import com.ixneria.task.sdk.entity.EventMainTab;
 import com.ixneria.task.sdk.entity.home.HzztCurrentInfo;
 import com.ixneria.task.sdk.http.MainHomeService;
+import com.ixneria.task.sdk.init.HzztLetoHelper;
 import com.ixneria.task.sdk.presenter.home.HzztMainPresenter;
 import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.ixneria.task.sdk.ui.fragments.cash.HzztSignFragment;
@@ -150,6 +151,7 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
 
 
         presenter.attendLatestList();
+        bindPushId();
     }
 
     private void initView() {
@@ -445,6 +447,6 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
     }
 
     public void initMinGame() {
-
+        HzztLetoHelper.initMinGame();
     }
 }

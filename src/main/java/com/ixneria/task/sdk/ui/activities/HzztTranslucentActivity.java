@@ -39,6 +39,7 @@ public class HzztTranslucentActivity extends AppCompatActivity {
         if (mJpushMessageInfo == null) {
             return;
         }
+        postClickId();
         jumpPushMessage();
     }
 
@@ -51,11 +52,11 @@ public class HzztTranslucentActivity extends AppCompatActivity {
             // the main activity forward it to the earn tab.
             case "task_fast":
                 intent.setClass(this, HzztMainActivity.class);
-                intent.putExtra("eventMainTab", new EventMainTab(1, 1, "1"));
+                intent.putExtra("eventMainTab", new EventMainTab(1, 0, "1"));
                 break;
             case "task_game":
                 intent.setClass(this, HzztMainActivity.class);
-                intent.putExtra("eventMainTab", new EventMainTab(1, 0, "1"));
+                intent.putExtra("eventMainTab", new EventMainTab(1, 1, "1"));
                 break;
             case "task_gold":
                 intent.setClass(this, HzztMainActivity.class);

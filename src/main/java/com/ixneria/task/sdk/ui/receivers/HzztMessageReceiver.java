@@ -19,10 +19,10 @@ import com.bumptech.glide.request.FutureTarget;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.core.http.CommonObserver;
 import com.ixneria.core.utils.JsonUtils;
+import com.ixneria.core.utils.L;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.entity.JpushMessageInfo;
 import com.ixneria.task.sdk.ui.activities.HzztTranslucentActivity;
-import com.kwad.sdk.core.imageloader.utils.L;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -581,6 +581,7 @@ public class GameDetailActivity extends HzztBaseActivity implements IGameDetailV
 
         mGameErrorView.setVisibility(View.VISIBLE);
         mSwipeLayout.setVisibility(View.GONE);
+        mPresenter.recGameList(mTaskGameId);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class HzztBindPhoneActivity extends HzztBaseActivity implements IBindPhon
 
                 String sms = mEtSms.getText().toString();
                 if (TextUtils.isEmpty(sms)) {
-                    ToastUtil.showCenterToast(HzztBindPhoneActivity.this, "请输入短信验证吗！");
+                    ToastUtil.showCenterToast(HzztBindPhoneActivity.this, "请输入短信验证码！");
                     return;
                 }
                 // Reached only with a phone that passes StringUtils.isPhone and a non-empty code;

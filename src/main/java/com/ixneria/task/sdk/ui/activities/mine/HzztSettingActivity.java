@@ -11,7 +11,7 @@ import com.ixneria.core.http.HzztHttpClient;
 import com.ixneria.core.utils.ActivityUtils;
 import com.ixneria.core.utils.DeviceUtils;
 import com.ixneria.task.sdk.R;
-import com.ixneria.task.sdk.ui.activities.HzztBrowerActivity;
+import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 
 /**
  * Settings screen: version line, the two protocol pages and logout.
@@ -62,9 +62,9 @@ public class HzztSettingActivity extends HzztBaseActivity {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // Both protocol rows pass their page under the same "url" key to
-                // HzztBrowerActivity.
+                // TaskWebViewActivity.
                 bundle.putString("url","https://portal.example/wzpage/protocol/serviceProtocol.html");
-                startActivity(HzztBrowerActivity.class,bundle);
+                startActivity(TaskWebViewActivity.class,bundle);
             }
         });
 
@@ -73,7 +73,7 @@ public class HzztSettingActivity extends HzztBaseActivity {
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url","https://portal.example/wzpage/protocol/userProtocol.html");
-                startActivity(HzztBrowerActivity.class,bundle);
+                startActivity(TaskWebViewActivity.class,bundle);
             }
         });
 

@@ -100,8 +100,8 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
     private HzztSignInfo.SignTaskListBean mSignVideoTask,mSignTask;
 
     /**
-     * Set to true by the swipe gesture and never set back to false in this class. After the first
-     * swipe, every load result stops the refresh spinner instead of hiding the loading view.
+     * Set to true by the swipe gesture; the next load result stops the refresh spinner instead of
+     * hiding the loading view, and clears it.
      */
     private boolean mIsPullToRefresh;
 
@@ -242,6 +242,7 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
        // A load started by the swipe gesture ends the spinner; any other load ends the loading
        // view.
        if (mIsPullToRefresh){
+           mIsPullToRefresh = false;
            mRefreshLayout.setRefreshing(false);
        }else {
            hideLoading();

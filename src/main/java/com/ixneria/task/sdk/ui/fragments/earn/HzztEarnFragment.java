@@ -62,6 +62,7 @@ public class HzztEarnFragment extends HzztBaseFragment implements IEarnTypeSortV
         showLoading();
         // Default tabs appear straight away. Loading is hidden in earnSortSuccess or onError.
         earnDefaultSort();
+        mEarnTypePresenter.taskTypeSort();
     }
 
     private void earnDefaultSort() {

@@ -71,7 +71,7 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
 
         Bundle bundle2=getArguments();
         if(bundle2 != null){
-            mGameType = (TaskGameTypeBean.ListBean) bundle2.getSerializable("fastType");
+            mGameType = (TaskGameTypeBean.ListBean) bundle2.getSerializable("gameType");
         }
     }
 

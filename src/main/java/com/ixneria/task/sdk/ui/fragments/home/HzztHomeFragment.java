@@ -760,6 +760,9 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        disposeEarn();
+        disposeAct();
+        disposeRec();
     }
 
     /**

@@ -1,0 +1,183 @@
+package com.ixneria.game.sdk;
+
+import static com.ixneria.game.sdk.WzMainActivityTest.open;
+import static com.ixneria.game.sdk.WzMainActivityTest.page;
+import static com.ixneria.task.sdk.EarnViews.await;
+import static com.ixneria.task.sdk.EarnViews.click;
+import static com.ixneria.task.sdk.EarnViews.count;
+import static com.ixneria.task.sdk.EarnViews.shown;
+import static com.ixneria.task.sdk.EarnViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixneria.core.HzztSdkHelper;
+import com.ixneria.game.sdk.fragments.WzBindPhoneFragment;
+import com.ixneria.game.sdk.fragments.WzFastTaskDetailFragment;
+import com.ixneria.game.sdk.fragments.WzGameDetailFragment;
+import com.ixneria.game.sdk.fragments.WzMyTaskFragment;
+import com.ixneria.game.sdk.fragments.WzPersonalFragment;
+import com.ixneria.game.sdk.fragments.WzSignFragment;
+import com.ixneria.game.sdk.fragments.WzTaskFragment;
+import com.ixneria.game.sdk.manager.FragmentMgr;
+import com.ixneria.task.sdk.TestUi;
+import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
+import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
+import com.syrovia.xmhard.TestServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
+
+/** The overlay's pages against the server: task lists and details, my tasks, personal with bind phone, sign. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class WzPagesTest {
+    private ActivityController<WzMainActivity> mController;
+    private WzMainActivity mActivity;
+
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+    }
+
+    private void start(String pageTag) {
+        mController = open(pageTag);
+        mActivity = mController.get();
+    }
+
+    private static String textOf(View root, int id) {
+        return ((TextView) shown(root, id)).getText().toString();
+    }
+
+    @Test
+    public void gameFromTheTaskPageShowsDetailRecommendsOnFailureAndInstallsAfterTheGrant() throws Exception {
+        start("TASK");
+        click(page(WzTaskFragment.class), "消除大师");
+        View detail = page(WzGameDetailFragment.class);
+        assertTrue(await(() -> shown(detail, R.id.tv_game_status) != null && "我的信息".equals(textOf(detail, R.id.tv_game_status))));
+        assertNotNull(text(detail, "闯关奖励"));
+
+        // the download keeps its path, so the install goes on once "unknown sources" is granted (101)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shown(detail, R.id.tv_download).performClick();
+        File apk = new File(new GameDetailPresenter(mActivity, null).getDownLoadPath("201"));
+        assertTrue(apk.exists() || apk.createNewFile());
+        shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(true);
+        mActivity.onActivityResult(101, Activity.RESULT_OK, null);
+        Intent install = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // a device that can't take the task: reason and two recommended games
+        ((WzGameDetailFragment) FragmentMgr.getInstance().getCurFragment()).getDeviceInfoFail("该设备已参与过此任务");
+        assertTrue(await(() -> count(detail, R.id.iv_game_icon) == 2));
+        assertEquals("该设备已参与过此任务", textOf(detail, R.id.tv_reason));
+
+        shown(detail, R.id.iv_tool_bar_back).performClick();
+        page(WzTaskFragment.class);
+    }
+
+    @Test
+    public void fastTaskIsGrabbedGetsItsPickedImageAndIsSubmittedThenListedInMyTasks() throws Exception {
+        start("TASK");
+        View task = page(WzTaskFragment.class);
+        ((TabLayout) shown(task, R.id.tab_layout)).getTabAt(1).select();
+        click(task, "注册阅读器");
+        View detail = page(WzFastTaskDetailFragment.class);
+        TextView status = shown(detail, R.id.task_detail_btn_status);
+        assertTrue(await(() -> "立即抢占任务".equals(status.getText().toString())));
+        status.performClick();
+        assertTrue(await(() -> "提交任务".equals(status.getText().toString())));
+
+        // the picker answers the activity; the page that asked gets the image and uploads it
+        assertTrue(await(() -> shown(detail, R.id.iv_select_image) != null));
+        shown(detail, R.id.iv_select_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mActivity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File shot = new File(mActivity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(mActivity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertTrue(await(() -> shown(detail, R.id.iv_display_select_image) != null));
+        status.performClick();
+        assertTrue(await(() -> "待审核".equals(status.getText().toString())));
+
+        mActivity.findViewById(R.id.btn_my_task).performClick();
+        View myTasks = page(WzMyTaskFragment.class);
+        assertTrue(await(() -> text(myTasks, "注册阅读器") != null));
+    }
+
+    @Test
+    public void personalListsComeFromTheAssetAndPhoneBindingShowsThere() {
+        start("PERSONAL");
+        View personal = page(WzPersonalFragment.class);
+        assertTrue(await(() -> text(personal, "绑定手机") != null));
+        assertNotNull(text(personal, "常见问题"));
+        assertNull(text(personal, "我的师傅")); // no master: the row is dropped
+        assertEquals("ID:100001", ((TextView) mActivity.findViewById(R.id.user_id)).getText().toString());
+
+        click(personal, "绑定手机");
+        View bind = page(WzBindPhoneFragment.class);
+        ((EditText) shown(bind, R.id.et_input_phone)).setText("13800138000");
+        shown(bind, R.id.tv_send_sms).performClick();
+        assertTrue(await(() -> StubServer.smsCode("13800138000") != null));
+        ((EditText) shown(bind, R.id.et_input_sms)).setText(StubServer.smsCode("13800138000"));
+        shown(bind, R.id.btn_bind_phone).performClick();
+        page(WzPersonalFragment.class);
+        assertTrue(await(() -> text(personal, "138****8000") != null));
+    }
+
+    @Test
+    public void signPageSignsReloadsAfterATaskRewardAndStopsTheMarqueeWhenScrolled() {
+        TestUi.installWechat();
+        HzztSdkHelper.getInstance().setIsWechatAuth(1);
+        start("SIGN");
+        View sign = page(WzSignFragment.class);
+        assertTrue(await(() -> "0.30".equals(textOf(sign, R.id.tv_sign_status_value))));
+
+        shown(sign, R.id.tv_sign_status).performClick();
+        assertTrue(await(() -> TestUi.shownDialog(R.id.tv_sign_reward) != null));
+
+        StubServer.data().getAsJsonObject("sign").addProperty("redDesc", "再做一个任务领更多");
+        ((WzSignFragment) FragmentMgr.getInstance().getCurFragment()).gameTaskRewardSuccess();
+        assertTrue(await(() -> "再做一个任务领更多".equals(textOf(sign, R.id.tv_red_paper_desc))));
+
+        MarqueeView marquee = (MarqueeView) sign.findViewById(R.id.marqueeView);
+        NestedScrollView scroll = (NestedScrollView) sign.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, 50);
+        await(() -> true);
+        assertFalse(marquee.isFlipping());
+        scroll.scrollTo(0, 0);
+        assertTrue(await(marquee::isFlipping));
+    }
+}

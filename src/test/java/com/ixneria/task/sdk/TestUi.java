@@ -1,0 +1,80 @@
+package com.ixneria.task.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** Small helpers shared by the task screens' tests. */
+public final class TestUi {
+    private TestUi() {
+    }
+
+    /** Shows the fragment in a plain activity, as a host screen would. */
+    public static <F extends Fragment> F host(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Lets the list lay out its rows, then taps the row at that position. */
+    public static void clickItem(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The dialog on screen that holds a view with this id, or null. */
+    public static Dialog shownDialog(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** BindWechatUtil signs in only when WeChat is installed. */
+    public static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** Whether the stand-in server recorded a report (share, push click) containing the text. */
+    @SuppressWarnings("unchecked")
+    public static boolean reported(String text) {
+        try {
+            Field users = StubServer.class.getDeclaredField("sUsers");
+            users.setAccessible(true);
+            synchronized (StubServer.class) {
+                for (Object user : ((Map<String, ?>) users.get(null)).values()) {
+                    Field reports = user.getClass().getDeclaredField("reports");
+                    reports.setAccessible(true);
+                    for (String report : (List<String>) reports.get(user)) {
+                        if (report.contains(text)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,125 @@
+package com.ixneria.task.sdk.ui.activities.earn;
+
+import static com.ixneria.task.sdk.EarnViews.await;
+import static com.ixneria.task.sdk.EarnViews.idle;
+import static com.ixneria.task.sdk.EarnViews.shown;
+import static com.ixneria.task.sdk.EarnViews.text;
+import static com.ixneria.task.sdk.EarnViews.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixneria.task.sdk.R;
+import com.syrovia.xmhard.TestServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/** The fast task detail: load, grab, the step checks before submitting, image upload and the status button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FastTaskDetailActivityTest {
+    private ActivityController<FastTaskDetailActivity> mController;
+
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+    }
+
+    private FastTaskDetailActivity open(String taskFastId) {
+        Intent intent = new Intent().putExtra("taskFastId", taskFastId).putExtra("senseCode", "1");
+        mController = Robolectric.buildActivity(FastTaskDetailActivity.class, intent).setup();
+        return mController.get();
+    }
+
+    private static boolean button(Activity a, String label) {
+        TextView button = a.findViewById(R.id.task_detail_btn_status);
+        return await(() -> label.equals(button.getText().toString()));
+    }
+
+    @Test
+    public void grabThenSubmitAfterEveryStepIsDone() throws Exception {
+        FastTaskDetailActivity a = open("101");
+        View root = a.getWindow().getDecorView();
+        View status = a.findViewById(R.id.task_detail_btn_status);
+        assertTrue(button(a, "立即抢占任务"));
+        assertNotNull(text(root, "注册记账本"));
+        assertNotNull(text(root, "+1.50元"));
+        assertNotNull(text(root, "秒审"));
+        assertTrue(((TextView) a.findViewById(R.id.task_detail_notice)).getText().toString().contains("请使用未注册过的手机号"));
+
+        status.performClick();
+        assertTrue(button(a, "提交任务"));
+        assertTrue(a.findViewById(R.id.task_detail_count_desc).isShown());
+        status.performClick();
+        assertTrue(toasted("还有步骤未完成，请补全资料提交任务"));
+
+        // the image step: the system picker answers with a file, which is uploaded and shown
+        shown(root, R.id.iv_select_image).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File shot = new File(a.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertTrue(await(() -> shown(root, R.id.iv_display_select_image) != null));
+
+        // the text step asks for a phone number, so it must be one
+        EditText phone = shown(root, R.id.et_upload_text);
+        phone.setText("12345");
+        status.performClick();
+        assertTrue(toasted("请填写正确的手机号码！"));
+        phone.setText("13800138000");
+        status.performClick();
+        assertTrue(toasted("提交任务成功"));
+        assertTrue(button(a, "待审核"));
+        status.performClick();
+        assertTrue(toasted("正在审核中！请耐心等待审核结果。"));
+    }
+
+    @Test
+    public void stepsWaitForTheGrabAndAnExpiredGrabShowsExpired() {
+        StubServer.data().addProperty("fastTaskHours", -1);
+        FastTaskDetailActivity a = open("102");
+        View root = a.getWindow().getDecorView();
+        assertTrue(button(a, "立即抢占任务"));
+        shown(root, R.id.tv_save_image).performClick();
+        assertTrue(toasted("请先抢占任务！"));
+
+        a.findViewById(R.id.task_detail_btn_status).performClick();
+        assertTrue(button(a, "已失效"));
+    }
+
+    @Test
+    public void unknownTaskShowsTheServerMessage() {
+        open("999");
+        assertTrue(toasted("任务不存在"));
+    }
+}

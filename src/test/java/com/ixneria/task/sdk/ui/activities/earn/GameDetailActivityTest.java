@@ -1,0 +1,143 @@
+package com.ixneria.task.sdk.ui.activities.earn;
+
+import static com.ixneria.task.sdk.EarnViews.await;
+import static com.ixneria.task.sdk.EarnViews.click;
+import static com.ixneria.task.sdk.EarnViews.count;
+import static com.ixneria.task.sdk.EarnViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixneria.task.sdk.R;
+import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
+import com.syrovia.xmhard.TestServer;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The game detail: info and account, reward tabs, the failure view with its recommendations, download and install. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class GameDetailActivityTest {
+    private ActivityController<GameDetailActivity> mController;
+    private GameDetailActivity mActivity;
+    private View mRoot;
+
+    @Before
+    public void setUp() {
+        TestServer.reset();
+        Intent intent = new Intent().putExtra("taskGameId", "201").putExtra("senseCode", "1");
+        mController = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
+        mActivity = mController.get();
+        mRoot = mActivity.getWindow().getDecorView();
+        assertTrue(await(() -> "我的信息".equals(textOf(R.id.tv_game_status))));
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy();
+    }
+
+    private String textOf(int id) {
+        return ((TextView) mActivity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsGameAccountAndRewardTabsAndRanks() {
+        assertEquals("消除大师", textOf(R.id.tv_game_name));
+        assertEquals("+3.00元", textOf(R.id.tv_game_total_reward));
+        assertEquals("充值奖励按实际到账发放", textOf(R.id.tv_game_charge_reward));
+        assertNotNull(text(mRoot, "闯关奖励"));
+        // the device grid parsed from accountInfo: device id and user id
+        assertEquals(2, count(mActivity.findViewById(R.id.recycle_view_account_info), R.id.tv_value));
+
+        click(mRoot, "通关第5关");
+        Dialog ranks = ShadowDialog.getLatestDialog();
+        assertTrue(ranks.isShowing());
+        assertNotNull(text(ranks.getWindow().getDecorView(), "玩家A**"));
+    }
+
+    @Test
+    public void failureViewRecommendsGamesThatReloadInPlace() {
+        mActivity.getDeviceInfoFail("该设备已参与过此任务");
+        assertTrue(mActivity.findViewById(R.id.game_error_view).isShown());
+        assertEquals("该设备已参与过此任务", textOf(R.id.tv_reason));
+        assertFalse(mActivity.findViewById(R.id.tv_download).isEnabled());
+        // recommendations come from /api/task/game/rec/list: the other two games
+        View rec = mActivity.findViewById(R.id.rec_recycler_ver);
+        assertTrue(await(() -> count(rec, R.id.iv_game_icon) == 2));
+
+        click(rec, "仙侠传说");
+        assertTrue(await(() -> "仙侠传说".equals(textOf(R.id.tv_game_name))));
+        assertFalse(mActivity.findViewById(R.id.game_error_view).isShown());
+    }
+
+    @Test
+    public void downloadsToTheGamePathThenInstallsAfterUnknownSourcesAreAllowed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mActivity.findViewById(R.id.tv_download).performClick();
+        assertEquals("0%", textOf(R.id.tv_download));
+        assertTrue(mActivity.findViewById(R.id.pb_progressbar).isShown());
+
+        // the finished download is installed from <download dir>/<taskGameId>.apk
+        GameDetailPresenter presenter = new GameDetailPresenter(mActivity, mActivity);
+        File apk = new File(presenter.getDownLoadPath("201"));
+        assertEquals("201.apk", apk.getName());
+        assertTrue(apk.createNewFile());
+        ShadowPackageManager pm = shadowOf(mActivity.getPackageManager());
+        pm.setCanRequestPackageInstalls(false);
+        presenter.install(apk);
+        ShadowActivity.IntentForResult ask = shadowOf(mActivity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
+        assertEquals(101, ask.requestCode);
+        pm.setCanRequestPackageInstalls(true);
+        shadowOf(mActivity).receiveResult(ask.intent, Activity.RESULT_OK, null);
+        Intent install = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.syrovia.xmhard.taskGameFileProvider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void installedGameIsLaunched() {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.xiaochu";
+        ShadowPackageManager pm = shadowOf(mActivity.getPackageManager());
+        pm.installPackage(game);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = game.packageName;
+        launcher.activityInfo.name = "com.example.xiaochu.MainActivity";
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), launcher);
+
+        mActivity.findViewById(R.id.tv_download).performClick();
+        assertEquals(new ComponentName(game.packageName, "com.example.xiaochu.MainActivity"),
+                shadowOf(mActivity).getNextStartedActivity().getComponent());
+    }
+}
