@@ -570,7 +570,9 @@ public class StubServer {
         tasks.get(0).getAsJsonObject().addProperty("status", u.today().contains("sign_video") ? "1" : "0");
         tasks.get(1).getAsJsonObject().addProperty("status", u.today().contains("sign_task") ? "1" : "0");
         JsonArray signList = new JsonArray();
-        signList.add(obj("reward", money(u.signAmount), "title", "已领取"));
+        if (signed) {
+            signList.add(obj("reward", money(u.signAmount), "title", "已领取"));
+        }
         signList.add(obj("reward", rewards.get((signed ? next - 1 : next) % n), "title", signed ? "今日已签到" : "今日可领"));
         signList.add(obj("reward", rewards.get((signed ? next : next + 1) % n), "title", "明日可领"));
         return obj("messageList", sign.get("messageList"), "signDetailUrl", sign.get("detailUrl"),

@@ -3,7 +3,10 @@ package com.syrovia.xmhard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -19,12 +22,22 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server (once) and sets "hzzt.server"; returns the base URL. */
+    /**
+     * Starts the server (once) and sets "hzzt.server"; returns the base URL. Also forgets the
+     * FileProvider roots, which FileProvider keeps statically while each test has its own storage dir.
+     */
     public static synchronized String start() {
         if (sBase == null) {
             sBase = StubServer.start(0);
         }
         System.setProperty("hzzt.server", sBase);
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return sBase;
     }
 

@@ -1,7 +1,9 @@
 package com.ixneria.bridge.cocoscreator;
 
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixneria.game.sdk.WzMainActivity;
+import com.ixneria.game.sdk.manager.FragmentMgr;
+import com.ixneria.game.sdk.fragments.WzSignFragment;
 import com.syrovia.xmhard.TestServer;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -61,6 +66,9 @@ public class HzztJSBridgeTest {
         Intent intent = shadowOf(mGame).getNextStartedActivity();
         assertEquals(WzMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("SIGN", intent.getStringExtra("pageTag"));
+        ActivityController<WzMainActivity> page = Robolectric.buildActivity(WzMainActivity.class, intent).setup();
+        assertTrue(FragmentMgr.getInstance().getCurFragment() instanceof WzSignFragment);
+        page.destroy(); // FragmentMgr 是进程单例，销毁时清空
     }
 
     @Test
@@ -76,13 +84,14 @@ public class HzztJSBridgeTest {
 
     @Test
     public void gameCashRewardAddsTheAmountToTheBalance() {
+        // 新用户有 0.30 元、2000 金币 (stubserver/data.json)
         HzztCashJSBridge.setListener("{\"CashCallbackGameRewardKey\":\"onCash\",\"CashCallbackFailKey\":\"onCashFail\"}");
         HzztMineJSBridge.setListener("{\"MineCallbackSuccessKey\":\"onMine\"}");
 
         HzztCashJSBridge.reportGameCashReward("game_1", "0.6");
         assertEquals("onCash();", js("onCash"));
         HzztMineJSBridge.getMineInfo();
-        assertTrue(js("onMine(").contains("\"availableCash\":\"0.60\""));
+        assertThat(js("onMine("), containsString("\"availableCash\":\"0.90\""));
     }
 
     @Test
@@ -96,12 +105,12 @@ public class HzztJSBridgeTest {
         HzztGoldJSBridge.getGameGoldReward("game_1", "30");
         assertEquals("onGame();", js("onGame"));
         HzztGoldJSBridge.getGoldExchangeInfo();
-        assertTrue(js("onInfo(").contains("\"availableGold\":\"130\""));
+        assertThat(js("onInfo("), containsString("\"availableGold\":\"2130\""));
         HzztGoldJSBridge.goldExchange(100);
         assertEquals("onExchange(1.00);", js("onExchange"));
-        // 余额只剩 30 金币：服务端的拒绝原因传给游戏
-        HzztGoldJSBridge.goldExchange(100);
-        assertEquals("onGoldFail(\"金币不足，当前可兑换30金币\");", js("onGoldFail"));
+        // 超过余额：服务端的拒绝原因传给游戏
+        HzztGoldJSBridge.goldExchange(5000);
+        assertEquals("onGoldFail(\"金币不足，当前可兑换2030金币\");", js("onGoldFail"));
     }
 
     @Test
@@ -109,7 +118,7 @@ public class HzztJSBridgeTest {
         HzztHomeJSBridge.setListener("{\"HomeCallbackSuccessKey\":\"onMarquee\"}");
 
         HzztHomeJSBridge.getMarqueeMsg();
-        assertTrue(js("onMarquee(").contains("消除大师"));
+        assertThat(js("onMarquee("), containsString("消除大师"));
     }
 
     @Test
@@ -118,12 +127,13 @@ public class HzztJSBridgeTest {
                 + "\"SignCallbackGameRewardKey\":\"onSignGame\",\"SignCallbackFailKey\":\"onSignFail\"}");
 
         HzztSignJSBridge.getSignInfo();
-        assertTrue(js("onSign(").contains("\"signList\""));
+        assertThat(js("onSign("), containsString("\"signList\""));
         HzztSignJSBridge.getVideoReward();
         assertEquals("onSignVideo();", js("onSignVideo"));
         js("onSign("); // 领奖后重新拉取签到信息
         HzztSignJSBridge.getGameReward("sign_task");
         assertEquals("onSignGame();", js("onSignGame"));
+        js("onSign(");
         HzztSignJSBridge.getGameReward("sign_task");
         assertEquals("onSignFail(\"今日已领取\");", js("onSignFail"));
     }

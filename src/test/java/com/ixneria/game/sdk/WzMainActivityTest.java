@@ -5,8 +5,10 @@ import static com.ixneria.task.sdk.EarnViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +23,8 @@ import com.ixneria.game.sdk.fragments.WzTaskWebViewFragment;
 import com.ixneria.game.sdk.manager.FragmentMgr;
 import com.ixneria.task.sdk.TestUi;
 import com.syrovia.xmhard.TestServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,8 +61,11 @@ public class WzMainActivityTest {
 
     /** The page on top of FragmentMgr's stack, once it is of that type. */
     public static View page(Class<? extends Fragment> type) {
-        assertTrue(await(() -> type.isInstance(FragmentMgr.getInstance().getCurFragment())
-                && FragmentMgr.getInstance().getCurFragment().getUserVisibleHint()));
+        assertTrue(TestServer.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the pager's scroll to the page
+            return type.isInstance(FragmentMgr.getInstance().getCurFragment())
+                    && FragmentMgr.getInstance().getCurFragment().getUserVisibleHint();
+        }));
         return FragmentMgr.getInstance().getCurFragment().getView();
     }
 

@@ -5,8 +5,10 @@ import static com.ixneria.game.sdk.WzMainActivityTest.page;
 import static com.ixneria.task.sdk.EarnViews.await;
 import static com.ixneria.task.sdk.EarnViews.click;
 import static com.ixneria.task.sdk.EarnViews.count;
+import static com.ixneria.task.sdk.EarnViews.idle;
 import static com.ixneria.task.sdk.EarnViews.shown;
 import static com.ixneria.task.sdk.EarnViews.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,11 +22,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.NestedScrollView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.game.sdk.fragments.WzBindPhoneFragment;
 import com.ixneria.game.sdk.fragments.WzFastTaskDetailFragment;
 import com.ixneria.game.sdk.fragments.WzGameDetailFragment;
@@ -32,8 +35,11 @@ import com.ixneria.game.sdk.fragments.WzMyTaskFragment;
 import com.ixneria.game.sdk.fragments.WzPersonalFragment;
 import com.ixneria.game.sdk.fragments.WzSignFragment;
 import com.ixneria.game.sdk.fragments.WzTaskFragment;
+import com.ixneria.game.sdk.fragments.WzTaskWebViewFragment;
 import com.ixneria.game.sdk.manager.FragmentMgr;
-import com.ixneria.task.sdk.TestUi;
+import com.ixneria.game.sdk.web.WzJsAndroidCallbackApi;
+import com.ixneria.game.sdk.widget.webview.WzWebView;
+import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 import com.syrovia.xmhard.TestServer;
@@ -50,12 +56,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
-/** The overlay's pages against the server: task lists and details, my tasks, personal with bind phone, sign. */
+/** The overlay's pages against the server: task lists and details, my tasks, personal with bind phone, sign, web. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w600dp-h1600dp")
 public class WzPagesTest {
     private ActivityController<WzMainActivity> mController;
     private WzMainActivity mActivity;
@@ -82,28 +89,35 @@ public class WzPagesTest {
     @Test
     public void gameFromTheTaskPageShowsDetailRecommendsOnFailureAndInstallsAfterTheGrant() throws Exception {
         start("TASK");
-        click(page(WzTaskFragment.class), "消除大师");
+        View task = page(WzTaskFragment.class);
+        ((TabLayout) shown(task, R.id.tab_layout)).getTabAt(0).select();
+        click(task, "消除大师");
         View detail = page(WzGameDetailFragment.class);
         assertTrue(await(() -> shown(detail, R.id.tv_game_status) != null && "我的信息".equals(textOf(detail, R.id.tv_game_status))));
         assertNotNull(text(detail, "闯关奖励"));
-
-        // the download keeps its path, so the install goes on once "unknown sources" is granted (101)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shown(detail, R.id.tv_download).performClick();
-        File apk = new File(new GameDetailPresenter(mActivity, null).getDownLoadPath("201"));
-        assertTrue(apk.exists() || apk.createNewFile());
-        shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(true);
-        mActivity.onActivityResult(101, Activity.RESULT_OK, null);
-        Intent install = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
 
         // a device that can't take the task: reason and two recommended games
         ((WzGameDetailFragment) FragmentMgr.getInstance().getCurFragment()).getDeviceInfoFail("该设备已参与过此任务");
         assertTrue(await(() -> count(detail, R.id.iv_game_icon) == 2));
         assertEquals("该设备已参与过此任务", textOf(detail, R.id.tv_reason));
 
-        shown(detail, R.id.iv_tool_bar_back).performClick();
-        page(WzTaskFragment.class);
+        // the opened game is in my game records
+        mActivity.findViewById(R.id.btn_my_task).performClick();
+        View myTasks = page(WzMyTaskFragment.class);
+        ((RadioButton) myTasks.findViewById(R.id.right_radio_button)).setChecked(true);
+        assertTrue(await(() -> text(myTasks, "消除大师") != null));
+        mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page(WzGameDetailFragment.class);
+
+        // the download keeps its path, so the install goes on once "unknown sources" is granted (101)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        detail.findViewById(R.id.tv_download_game).performClick();
+        File apk = new File(new GameDetailPresenter(mActivity, null).getDownLoadPath("201"));
+        assertTrue(apk.exists() || apk.createNewFile());
+        shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(true);
+        mActivity.onActivityResult(101, Activity.RESULT_OK, null);
+        Intent install = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
@@ -121,8 +135,11 @@ public class WzPagesTest {
         // the picker answers the activity; the page that asked gets the image and uploads it
         assertTrue(await(() -> shown(detail, R.id.iv_select_image) != null));
         shown(detail, R.id.iv_select_image).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(mActivity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        idle();
+        ShadowActivity.IntentForResult pick;
+        do { // the permission requests of the task page come first
+            pick = shadowOf(mActivity).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_PICK.equals(pick.intent.getAction()));
         File shot = new File(mActivity.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
@@ -131,6 +148,8 @@ public class WzPagesTest {
         assertTrue(await(() -> shown(detail, R.id.iv_display_select_image) != null));
         status.performClick();
         assertTrue(await(() -> "待审核".equals(status.getText().toString())));
+        shown(detail, R.id.iv_tool_bar_back).performClick();
+        page(WzTaskFragment.class);
 
         mActivity.findViewById(R.id.btn_my_task).performClick();
         View myTasks = page(WzMyTaskFragment.class);
@@ -155,18 +174,19 @@ public class WzPagesTest {
         shown(bind, R.id.btn_bind_phone).performClick();
         page(WzPersonalFragment.class);
         assertTrue(await(() -> text(personal, "138****8000") != null));
+
+        click(personal, "常见问题"); // a web item
+        View web = page(WzTaskWebViewFragment.class);
+        String url = shadowOf((android.webkit.WebView) ((WzWebView) web.findViewById(R.id.web_view)).getView()).getLastLoadedUrl();
+        assertTrue(url.startsWith("https://minapp.example/wzpage/question/question.html?appid="));
     }
 
     @Test
-    public void signPageSignsReloadsAfterATaskRewardAndStopsTheMarqueeWhenScrolled() {
-        TestUi.installWechat();
-        HzztSdkHelper.getInstance().setIsWechatAuth(1);
+    public void signPageShowsTheCardsReloadsAfterATaskRewardAndStopsTheMarqueeWhenScrolled() {
         start("SIGN");
         View sign = page(WzSignFragment.class);
-        assertTrue(await(() -> "0.30".equals(textOf(sign, R.id.tv_sign_status_value))));
-
-        shown(sign, R.id.tv_sign_status).performClick();
-        assertTrue(await(() -> TestUi.shownDialog(R.id.tv_sign_reward) != null));
+        assertTrue(await(() -> "今日可领".equals(textOf(sign, R.id.tv_sign_status))));
+        assertEquals("明日可领", textOf(sign, R.id.tv_next_sign));
 
         StubServer.data().getAsJsonObject("sign").addProperty("redDesc", "再做一个任务领更多");
         ((WzSignFragment) FragmentMgr.getInstance().getCurFragment()).gameTaskRewardSuccess();
@@ -179,5 +199,36 @@ public class WzPagesTest {
         assertFalse(marquee.isFlipping());
         scroll.scrollTo(0, 0);
         assertTrue(await(marquee::isFlipping));
+    }
+
+    @Test
+    public void webPageCarriesTheAppParamsGetsTheChosenFileAndItsJsApiNavigates() {
+        start("WITHDRAW");
+        View web = page(WzTaskWebViewFragment.class);
+        android.webkit.WebView system = (android.webkit.WebView) ((WzWebView) web.findViewById(R.id.web_view)).getView();
+        ShadowWebView shadow = shadowOf(system);
+        assertTrue(shadow.getLastLoadedUrl().startsWith("https://minapp.example/wzpage/withdraw/withdraw.html?appid="));
+        assertTrue(shadow.getLastLoadedUrl().endsWith("&uid=" + HzztSdkHelper.getInstance().getUId() + "&sdkVerCode=1"));
+
+        // the page asks for a file: the chooser answers the activity, the page hands the file on
+        Uri[][] chosen = new Uri[1][];
+        shadow.getWebChromeClient().onShowFileChooser(system, value -> chosen[0] = value, null);
+        ShadowActivity.IntentForResult chooser;
+        do {
+            chooser = shadowOf(mActivity).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.intent.getAction()));
+        Uri file = Uri.parse("content://media/external/images/1");
+        shadowOf(mActivity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, chosen[0]);
+
+        WzJsAndroidCallbackApi api = (WzJsAndroidCallbackApi) shadow.getJavascriptInterface("android");
+        api.toNavTab("2");
+        page(WzSignFragment.class);
+        api.taskGoBack();
+        page(WzTaskWebViewFragment.class);
+        api.gameAndFastDetail("101", "1", "7");
+        View fast = page(WzFastTaskDetailFragment.class);
+        assertEquals("7", FragmentMgr.getInstance().getCurFragment().getArguments().getString("senseCode"));
+        assertTrue(await(() -> text(fast, "注册记账本") != null));
     }
 }

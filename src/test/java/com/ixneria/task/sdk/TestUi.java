@@ -13,10 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -56,24 +55,14 @@ public final class TestUi {
     }
 
     /** Whether the stand-in server recorded a report (share, push click) containing the text. */
-    @SuppressWarnings("unchecked")
     public static boolean reported(String text) {
-        try {
-            Field users = StubServer.class.getDeclaredField("sUsers");
-            users.setAccessible(true);
-            synchronized (StubServer.class) {
-                for (Object user : ((Map<String, ?>) users.get(null)).values()) {
-                    Field reports = user.getClass().getDeclaredField("reports");
-                    reports.setAccessible(true);
-                    for (String report : (List<String>) reports.get(user)) {
-                        if (report.contains(text)) {
-                            return true;
-                        }
-                    }
+        synchronized (StubServer.class) {
+            List<?> reports = (List<?>) ServerUser.get("reports");
+            for (Object report : reports == null ? Collections.emptyList() : reports) {
+                if (report.toString().contains(text)) {
+                    return true;
                 }
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         return false;
     }

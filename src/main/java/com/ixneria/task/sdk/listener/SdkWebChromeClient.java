@@ -11,10 +11,11 @@ import com.tencent.smtt.sdk.WebChromeClient;
  */
 public class SdkWebChromeClient extends WebChromeClient {
     public static final int FILE_CHOOSER_REQUEST_CODE = 0;
-    protected Activity mActivity;
 
+    /**
+     * @param activity 网页所在的页面（选择文件时由 openFileChooseProcess 传入）
+     */
     public SdkWebChromeClient(Activity activity) {
-        mActivity = activity;
     }
 
     public void openFileChooseProcess(Activity activity) {

@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.ixneria.core.Constants.SpConstants;
 import com.ixneria.core.http.HzztHttpClient;
+import com.ixneria.core.utils.SpUtil;
 import com.ixneria.task.sdk.R;
+import com.ixneria.task.sdk.Screens;
+import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
 import com.ixneria.task.sdk.ui.activities.mine.HzztSettingActivity;
 import com.ixneria.task.sdk.update.entity.VersionBean;
 import com.syrovia.xmhard.TestServer;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The version check: the server has 1.0.1 (code 2) for this 1.0.0 (code 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +36,14 @@ public class UpdateManagerUtilTest {
     @After
     public void tearDown() {
         HzztHttpClient.getInstance().setHaveNewVersion(false);
+        Screens.closeAll();
     }
 
     @Test
-    public void aNewVersionSetsTheFlagAndOffersTheUpdate() {
+    public void theMainScreenOfApp10003OffersTheNewVersion() {
         TestServer.reset();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new UpdateManagerUtil().checkVersion(activity);
+        SpUtil.saveToShared(RuntimeEnvironment.getApplication(), SpConstants.SP_NAME, SpConstants.TASK_APPID, "10003");
+        FragmentActivity activity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null));
         assertTrue(HzztHttpClient.getInstance().isHaveNewVersion());
 

@@ -50,6 +50,7 @@ import com.ixneria.task.sdk.ui.fragments.home.HzztHomeFragment;
 import com.ixneria.task.sdk.ui.fragments.invite.HzztInviteFragment;
 import com.ixneria.task.sdk.ui.fragments.mine.HzztMineFragment;
 import com.ixneria.task.sdk.ui.widgets.HzztLatestDialog;
+import com.ixneria.task.sdk.update.UpdateManagerUtil;
 import com.ixneria.task.sdk.utils.LocationUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
@@ -146,7 +147,7 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
     private void initData() {
         HzztMainPresenter presenter = new HzztMainPresenter(this, this);
         if (TextUtils.equals("10003", HzztSdkHelper.getInstance().getAppid())) {
-
+            new UpdateManagerUtil().checkVersion(this);
         }
 
 

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.ixneria.task.sdk.TestUi;
@@ -39,7 +40,7 @@ public class HzztMessageReceiverTest {
         TestServer.reset();
         NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         push("{\"yw_sdk\":\"0\",\"title\":\"别家的\"}");
-        await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(manager).size());
 
         push("{\"yw_sdk\":\"1\",\"messagePushId\":\"m7\",\"title\":\"新任务\",\"content\":\"快来赚钱\",\"operater\":\"task_fast\"}");

@@ -4,6 +4,7 @@ import static com.ixneria.task.sdk.EarnViews.await;
 import static com.ixneria.task.sdk.EarnViews.click;
 import static com.ixneria.task.sdk.EarnViews.count;
 import static com.ixneria.task.sdk.EarnViews.text;
+import static com.ixneria.task.sdk.EarnViews.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,7 +102,8 @@ public class GameDetailActivityTest {
     @Test
     public void downloadsToTheGamePathThenInstallsAfterUnknownSourcesAreAllowed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        mActivity.findViewById(R.id.tv_download).performClick();
+        // the account is registered, so the panel offers "重新下载", which switches to the progress
+        mActivity.findViewById(R.id.tv_download_game).performClick();
         assertEquals("0%", textOf(R.id.tv_download));
         assertTrue(mActivity.findViewById(R.id.pb_progressbar).isShown());
 
@@ -125,7 +127,9 @@ public class GameDetailActivityTest {
     }
 
     @Test
-    public void installedGameIsLaunched() {
+    public void startGameAsksForTheDownloadUntilTheGameIsInstalled() {
+        mActivity.findViewById(R.id.tv_start_game).performClick();
+        assertTrue(toasted("请下载安装"));
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.xiaochu";
         ShadowPackageManager pm = shadowOf(mActivity.getPackageManager());
@@ -136,7 +140,7 @@ public class GameDetailActivityTest {
         launcher.activityInfo.name = "com.example.xiaochu.MainActivity";
         pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), launcher);
 
-        mActivity.findViewById(R.id.tv_download).performClick();
+        mActivity.findViewById(R.id.tv_start_game).performClick();
         assertEquals(new ComponentName(game.packageName, "com.example.xiaochu.MainActivity"),
                 shadowOf(mActivity).getNextStartedActivity().getComponent());
     }

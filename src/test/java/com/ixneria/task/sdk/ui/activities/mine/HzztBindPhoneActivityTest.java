@@ -14,11 +14,13 @@ import com.ixneria.task.sdk.TestUi;
 import com.ixneria.task.sdk.ui.fragments.mine.HzztMineFragment;
 import com.syrovia.xmhard.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -27,12 +29,19 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HzztBindPhoneActivityTest {
     private static final String PHONE = "13800138000";
+    private ActivityController<HzztBindPhoneActivity> mController;
     private HzztBindPhoneActivity mActivity;
 
     @Before
     public void setUp() {
         TestServer.reset();
-        mActivity = Robolectric.buildActivity(HzztBindPhoneActivity.class).setup().get();
+        mController = Robolectric.buildActivity(HzztBindPhoneActivity.class).setup();
+        mActivity = mController.get();
+    }
+
+    @After
+    public void tearDown() {
+        mController.pause().stop().destroy(); // stops the resend countdown
     }
 
     @Test
@@ -78,7 +87,7 @@ public class HzztBindPhoneActivityTest {
         assertTrue(await(() -> mActivity.isFinishing()));
         assertTrue(await(() -> {
             RecyclerView.ViewHolder row = middle.findViewHolderForAdapterPosition(0);
-            return row != null && PHONE.equals(((TextView) row.itemView.findViewById(R.id.tv_desc)).getText().toString());
+            return row != null && "138****8000".equals(((TextView) row.itemView.findViewById(R.id.tv_desc)).getText().toString());
         }));
     }
 

@@ -2,8 +2,8 @@ package com.ixneria.task.sdk.ui.fragments.cash;
 
 import static com.syrovia.xmhard.TestServer.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +71,10 @@ public class HzztSignFragmentTest {
         assertTrue(await(() -> view(R.id.ll_already_sign).getVisibility() == View.VISIBLE));
         assertEquals("今日已签到", text(R.id.tv_sign_status).toString());
         assertEquals("0.30", text(R.id.tv_already_get_money).toString());
-        // three cards: a tap on the status sends nothing
+        // three cards: a tap on the status sends nothing (no loading dialog)
+        Dialog latest = ShadowDialog.getLatestDialog();
         view(R.id.tv_sign_status).performClick();
-        await(() -> false);
-        assertNotEquals("今日已签到，明天再来吧", ShadowToast.getTextOfLatestToast());
+        assertSame(latest, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -84,7 +84,9 @@ public class HzztSignFragmentTest {
                 == R.drawable.ic_sign_finish_bg));
 
         RecyclerView extras = list(R.id.extract_recycle_view);
-        TestUi.clickItem(extras, 0); // 看视频领现金: watch the video first
+        TestUi.clickItem(extras, 0); // 看视频领现金: the ad is still loading after the last one
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("暂无可用激励视频广告"));
+        TestUi.clickItem(extras, 0); // watch the video first
         assertTrue(await(() -> "可领取".contentEquals(actionOf(extras, 0))));
         TestUi.clickItem(extras, 0);
         assertTrue(await(() -> TestUi.shownDialog(R.id.tv_sign_extract_reward) != null));
@@ -104,7 +106,7 @@ public class HzztSignFragmentTest {
     }
 
     @Test
-    public void pullToRefreshLeavesLaterLoadsToHideTheLoadingDialog() throws Exception {
+    public void pullToRefreshReleasesLaterLoadsAndAnExtraWithoutKeyIsIgnored() throws Exception {
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.refresh_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

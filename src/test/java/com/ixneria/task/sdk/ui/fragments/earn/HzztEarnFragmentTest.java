@@ -145,7 +145,10 @@ public class HzztEarnFragmentTest {
     @Test
     public void appTaskListPagesUntilNoMore() throws Exception {
         StubServer.data().addProperty("pageSize", 2);
-        Fragment list = page(page(openEarn(0)));
+        Fragment types = page(openEarn(0));
+        ViewPager pages = types.getView().findViewById(R.id.scroll_view);
+        assertTrue(await(() -> pages.getAdapter() != null));
+        Fragment list = page(types);
         assertTrue(await(() -> rows(list) == 2));
         HzztRecyclerView rv = list.getView().findViewById(R.id.recycle_view);
         Field field = HzztRecyclerView.class.getDeclaredField("mListener");

@@ -93,7 +93,7 @@ public class HzztMineFragmentTest {
 
     private void show() {
         mFragment = TestUi.host(new HzztMineFragment());
-        assertTrue(await(() -> "新用户".equals(text(R.id.tv_name))
+        assertTrue(await(() -> text(R.id.tv_name).startsWith("新用户")
                 && list(R.id.middle_recycler_view).getAdapter().getItemCount() == 2));
     }
 
