@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.core.utils.AesUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,8 +41,6 @@ import java.util.Random;
 import java.util.Set;
 
 public class StubServer {
-    /** Same key as HzztSdkHelper.getAseKey(): the main API's "data" field. */
-    private static final String AES_KEY = "YOUR_AES_KEY";
     /** Paths of the task API (HzztYwHttpClient): answered as YwResultBean. */
     private static final Set<String> YW = new HashSet<>(Arrays.asList("/api/external/task/game/info",
             "/api/task/game/account", "/api/member/upload/file", "/api/task/fast/grapTask",
@@ -71,11 +70,6 @@ public class StubServer {
         sBase = "http://127.0.0.1:" + sServer.getAddress().getPort() + "/";
         reset();
         return sBase;
-    }
-
-    public static synchronized void stop() {
-        if (sServer != null) sServer.stop(0);
-        sServer = null;
     }
 
     /** Drops all users, codes and uploads and re-reads data.json. */
@@ -121,7 +115,7 @@ public class StubServer {
                     answer = null;
                 } else {
                     Req r = yw ? ywRequest(ex, body) : mainRequest(body);
-                    JsonElement payload = route(path.startsWith("/") ? path : "/" + path, r);
+                    JsonElement payload = route(path, r);
                     answer = answer(yw, "0", r.msg, payload);
                     out = null;
                 }
@@ -160,11 +154,11 @@ public class StubServer {
         return o;
     }
 
-    /** Main API: a JSON map of common params plus "data" = AES(JSON, AES_KEY); LoginService sends a raw map. */
+    /** Main API: a JSON map of common params plus "data" = AES(JSON, the app's AES key); LoginService sends a raw map. */
     private static Req mainRequest(byte[] body) {
         JsonObject p = parseObject(new String(body, StandardCharsets.UTF_8));
         if (p.has("data")) {
-            JsonObject plain = parseObject(AesUtils.decrypt(p.remove("data").getAsString(), AES_KEY));
+            JsonObject plain = parseObject(AesUtils.decrypt(p.remove("data").getAsString(), HzztSdkHelper.getInstance().getAseKey()));
             for (Map.Entry<String, JsonElement> e : plain.entrySet()) p.add(e.getKey(), e.getValue());
         }
         String id = p.has("deviceId") ? p.get("deviceId").getAsString()

@@ -1,10 +1,11 @@
-// Stand-in for Umeng share's sign-in API (not served by any registry): every platform counts as installed, and a
-// sign-in answers, on the main thread, with a local user whose ids are derived from the device id.
+// Stand-in for Umeng share's sign-in API (not served by any registry): isInstall asks the device for the platform's
+// app; a sign-in answers, on the main thread, with a local user whose ids are derived from the device id.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,7 +51,13 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return true;
+        String app = platform.name().startsWith("WEIXIN") ? "com.tencent.mm" : "com.tencent.mobileqq";
+        try {
+            activity.getPackageManager().getPackageInfo(app, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -14,7 +14,9 @@ import com.raltedor.sdk.merge.Provider;
 import com.raltedor.sdk.merge.adapter.RewardAdapter;
 import com.raltedor.sdk.merge.base.BaseAd;
 import com.raltedor.sdk.merge.enumm.AdType;
+import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MergeAdTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
 
     @Test
     public void rewardAdaptersLoadFromAdJsonAndRewardAShownAd() {

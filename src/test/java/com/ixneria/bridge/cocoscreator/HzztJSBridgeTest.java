@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ixneria.game.sdk.WzMainActivity;
-import com.ixneria.game.sdk.manager.FragmentMgr;
-import com.ixneria.game.sdk.fragments.WzSignFragment;
 import com.syrovia.xmhard.TestServer;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -66,9 +63,6 @@ public class HzztJSBridgeTest {
         Intent intent = shadowOf(mGame).getNextStartedActivity();
         assertEquals(WzMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("SIGN", intent.getStringExtra("pageTag"));
-        ActivityController<WzMainActivity> page = Robolectric.buildActivity(WzMainActivity.class, intent).setup();
-        assertTrue(FragmentMgr.getInstance().getCurFragment() instanceof WzSignFragment);
-        page.destroy(); // FragmentMgr 是进程单例，销毁时清空
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.ixneria.game.sdk.fragments.WzSignFragment;
 import com.ixneria.game.sdk.fragments.WzTaskFragment;
 import com.ixneria.game.sdk.fragments.WzTaskWebViewFragment;
 import com.ixneria.game.sdk.manager.FragmentMgr;
+import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.TestUi;
 import com.syrovia.xmhard.TestServer;
 
@@ -40,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WzMainActivityTest {
-    private ActivityController<WzMainActivity> mController;
     private WzMainActivity mActivity;
 
     @Before
@@ -50,13 +50,13 @@ public class WzMainActivityTest {
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        Screens.closeAll();
     }
 
     /** Starts the overlay as ThirdPartyActivity or the game bridge does. */
     public static ActivityController<WzMainActivity> open(String pageTag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WzMainActivity.class).putExtra("pageTag", pageTag);
-        return Robolectric.buildActivity(WzMainActivity.class, intent).setup();
+        return Screens.open(Robolectric.buildActivity(WzMainActivity.class, intent));
     }
 
     /** The page on top of FragmentMgr's stack, once it is of that type. */
@@ -70,8 +70,7 @@ public class WzMainActivityTest {
     }
 
     private WzMainActivity start(String pageTag) {
-        mController = open(pageTag);
-        return mActivity = mController.get();
+        return mActivity = open(pageTag).get();
     }
 
     private boolean shows(int imageId, int drawableId) {

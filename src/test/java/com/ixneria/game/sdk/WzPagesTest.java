@@ -8,6 +8,7 @@ import static com.ixneria.task.sdk.EarnViews.count;
 import static com.ixneria.task.sdk.EarnViews.idle;
 import static com.ixneria.task.sdk.EarnViews.shown;
 import static com.ixneria.task.sdk.EarnViews.text;
+import static com.ixneria.task.sdk.EarnViews.textOf;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ import com.ixneria.game.sdk.manager.FragmentMgr;
 import com.ixneria.game.sdk.web.WzJsAndroidCallbackApi;
 import com.ixneria.game.sdk.widget.webview.WzWebView;
 import com.ixneria.core.HzztSdkHelper;
+import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 import com.syrovia.xmhard.TestServer;
@@ -53,7 +55,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
@@ -64,7 +65,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w600dp-h1600dp")
 public class WzPagesTest {
-    private ActivityController<WzMainActivity> mController;
     private WzMainActivity mActivity;
 
     @Before
@@ -74,16 +74,11 @@ public class WzPagesTest {
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        Screens.closeAll();
     }
 
     private void start(String pageTag) {
-        mController = open(pageTag);
-        mActivity = mController.get();
-    }
-
-    private static String textOf(View root, int id) {
-        return ((TextView) shown(root, id)).getText().toString();
+        mActivity = open(pageTag).get();
     }
 
     @Test
@@ -93,7 +88,7 @@ public class WzPagesTest {
         ((TabLayout) shown(task, R.id.tab_layout)).getTabAt(0).select();
         click(task, "消除大师");
         View detail = page(WzGameDetailFragment.class);
-        assertTrue(await(() -> shown(detail, R.id.tv_game_status) != null && "我的信息".equals(textOf(detail, R.id.tv_game_status))));
+        assertTrue(await(() -> "我的信息".equals(textOf(detail, R.id.tv_game_status))));
         assertNotNull(text(detail, "闯关奖励"));
 
         // a device that can't take the task: reason and two recommended games

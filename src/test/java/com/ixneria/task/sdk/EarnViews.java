@@ -32,6 +32,12 @@ public final class EarnViews {
         return null;
     }
 
+    /** The text of the first shown view with this id under root, or null. */
+    public static String textOf(View root, int id) {
+        TextView v = shown(root, id);
+        return v == null ? null : v.getText().toString();
+    }
+
     /** How many shown views with this id are under root. */
     public static int count(View root, int id) {
         int n = root.getId() == id && root.isShown() ? 1 : 0;

@@ -9,7 +9,9 @@ import android.content.Intent;
 import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
 import com.ixneria.task.sdk.ui.activities.HzztSignActivity;
 import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
+import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The SDK's public openers, as a host app calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class HzztOpenTaskUtilTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
 
     @Test
     public void openersStartTheirScreens() {

@@ -2,5 +2,5 @@
 package com.raltedor.sdk.merge.enumm;
 
 public enum AdType {
-    SPLASH, BANNER, NATIVE, REWARD_VIDEO, FULL_SCREEN_VIDEO, NATIVE_EXPRESS
+    SPLASH, REWARD_VIDEO, FULL_SCREEN_VIDEO, NATIVE_EXPRESS
 }

@@ -58,7 +58,7 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
 
         Bundle bundle1 = getArguments();
         if (bundle1 != null){
-            mGameType = (TaskGameTypeBean.ListBean) bundle1.getSerializable("fastType");
+            mGameType = (TaskGameTypeBean.ListBean) bundle1.getSerializable("gameType");
         }
     }
 

@@ -28,6 +28,7 @@ import com.ixneria.sdk.login.R;
 import com.ixneria.sdk.login.entity.UserInfo;
 import com.ixneria.core.http.HttpResponse;
 import com.ixneria.sdk.login.presenter.LoginPresenter;
+import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
@@ -221,14 +222,9 @@ public class HzztLoginActivity extends HzztBaseActivity {
      * 跳转到注册协议页面
      */
     public void goToUserAgreement() {
-        try {
-            Class<?> c = Class.forName("com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity");
-            Intent intent = new Intent(this, c);
-            intent.putExtra("url", Constants.UrlConstants.USER_PROTOCOL_URL);
-            startActivity(intent);
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        Intent intent = new Intent(this, TaskWebViewActivity.class);
+        intent.putExtra("url", Constants.UrlConstants.USER_PROTOCOL_URL);
+        startActivity(intent);
     }
 
     /**
@@ -376,7 +372,7 @@ public class HzztLoginActivity extends HzztBaseActivity {
         ActivityUtils.removeActivity(this);
     }
 
-    long firstTime;
+    long firstTime = System.currentTimeMillis();
 
     @Override
     public void onBackPressed() {

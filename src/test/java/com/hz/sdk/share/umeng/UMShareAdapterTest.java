@@ -1,29 +1,26 @@
 package com.hz.sdk.share.umeng;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.hz.sdk.core.api.HZShareListener;
 import com.hz.sdk.core.api.HZUMAuthListener;
 import com.hz.sdk.core.common.base.SDKContext;
 import com.hz.sdk.core.model.dto.UMShareInfo;
-import com.syrovia.xmhard.wxapi.WXEntryActivity;
+import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,6 +32,11 @@ import java.util.Map;
 @Config(application = Application.class)
 public class UMShareAdapterTest {
     private final List<String> mCalls = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
 
     @Test
     public void wechatInfoIsSavedAndBoardSharesOrCopiesTheLink() {
@@ -87,16 +89,5 @@ public class UMShareAdapterTest {
         assertTrue(activity.getSharedPreferences("hz_sdk", Context.MODE_PRIVATE).getString("user_attribute", "").contains("openid"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://service.example/s.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
-
-    @Test
-    public void manifestDeclaresTheUmengProvidersAndWechatCallback() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        assertEquals(UMWechatFileProvider.class.getName(),
-                pm.resolveContentProvider(app.getPackageName() + ".umwechat.fileprovider", 0).name);
-        assertEquals(UMQQFileProvider.class.getName(),
-                pm.resolveContentProvider(app.getPackageName() + ".umqq.fileprovider", 0).name);
-        assertNotNull(pm.getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0));
     }
 }

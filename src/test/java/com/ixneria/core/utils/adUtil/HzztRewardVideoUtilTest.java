@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ixneria.core.listener.HzztVideoRewardListener;
+import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HzztRewardVideoUtilTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
 
     @Test
     public void shownAdReportsRewardThenCloseAndAnUnreadyAdAsksToWait() {

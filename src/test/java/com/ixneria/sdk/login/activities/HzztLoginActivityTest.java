@@ -86,6 +86,7 @@ public class HzztLoginActivityTest {
     @Test
     public void secondBackExits() {
         HzztLoginActivity activity = launchWithPermissions();
+        activity.firstTime -= 3000; // opened 3 s ago (a back within 2 s of opening exits at once)
         activity.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

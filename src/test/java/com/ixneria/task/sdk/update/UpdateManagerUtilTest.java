@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.update;
 
+import static com.ixneria.task.sdk.EarnViews.textOf;
 import static com.syrovia.xmhard.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.ixneria.task.sdk.update.entity.VersionBean;
 import com.syrovia.xmhard.TestServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerUtilTest {
 
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
     @After
     public void tearDown() {
         HzztHttpClient.getInstance().setHaveNewVersion(false);
@@ -41,7 +48,6 @@ public class UpdateManagerUtilTest {
 
     @Test
     public void theMainScreenOfApp10003OffersTheNewVersion() {
-        TestServer.reset();
         SpUtil.saveToShared(RuntimeEnvironment.getApplication(), SpConstants.SP_NAME, SpConstants.TASK_APPID, "10003");
         FragmentActivity activity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null));
@@ -49,9 +55,9 @@ public class UpdateManagerUtilTest {
 
         CheckVersionDialogFragment dialog = (CheckVersionDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         View view = dialog.getView();
-        assertEquals("V1.0.0-V1.0.1", text(view, R.id.tv_update_title));
-        assertTrue(text(view, R.id.tv_update_content).startsWith("1. 新增签到奖励"));
-        assertEquals("暂不更新", text(view, R.id.tv_left_gray));
+        assertEquals("V1.0.0-V1.0.1", textOf(view, R.id.tv_update_title));
+        assertTrue(textOf(view, R.id.tv_update_content).startsWith("1. 新增签到奖励"));
+        assertEquals("暂不更新", textOf(view, R.id.tv_left_gray));
         view.findViewById(R.id.tv_left_gray).performClick();
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") == null));
 
@@ -69,12 +75,8 @@ public class UpdateManagerUtilTest {
         CheckVersionDialogFragment.newInstance(bundle).show(activity.getSupportFragmentManager(), "dialog");
         shadowOf(Looper.getMainLooper()).idle();
         View view = ((CheckVersionDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
-        assertEquals("退出应用", text(view, R.id.tv_left_gray));
+        assertEquals("退出应用", textOf(view, R.id.tv_left_gray));
         view.findViewById(R.id.tv_left_gray).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

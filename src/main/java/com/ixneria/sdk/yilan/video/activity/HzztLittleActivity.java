@@ -229,7 +229,6 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
      * remaining time at the last tick, so a resume can give back up to one second.
      */
     public void resumeCountTime() {
-        if (mCountDownTimer == null) return;
         initCountDownTimer(mCurTime);
         mCountDownTimer.start();
         isPauseCountTime = false;
@@ -414,14 +413,12 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
         if (mYiLanConfigInfo == null) {
             mIsCanClose = true;
             stopCountTime();
-            mCountDownTimer = null;
             showLittle();
             return;
         }
         if (mYiLanConfigInfo.getGold() == 0) {
             mTodayMaxGold = true;
             stopCountTime();
-            mCountDownTimer = null;
             showLittle();
             return;
         }

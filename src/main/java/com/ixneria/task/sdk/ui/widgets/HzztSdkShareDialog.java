@@ -207,8 +207,8 @@ public class HzztSdkShareDialog extends Dialog {
     }
 
     /**
-     * Every outcome closes the dialog if it is still showing. Success reports the channel; only
-     * cancel shows a toast, and that toast uses the application context.
+     * Every outcome closes the dialog if it is still showing. Only cancel shows a toast, and that
+     * toast uses the application context.
      */
     private UMShareListener mUMShareListener = new UMShareListener() {
         @Override

@@ -24,6 +24,7 @@ import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 public class HzztMessageReceiverTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
     @Test
     public void customMessagePostsANotificationWhoseTapRoutesAndIsReported() {
-        TestServer.reset();
         NotificationManager manager = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
         push("{\"yw_sdk\":\"0\",\"title\":\"别家的\"}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,9 +64,7 @@ public class HzztMessageReceiverTest {
 
     @Test
     public void trampolineRoutesByOperater() {
-        TestServer.start();
-        // earn sub-tabs: 0 app (fast), 1 game, 2 gold
-        assertEquals(0, route("task_fast").getSubIndex());
+        // earn sub-tabs: 1 game, 2 gold (0 app: the tap above)
         assertEquals(1, route("task_game").getSubIndex());
         assertEquals(2, route("task_gold").getSubIndex());
         Intent fast = open("{\"operater\":\"task_fast_detail\",\"taskId\":\"101\",\"senseCode\":\"s\"}");

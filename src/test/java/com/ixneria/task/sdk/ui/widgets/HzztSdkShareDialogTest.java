@@ -15,6 +15,7 @@ import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.TestUi;
 import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HzztSdkShareDialogTest {
 
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
     @Test
     public void linkShareIsReportedAndCopyPutsTheLinkOnTheClipboard() {
-        TestServer.reset();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         HzztSdkShareDialog dialog = open(activity);

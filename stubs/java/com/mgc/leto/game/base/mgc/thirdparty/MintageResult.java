@@ -2,19 +2,13 @@
 package com.mgc.leto.game.base.mgc.thirdparty;
 
 public class MintageResult {
-    private int mCoin;
     private int mErrCode;
 
     public void setCoin(int coin) {
-        mCoin = coin;
     }
 
     public void setErrCode(int errCode) {
         mErrCode = errCode;
-    }
-
-    public int getCoin() {
-        return mCoin;
     }
 
     public int getErrCode() {

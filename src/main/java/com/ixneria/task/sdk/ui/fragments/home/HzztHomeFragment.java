@@ -760,9 +760,6 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        disposeEarn();
-        disposeAct();
-        disposeRec();
     }
 
     /**

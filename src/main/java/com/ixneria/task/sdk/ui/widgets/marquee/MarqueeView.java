@@ -18,10 +18,6 @@ public class MarqueeView extends ViewFlipper {
     private MarqueeFactory mMarqueeFactory;
     private OnItemClickListener mOnItemClickListener;
 
-    public MarqueeView(Context context) {
-        this(context, null);
-    }
-
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);

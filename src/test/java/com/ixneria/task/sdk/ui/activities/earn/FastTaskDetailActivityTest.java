@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixneria.task.sdk.R;
+import com.ixneria.task.sdk.Screens;
 import com.syrovia.xmhard.TestServer;
 
 import java.io.File;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -39,7 +39,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FastTaskDetailActivityTest {
-    private ActivityController<FastTaskDetailActivity> mController;
 
     @Before
     public void setUp() {
@@ -48,13 +47,12 @@ public class FastTaskDetailActivityTest {
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        Screens.closeAll();
     }
 
     private FastTaskDetailActivity open(String taskFastId) {
         Intent intent = new Intent().putExtra("taskFastId", taskFastId).putExtra("senseCode", "1");
-        mController = Robolectric.buildActivity(FastTaskDetailActivity.class, intent).setup();
-        return mController.get();
+        return Screens.open(Robolectric.buildActivity(FastTaskDetailActivity.class, intent)).get();
     }
 
     private static boolean button(Activity a, String label) {

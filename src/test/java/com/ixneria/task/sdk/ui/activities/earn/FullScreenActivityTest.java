@@ -10,11 +10,13 @@ import android.graphics.Color;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.ui.widgets.HzztPhotoView;
+import com.syrovia.xmhard.TestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreenActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
 
     @After
     public void tearDown() {

@@ -4,6 +4,7 @@ import static com.ixneria.task.sdk.EarnViews.await;
 import static com.ixneria.task.sdk.EarnViews.click;
 import static com.ixneria.task.sdk.EarnViews.count;
 import static com.ixneria.task.sdk.EarnViews.text;
+import static com.ixneria.task.sdk.EarnViews.textOf;
 import static com.ixneria.task.sdk.EarnViews.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,9 +22,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixneria.task.sdk.R;
+import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
 import com.syrovia.xmhard.TestServer;
 
@@ -36,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class GameDetailActivityTest {
-    private ActivityController<GameDetailActivity> mController;
     private GameDetailActivity mActivity;
     private View mRoot;
 
@@ -54,26 +53,21 @@ public class GameDetailActivityTest {
     public void setUp() {
         TestServer.reset();
         Intent intent = new Intent().putExtra("taskGameId", "201").putExtra("senseCode", "1");
-        mController = Robolectric.buildActivity(GameDetailActivity.class, intent).setup();
-        mActivity = mController.get();
+        mActivity = Screens.open(Robolectric.buildActivity(GameDetailActivity.class, intent)).get();
         mRoot = mActivity.getWindow().getDecorView();
-        assertTrue(await(() -> "我的信息".equals(textOf(R.id.tv_game_status))));
+        assertTrue(await(() -> "我的信息".equals(textOf(mRoot, R.id.tv_game_status))));
     }
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
-    }
-
-    private String textOf(int id) {
-        return ((TextView) mActivity.findViewById(id)).getText().toString();
+        Screens.closeAll();
     }
 
     @Test
     public void showsGameAccountAndRewardTabsAndRanks() {
-        assertEquals("消除大师", textOf(R.id.tv_game_name));
-        assertEquals("+3.00元", textOf(R.id.tv_game_total_reward));
-        assertEquals("充值奖励按实际到账发放", textOf(R.id.tv_game_charge_reward));
+        assertEquals("消除大师", textOf(mRoot, R.id.tv_game_name));
+        assertEquals("+3.00元", textOf(mRoot, R.id.tv_game_total_reward));
+        assertEquals("充值奖励按实际到账发放", textOf(mRoot, R.id.tv_game_charge_reward));
         assertNotNull(text(mRoot, "闯关奖励"));
         // the device grid parsed from accountInfo: device id and user id
         assertEquals(2, count(mActivity.findViewById(R.id.recycle_view_account_info), R.id.tv_value));
@@ -88,14 +82,14 @@ public class GameDetailActivityTest {
     public void failureViewRecommendsGamesThatReloadInPlace() {
         mActivity.getDeviceInfoFail("该设备已参与过此任务");
         assertTrue(mActivity.findViewById(R.id.game_error_view).isShown());
-        assertEquals("该设备已参与过此任务", textOf(R.id.tv_reason));
+        assertEquals("该设备已参与过此任务", textOf(mRoot, R.id.tv_reason));
         assertFalse(mActivity.findViewById(R.id.tv_download).isEnabled());
         // recommendations come from /api/task/game/rec/list: the other two games
         View rec = mActivity.findViewById(R.id.rec_recycler_ver);
         assertTrue(await(() -> count(rec, R.id.iv_game_icon) == 2));
 
         click(rec, "仙侠传说");
-        assertTrue(await(() -> "仙侠传说".equals(textOf(R.id.tv_game_name))));
+        assertTrue(await(() -> "仙侠传说".equals(textOf(mRoot, R.id.tv_game_name))));
         assertFalse(mActivity.findViewById(R.id.game_error_view).isShown());
     }
 
@@ -104,7 +98,7 @@ public class GameDetailActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the account is registered, so the panel offers "重新下载", which switches to the progress
         mActivity.findViewById(R.id.tv_download_game).performClick();
-        assertEquals("0%", textOf(R.id.tv_download));
+        assertEquals("0%", textOf(mRoot, R.id.tv_download));
         assertTrue(mActivity.findViewById(R.id.pb_progressbar).isShown());
 
         // the finished download is installed from <download dir>/<taskGameId>.apk

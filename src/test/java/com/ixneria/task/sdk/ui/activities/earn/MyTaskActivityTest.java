@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixneria.task.sdk.R;
 import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 @Config(qualifiers = "w360dp-h1600dp")
 public class MyTaskActivityTest {
 
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
     @Test
     public void listsMyScreenshotAndGameTasks() {
-        TestServer.reset();
         // the user grabs fast task 101 and opens game 201
         ActivityController<FastTaskDetailActivity> fast = Robolectric.buildActivity(FastTaskDetailActivity.class,
                 new Intent().putExtra("taskFastId", "101").putExtra("senseCode", "1")).setup();

@@ -11,7 +11,9 @@ import com.ixneria.core.Constants;
 import com.ixneria.core.utils.SpUtil;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
+import com.syrovia.xmhard.TestServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Settings: version line, the protocol pages and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class HzztSettingActivityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
 
     @Test
     public void versionProtocolPagesAndLogout() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.ixneria.core.utils.SpUtil;
 import com.ixneria.task.sdk.R;
+import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.syrovia.xmhard.TestServer;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -38,19 +38,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HzztSearchActivityTest {
-    private ActivityController<HzztSearchActivity> mController;
     private HzztSearchActivity mActivity;
 
     @Before
     public void setUp() {
         TestServer.reset();
-        mController = Robolectric.buildActivity(HzztSearchActivity.class).setup();
-        mActivity = mController.get();
+        mActivity = Screens.open(Robolectric.buildActivity(HzztSearchActivity.class)).get();
     }
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        Screens.closeAll();
     }
 
     private void search(String keyword) {

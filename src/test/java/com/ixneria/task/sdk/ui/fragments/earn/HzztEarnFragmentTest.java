@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.sdk.yilan.video.activity.HzztLittleActivity;
 import com.ixneria.task.sdk.R;
+import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.entity.EventEarnTab;
 import com.ixneria.task.sdk.entity.EventMainTab;
 import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -52,7 +52,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HzztEarnFragmentTest {
-    private ActivityController<HzztMainActivity> mController;
     private HzztMainActivity mActivity;
 
     @Before
@@ -62,13 +61,12 @@ public class HzztEarnFragmentTest {
 
     @After
     public void tearDown() {
-        mController.pause().stop().destroy();
+        Screens.closeAll();
     }
 
     /** Opens the main screen on the earn tab, sub-tab {@code sub}, and returns the earn fragment. */
     private HzztEarnFragment openEarn(int sub) {
-        mController = Robolectric.buildActivity(HzztMainActivity.class).setup();
-        mActivity = mController.get();
+        mActivity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         while (next() != null) {
             // what the main screen itself started
         }

@@ -23,6 +23,7 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import java.lang.reflect.Proxy;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class HzztInviteFragmentTest {
 
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
     @After
     public void tearDown() {
         Screens.closeAll();
@@ -40,7 +46,6 @@ public class HzztInviteFragmentTest {
 
     @Test
     public void loadsTheInvitePageReloadsOnReturnAndRetriesAfterAnError() {
-        TestServer.reset();
         HzztMainActivity activity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         ViewPager pager = activity.findViewById(R.id.main_view_page);
         ViewGroup footer = activity.findViewById(R.id.main_footer);

@@ -16,6 +16,7 @@ import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.syrovia.xmhard.TestServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MarqueeViewTest {
 
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
     @After
     public void tearDown() {
         Screens.closeAll();
@@ -32,7 +38,6 @@ public class MarqueeViewTest {
 
     @Test
     public void rowsComeFromTheMessagesAndOpenTheDiscoverPage() {
-        TestServer.reset();
         HzztMainActivity activity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         ViewPager pager = activity.findViewById(R.id.main_view_page);
         pager.setCurrentItem(2);
