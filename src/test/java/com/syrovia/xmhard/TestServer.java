@@ -2,8 +2,13 @@ package com.syrovia.xmhard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -24,13 +29,20 @@ public final class TestServer {
 
     /**
      * Starts the server (once) and sets "hzzt.server"; returns the base URL. Also forgets the
-     * FileProvider roots, which FileProvider keeps statically while each test has its own storage dir.
+     * FileProvider roots, which FileProvider keeps statically while each test has its own storage dir,
+     * and lets FileDownloader's service bind to nothing: Robolectric would hand it a null binder
+     * later, in whichever test is running then.
      */
     public static synchronized String start() {
         if (sBase == null) {
             sBase = StubServer.start(0);
         }
         System.setProperty("hzzt.server", sBase);
+        for (Class<?> service : new Class<?>[]{FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class}) {
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), service));
+        }
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
