@@ -55,6 +55,8 @@ public class StubServer {
     private static final Map<String, User> sUsers = new HashMap<>();
     private static final Map<String, String> sSmsCodes = new HashMap<>();
     private static final Map<String, byte[]> sUploads = new HashMap<>();
+    /** How many requests each path has had since the last reset. */
+    private static final Map<String, Integer> sHits = new HashMap<>();
     private static int sNextUserId;
 
     /** Starts the server on 127.0.0.1 (port 0 = a free one) and returns "http://127.0.0.1:PORT/". */
@@ -80,12 +82,18 @@ public class StubServer {
         sUsers.clear();
         sSmsCodes.clear();
         sUploads.clear();
+        sHits.clear();
         sNextUserId = sData.get("firstUserId").getAsInt();
     }
 
     /** The last SMS code issued for this phone (null if none), as a test would read it off the phone. */
     public static synchronized String smsCode(String phone) {
         return sSmsCodes.get(phone);
+    }
+
+    /** How many requests the path has had since the last reset, as the server's access log would say. */
+    public static synchronized int hits(String path) {
+        return sHits.getOrDefault(path, 0);
     }
 
     /** The live data, seeded from data.json; a test may change it (e.g. sign.needWechat), reset() re-reads the file. */
@@ -106,12 +114,17 @@ public class StubServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         synchronized (StubServer.class) {
+            sHits.merge(path, 1, Integer::sum);
             boolean yw = YW.contains(path);
             JsonObject answer;
             try {
                 if ("GET".equals(ex.getRequestMethod()) && sUploads.containsKey(path)) {
                     out = sUploads.get(path);
                     type = "image/jpeg";
+                    answer = null;
+                } else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/download/")) {
+                    out = download(path);
+                    type = "application/vnd.android.package-archive";
                     answer = null;
                 } else {
                     Req r = yw ? ywRequest(ex, body) : mainRequest(body);
@@ -329,7 +342,7 @@ public class StubServer {
             case "/api/member/sdk/amount":
                 return obj("amount", money(u.cash), "gold", u.gold);
             case "/api/wz/app/version.jhtml": {
-                JsonObject v = d.getAsJsonObject("version").deepCopy();
+                JsonObject v = served(d.getAsJsonObject("version").deepCopy());
                 int current = r.has("versionCode") ? Integer.parseInt(r.s("versionCode")) : 0;
                 v.addProperty("isUpdate", v.get("versionCode").getAsInt() > current ? 1 : 0);
                 return v;
@@ -446,7 +459,7 @@ public class StubServer {
             }
             // 游戏任务
             case "/api/external/task/game/info": {
-                JsonObject game = task("2", r.s("taskGameId")).deepCopy();
+                JsonObject game = served(task("2", r.s("taskGameId")).deepCopy());
                 u.attend("2:" + r.s("taskGameId"));
                 return game;
             }
@@ -524,6 +537,26 @@ public class StubServer {
             default:
                 throw new Fail("404", "接口不存在：" + path);
         }
+    }
+
+    /** The data file names its downloads by path; they are served by this server. */
+    private static JsonObject served(JsonObject o) {
+        o.addProperty("downloadUrl", sBase + o.get("downloadUrl").getAsString());
+        return o;
+    }
+
+    /** A file the data names for download (a game's, the update's): 64 KB made from its path. */
+    private static byte[] download(String path) {
+        JsonArray named = sData.getAsJsonArray("games").deepCopy();
+        named.add(sData.get("version"));
+        for (JsonElement e : named) {
+            if (path.substring(1).equals(e.getAsJsonObject().get("downloadUrl").getAsString())) {
+                byte[] name = path.getBytes(StandardCharsets.UTF_8), file = new byte[64 * 1024];
+                for (int i = 0; i < file.length; i++) file[i] = name[i % name.length];
+                return file;
+            }
+        }
+        throw new Fail("404", "文件不存在：" + path);
     }
 
     private static JsonObject memberInfo(User u) {

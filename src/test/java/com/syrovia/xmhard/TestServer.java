@@ -2,15 +2,23 @@ package com.syrovia.xmhard;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +31,8 @@ import stubserver.StubServer;
  */
 public final class TestServer {
     private static String sBase;
+    /** What FileDownloader's download service answers a bind with; see bindDownloadService. */
+    private static IBinder sDownloadService;
 
     private TestServer() {
     }
@@ -30,19 +40,14 @@ public final class TestServer {
     /**
      * Starts the server (once) and sets "hzzt.server"; returns the base URL. Also forgets the
      * FileProvider roots, which FileProvider keeps statically while each test has its own storage dir,
-     * and lets FileDownloader's service bind to nothing: Robolectric would hand it a null binder
-     * later, in whichever test is running then.
+     * and binds FileDownloader's real service for this test's app.
      */
     public static synchronized String start() {
         if (sBase == null) {
             sBase = StubServer.start(0);
         }
         System.setProperty("hzzt.server", sBase);
-        for (Class<?> service : new Class<?>[]{FileDownloadService.SeparateProcessService.class,
-                FileDownloadService.SharedMainProcessService.class}) {
-            shadowOf(RuntimeEnvironment.getApplication())
-                    .declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), service));
-        }
+        bindDownloadService(RuntimeEnvironment.getApplication());
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
@@ -53,6 +58,36 @@ public final class TestServer {
         return sBase;
     }
 
+    /**
+     * Hands FileDownloader's real service binder to Robolectric for the app's bind intent, as the platform
+     * does on a device. The service runs in its own process there (":filedownloader") and outlives the app's
+     * screens; here it is created once, like that process, because FileDownloader keeps its connection to it
+     * in static state from test to test. It is created before the first download: in one process the
+     * service's message relay and the app's message gate share one slot, and the app's gate, set at the
+     * first download, must be the one that stays.
+     */
+    private static void bindDownloadService(Application app) {
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        if (sDownloadService == null) {
+            sDownloadService = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind)
+                    .create().get().onBind(bind);
+            FileDownloader.setup(app); // the service holds its own context, which in its own process stays there
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), sDownloadService);
+    }
+
+    /** What the server answers a GET of this path (e.g. "download/cat.apk") with. */
+    public static byte[] fetch(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(start() + path).openStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        return out.toByteArray();
+    }
+
     /** Starts the server if needed and gives it fresh state from its data file. */
     public static void reset() {
         start();
@@ -60,11 +95,12 @@ public final class TestServer {
     }
 
     /**
-     * Runs the main looper until the condition holds or about 10 s pass; answers arrive on
-     * OkHttp/Rx threads and are posted to the main looper. Returns the condition's last value.
+     * Runs the main looper until the condition holds; answers arrive on OkHttp/Rx threads and are
+     * posted to the main looper. Gives up after a minute, which only a broken job reaches, even on a
+     * slow machine. Returns the condition's last value.
      */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

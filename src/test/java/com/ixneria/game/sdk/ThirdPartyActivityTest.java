@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The demo host: member info, the reward and exchange buttons against the server, and the nine page buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +46,12 @@ public class ThirdPartyActivityTest {
         click(R.id.btn_add_cash);
         assertTrue(await(() -> "现金:0.90".equals(text(R.id.text_cash))));
 
-        // a game reward of 0..299 gold (the server refuses 0, so try again then)
+        // a game reward of 0..299 gold (the server refuses 0, which the screen only logs, so try again then)
         for (int i = 0; i < 3 && "金币:2000".equals(text(R.id.text_gold)); i++) {
+            ShadowLog.clear();
             click(R.id.btn_add_gold);
-            await(() -> !"金币:2000".equals(text(R.id.text_gold)));
+            await(() -> !"金币:2000".equals(text(R.id.text_gold)) || ShadowLog.getLogsForTag("tester").stream()
+                    .anyMatch(log -> log.msg.startsWith("onRequestError")));
         }
         int gold = Integer.parseInt(text(R.id.text_gold).substring(3));
         assertTrue(gold > 2000 && gold < 2300);

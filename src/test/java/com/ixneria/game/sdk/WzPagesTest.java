@@ -107,8 +107,9 @@ public class WzPagesTest {
         // the download keeps its path, so the install goes on once "unknown sources" is granted (101)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         detail.findViewById(R.id.tv_download_game).performClick();
-        File apk = new File(new GameDetailPresenter(mActivity, null).getDownLoadPath("201"));
-        assertTrue(apk.exists() || apk.createNewFile());
+        TextView progress = detail.findViewById(R.id.tv_download); // under the failure view
+        assertTrue(await(() -> "开始任务".equals(progress.getText().toString())));
+        assertTrue(new File(new GameDetailPresenter(mActivity, null).getDownLoadPath("201")).isFile());
         shadowOf(mActivity.getPackageManager()).setCanRequestPackageInstalls(true);
         mActivity.onActivityResult(101, Activity.RESULT_OK, null);
         Intent install = shadowOf(mActivity).getNextStartedActivity();

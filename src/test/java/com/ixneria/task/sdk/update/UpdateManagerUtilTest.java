@@ -2,10 +2,13 @@ package com.ixneria.task.sdk.update;
 
 import static com.ixneria.task.sdk.EarnViews.textOf;
 import static com.syrovia.xmhard.TestServer.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -15,13 +18,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixneria.core.Constants.SpConstants;
 import com.ixneria.core.http.HzztHttpClient;
+import com.ixneria.core.utils.FileUtils;
 import com.ixneria.core.utils.SpUtil;
+import com.ixneria.task.sdk.EarnViews;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
 import com.ixneria.task.sdk.ui.activities.mine.HzztSettingActivity;
 import com.ixneria.task.sdk.update.entity.VersionBean;
 import com.syrovia.xmhard.TestServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The version check: the server has 1.0.1 (code 2) for this 1.0.0 (code 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +55,19 @@ public class UpdateManagerUtilTest {
         Screens.closeAll();
     }
 
-    @Test
-    public void theMainScreenOfApp10003OffersTheNewVersion() {
+    /** Opens the main screen of app 10003, which offers the new version in its "dialog". */
+    private static FragmentActivity offered() {
         SpUtil.saveToShared(RuntimeEnvironment.getApplication(), SpConstants.SP_NAME, SpConstants.TASK_APPID, "10003");
         FragmentActivity activity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null));
-        assertTrue(HzztHttpClient.getInstance().isHaveNewVersion());
+        return activity;
+    }
 
-        CheckVersionDialogFragment dialog = (CheckVersionDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-        View view = dialog.getView();
+    @Test
+    public void theMainScreenOfApp10003OffersTheNewVersion() {
+        FragmentActivity activity = offered();
+        View view = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        assertTrue(HzztHttpClient.getInstance().isHaveNewVersion());
         assertEquals("V1.0.0-V1.0.1", textOf(view, R.id.tv_update_title));
         assertTrue(textOf(view, R.id.tv_update_content).startsWith("1. 新增签到奖励"));
         assertEquals("暂不更新", textOf(view, R.id.tv_left_gray));
@@ -64,6 +77,27 @@ public class UpdateManagerUtilTest {
         // settings then no longer calls the installed version the latest
         HzztSettingActivity settings = Robolectric.buildActivity(HzztSettingActivity.class).setup().get();
         assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.tv_version_detail)).getText().toString());
+    }
+
+    @Test
+    public void theUpdateDownloadsTheServedApkToTheEndThenInstallsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // as on a device, the public Download folder lies in the external storage (Robolectric keeps them apart)
+        File apk = new File(FileUtils.HU_NIU_EARN_PATH + "hzzt_1.0.1.apk");
+        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        FragmentActivity activity = offered();
+        View view = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        view.findViewById(R.id.tv_right_red).performClick();
+        assertTrue(textOf(view, R.id.tv_download_progress).startsWith("更新中"));
+        // the downloader hands its messages to the main looper in batches, a few ms apart
+        assertTrue(EarnViews.await(() -> "下载完成，点击安装".equals(textOf(view, R.id.tv_download_finish))));
+        assertArrayEquals(TestServer.fetch("download/hzzt_1.0.1.apk"),
+                Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.syrovia.xmhard.versionProvider", install.getData().getAuthority());
     }
 
     @Test

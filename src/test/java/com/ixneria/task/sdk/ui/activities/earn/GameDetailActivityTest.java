@@ -6,6 +6,7 @@ import static com.ixneria.task.sdk.EarnViews.count;
 import static com.ixneria.task.sdk.EarnViews.text;
 import static com.ixneria.task.sdk.EarnViews.textOf;
 import static com.ixneria.task.sdk.EarnViews.toasted;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
 import com.syrovia.xmhard.TestServer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,21 +96,20 @@ public class GameDetailActivityTest {
     }
 
     @Test
-    public void downloadsToTheGamePathThenInstallsAfterUnknownSourcesAreAllowed() throws Exception {
+    public void downloadsTheServedGameToItsPathThenInstallsAfterUnknownSourcesAreAllowed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowPackageManager pm = shadowOf(mActivity.getPackageManager());
+        pm.setCanRequestPackageInstalls(false);
         // the account is registered, so the panel offers "重新下载", which switches to the progress
         mActivity.findViewById(R.id.tv_download_game).performClick();
         assertEquals("0%", textOf(mRoot, R.id.tv_download));
         assertTrue(mActivity.findViewById(R.id.pb_progressbar).isShown());
+        assertTrue(await(() -> "开始任务".equals(textOf(mRoot, R.id.tv_download))));
 
-        // the finished download is installed from <download dir>/<taskGameId>.apk
-        GameDetailPresenter presenter = new GameDetailPresenter(mActivity, mActivity);
-        File apk = new File(presenter.getDownLoadPath("201"));
+        // the game's file, as the server serves it, in <download dir>/<taskGameId>.apk
+        File apk = new File(new GameDetailPresenter(mActivity, mActivity).getDownLoadPath("201"));
         assertEquals("201.apk", apk.getName());
-        assertTrue(apk.createNewFile());
-        ShadowPackageManager pm = shadowOf(mActivity.getPackageManager());
-        pm.setCanRequestPackageInstalls(false);
-        presenter.install(apk);
+        assertArrayEquals(TestServer.fetch("download/xiaochu.apk"), Files.readAllBytes(apk.toPath()));
         ShadowActivity.IntentForResult ask = shadowOf(mActivity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
         assertEquals(101, ask.requestCode);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -107,11 +106,13 @@ public class HzztSearchActivityTest {
         StubServer.data().add("fastTasks", new JsonArray());
         StubServer.data().add("games", new JsonArray());
         search("注册");
-        assertTrue(await(() -> mActivity.findViewById(R.id.search_no_data).isShown()));
+        String recommendations = "/api/wz/taskSearch/recList.jhtml";
+        assertTrue(await(() -> mActivity.findViewById(R.id.search_no_data).isShown() && StubServer.hits(recommendations) > 0));
         // the recommendations answer empty too; before the mend that asked for them again without end
         Thread.sleep(300);
         idle();
         Thread.sleep(300);
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        idle();
+        assertEquals(1, StubServer.hits(recommendations));
     }
 }

@@ -63,7 +63,7 @@ public class HzztHomeFragmentTest {
         mActivity = Screens.open(Robolectric.buildActivity(HzztMainActivity.class)).get();
         ViewPager pager = mActivity.findViewById(R.id.main_view_page);
         mHome = ((TabPagerAdapter) pager.getAdapter()).getItem(0).getView();
-        await(() -> "0.30".equals(text(R.id.tv_total_money)));
+        assertTrue(await(() -> "0.30".equals(text(R.id.tv_total_money))));
     }
 
     private String text(int id) {
@@ -187,8 +187,7 @@ public class HzztHomeFragmentTest {
         }
         assertNull(guide(decor));
 
-        launch();
-        await(() -> false);
+        launch(); // the guide would show on the first run of the looper, long before the data
         assertNull(guide((ViewGroup) mActivity.getWindow().getDecorView()));
     }
 
