@@ -310,6 +310,8 @@ public class StubServer {
             }
             case "/api/wz/user/wxLogin.jhtml":
                 u.wechat = true;
+                // the WeChat account's name, which a real server reads from WeChat
+                if (u.nickName.isEmpty()) u.nickName = sData.getAsJsonObject("newUser").get("wechatName").getAsString() + u.userId;
                 r.msg = "绑定成功";
                 return memberInfo(u);
             case "/api/member/wechatLogin":
@@ -706,7 +708,6 @@ public class StubServer {
             u = new User();
             u.uid = id;
             u.userId = String.valueOf(sNextUserId++);
-            u.nickName = seed.get("nickName").getAsString() + u.userId;
             u.gold = seed.get("gold").getAsInt();
             u.cash = seed.get("cash").getAsBigDecimal();
             sUsers.put(id, u);
@@ -717,7 +718,8 @@ public class StubServer {
     // ------------------------------------------------------------------ state
 
     private static class User {
-        String uid, userId, nickName, phone = "", signDate, pushId, day;
+        /** nickName: none until the user signs in or binds with WeChat. */
+        String uid, userId, nickName = "", phone = "", signDate, pushId, day;
         int gold, signDays, popup;
         /** Little-video gold earned today. */
         int videoGold;

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -34,5 +35,8 @@ public class AppTest {
         HzztSdkConfigInfo config = helper.getHzztConfigInfo();
         assertEquals("wx0000000000000000", config.getWeixinAppId());
         assertEquals("500000001", config.getKsAppId());
+        // the YiLan SDK gets the access key and token of the config
+        assertTrue(TestServer.await(() -> ShadowLog.getLogsForTag("YLUI").stream().anyMatch(log -> log.msg.endsWith(
+                "accessKey yilan-access-key, accessToken yilan-access-token"))));
     }
 }

@@ -40,7 +40,7 @@ public class ThirdPartyActivityTest {
     @Test
     public void rewardsAndExchangeRefreshTheMemberInfo() {
         assertEquals("用户ID:100001", text(R.id.userid));
-        assertEquals("昵称:新用户100001", text(R.id.nick));
+        assertEquals("昵称:", text(R.id.nick));
         assertEquals("现金:0.30", text(R.id.text_cash));
 
         click(R.id.btn_add_cash);

@@ -84,7 +84,7 @@ public class WzMainActivityTest {
         View task = page(WzTaskFragment.class);
         assertTrue(await(() -> text(task, "消除大师") != null));
         assertTrue(await(() -> "ID:100001".equals(((TextView) mActivity.findViewById(R.id.user_id)).getText().toString())));
-        assertEquals("新用户100001", ((TextView) mActivity.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("游客100001", ((TextView) mActivity.findViewById(R.id.nickname)).getText().toString());
     }
 
     @Test

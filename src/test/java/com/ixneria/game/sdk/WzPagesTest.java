@@ -42,6 +42,7 @@ import com.ixneria.game.sdk.web.WzJsAndroidCallbackApi;
 import com.ixneria.game.sdk.widget.webview.WzWebView;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.task.sdk.Screens;
+import com.ixneria.task.sdk.TestUi;
 import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 import com.syrovia.xmhard.TestServer;
@@ -170,6 +171,11 @@ public class WzPagesTest {
         shown(bind, R.id.btn_bind_phone).performClick();
         page(WzPersonalFragment.class);
         assertTrue(await(() -> text(personal, "138****8000") != null));
+
+        // a user who never signed in with WeChat binds it here; the row then shows the WeChat name
+        TestUi.installWechat();
+        click(personal, "绑定微信");
+        assertTrue(await(() -> text(personal, "微信用户100001") != null));
 
         click(personal, "常见问题"); // a web item
         View web = page(WzTaskWebViewFragment.class);

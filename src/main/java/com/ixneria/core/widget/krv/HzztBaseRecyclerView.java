@@ -39,6 +39,9 @@ public class HzztBaseRecyclerView extends RecyclerView {
     }
 
     public void addHeaderView(View view, boolean isSupportGrid) {
+        // a header inflated without a parent has no layout params and would wrap its content
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         mHeaders.add(view);
         changed();
     }

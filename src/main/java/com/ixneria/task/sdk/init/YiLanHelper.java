@@ -2,14 +2,14 @@ package com.ixneria.task.sdk.init;
 
 import android.app.Application;
 
-import com.ixneria.core.utils.L;
+import com.yilan.sdk.ui.YLUI;
 
 /**
- * 益览短视频：播放页 YLLittleVideoFragment 无需另外初始化，这里只记下接入的 key
+ * 益览短视频：把接入的 key 和 token 交给益览 SDK 初始化
  */
 public class YiLanHelper {
 
     public static void initYLUI(Application application, String accessKey, String accessToken) {
-        L.e("YiLanHelper", "init " + accessKey + ", " + application.getPackageName());
+        YLUI.init(application, accessKey, accessToken);
     }
 }

@@ -110,6 +110,7 @@ public class HzztSearchActivity extends HzztBaseActivity implements ISearchView 
                             "task_search_history", histories);
                     mHotHistoryAdapter.replaceAll(mHistories);
                 }
+                mSearchNoData.setVisibility(View.GONE);
                 mPresenter.searchTask(mSearchContent);
             }
         });
@@ -143,6 +144,7 @@ public class HzztSearchActivity extends HzztBaseActivity implements ISearchView 
                             "task_search_history", histories);
                     mHotHistoryAdapter.replaceAll(mHistories);
                 }
+                mSearchNoData.setVisibility(View.GONE);
                 mPresenter.searchTask(mSearchContent);
                 return false;
             }
@@ -175,6 +177,7 @@ public class HzztSearchActivity extends HzztBaseActivity implements ISearchView 
                 // Hot and history chips search right away, without adding to history and without
                 // updating mSearchContent.
                 String hotSearchContent = (String) data;
+                mSearchNoData.setVisibility(View.GONE);
                 mPresenter.searchTask(hotSearchContent);
                 // The field text is what searchResult quotes in the no-result message.
                 mEtSearchContent.setText(hotSearchContent);
@@ -186,6 +189,7 @@ public class HzztSearchActivity extends HzztBaseActivity implements ISearchView 
             public void onItemClick(View view, Object data, int position) {
                 HnKeyBoardUtils.closeKeyboard(mEtSearchContent, HzztSearchActivity.this);
                 String historyContent = (String) data;
+                mSearchNoData.setVisibility(View.GONE);
                 mPresenter.searchTask(historyContent);
                 mEtSearchContent.setText(historyContent);
             }

@@ -229,6 +229,19 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
     public void onError(String errMessage) {
         super.onError(errMessage);
         showMessage(errMessage);
+        stopPullToRefresh();
+    }
+
+    @Override
+    public void onRequestError(String msg) {
+        super.onRequestError(msg);
+        stopPullToRefresh();
+    }
+
+    /** A failed load ends the swipe too, so the next load (e.g. the retry) ends the loading view. */
+    private void stopPullToRefresh() {
+        mIsPullToRefresh = false;
+        mRefreshLayout.setRefreshing(false);
     }
 
     /***

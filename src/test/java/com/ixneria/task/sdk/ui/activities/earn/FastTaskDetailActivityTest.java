@@ -70,6 +70,10 @@ public class FastTaskDetailActivityTest {
         assertNotNull(text(root, "+1.50元"));
         assertNotNull(text(root, "秒审"));
         assertTrue(((TextView) a.findViewById(R.id.task_detail_notice)).getText().toString().contains("请使用未注册过的手机号"));
+        // the header spans the list, which ends above the button
+        View list = a.findViewById(R.id.recycle_view);
+        assertEquals(list.getWidth(), a.findViewById(R.id.ll_fast_task_header).getWidth());
+        assertTrue(list.getBottom() <= status.getTop());
 
         status.performClick();
         assertTrue(button(a, "提交任务"));

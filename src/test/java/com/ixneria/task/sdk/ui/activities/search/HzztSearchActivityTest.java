@@ -6,6 +6,7 @@ import static com.ixneria.task.sdk.EarnViews.count;
 import static com.ixneria.task.sdk.EarnViews.idle;
 import static com.ixneria.task.sdk.EarnViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,11 @@ public class HzztSearchActivityTest {
         assertTrue(await(() -> text(mActivity.findViewById(R.id.recycle_view), "注册记账本") != null));
         assertTrue(mActivity.findViewById(R.id.search_no_data).isShown());
         assertEquals("很抱歉，没有搜索到有关“<不存在>”", desc.getText().toString());
+
+        // the next search that finds something shows no message above its results
+        search("消除");
+        assertTrue(await(() -> results() == 1));
+        assertFalse(mActivity.findViewById(R.id.search_no_data).isShown());
     }
 
     @Test

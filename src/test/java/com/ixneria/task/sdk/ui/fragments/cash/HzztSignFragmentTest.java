@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import stubserver.StubServer;
+
 /** The sign page as HzztOpenTaskUtil.openSign shows it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HzztSignFragmentTest {
@@ -107,11 +109,7 @@ public class HzztSignFragmentTest {
 
     @Test
     public void pullToRefreshReleasesLaterLoadsAndAnExtraWithoutKeyIsIgnored() throws Exception {
-        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        SwipeRefreshLayout refresh = pull();
         assertTrue(await(() -> !refresh.isRefreshing()));
 
         HzztSignFragment fragment = (HzztSignFragment) mActivity.getSupportFragmentManager().getFragments().get(0);
@@ -124,6 +122,29 @@ public class HzztSignFragmentTest {
         HzztSignInfo.SignExtraListBean noKey = new Gson().fromJson("{\"status\":\"0\"}", HzztSignInfo.SignExtraListBean.class);
         new HzztSignPresenter(mActivity, fragment).clickExtraList(noKey);
         assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndTheRetryEndsTheLoading() throws Exception {
+        StubServer.data().remove("sign");
+        SwipeRefreshLayout refresh = pull();
+        assertTrue(await(() -> !refresh.isRefreshing()));
+
+        TestServer.reset();
+        ((HzztSignFragment) mActivity.getSupportFragmentManager().getFragments().get(0)).onClick(null); // the reload view
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(await(() -> !loading.isShowing()));
+    }
+
+    /** Pulls the page down, as the swipe gesture does. */
+    private SwipeRefreshLayout pull() throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(R.id.refresh_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        return refresh;
     }
 
     private View view(int id) {

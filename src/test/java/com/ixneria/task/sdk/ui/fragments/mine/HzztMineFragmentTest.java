@@ -93,7 +93,7 @@ public class HzztMineFragmentTest {
 
     private void show() {
         mFragment = TestUi.host(new HzztMineFragment());
-        assertTrue(await(() -> text(R.id.tv_name).startsWith("新用户")
+        assertTrue(await(() -> text(R.id.tv_id).equals("ID：100001")
                 && list(R.id.middle_recycler_view).getAdapter().getItemCount() == 2));
     }
 
