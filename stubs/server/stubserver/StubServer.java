@@ -335,8 +335,11 @@ public class StubServer {
                 }
                 return mine;
             }
-            case "/api/sdk/ad/config":
-                return d.get("adConfig");
+            case "/api/sdk/ad/config": {
+                JsonElement scene = d.getAsJsonObject("adConfig").get(String.valueOf(r.s("adSence")));
+                if (scene == null) throw new Fail("1", "广告位不存在：" + r.s("adSence"));
+                return scene;
+            }
             case "/api/member/pv/traffic":
             case "/api/member/share/report":
                 u.reports.add(path + " " + r.p);

@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -87,11 +88,13 @@ public class HzztLatestDialog {
             @Override
             public void configSuccess(AdConfigInfo.ListBean localListBean) {
                 mListBean = localListBean;
+                showBanner();
             }
 
             @Override
             public void configFail(AdConfigInfo.ListBean localListBean) {
                 mListBean = localListBean;
+                showBanner();
             }
         });
     }
@@ -179,6 +182,7 @@ public class HzztLatestDialog {
         mRecyclerView = mContentView.findViewById(R.id.latest_recycler_view);
         mTvTopDesc = mContentView.findViewById(R.id.tv_top_desc);
         mTvPlayAll = mContentView.findViewById(R.id.tv_play_all);
+        mBannerTTAdUtil = new BannerTTAdUtil((Activity) mContext, mContentView.findViewById(R.id.fl_ad_container));
         getAdapter();
     }
 

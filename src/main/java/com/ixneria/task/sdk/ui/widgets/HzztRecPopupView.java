@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -202,6 +203,8 @@ public class HzztRecPopupView {
         mTvChangeTask = (TextView) mContentView.findViewById(R.id.tv_change_task);
         mTvEarnMoney = (TextView) mContentView.findViewById(R.id.tv_start_eran_money);
         mTvBottomDesc = (TextView) mContentView.findViewById(R.id.tv_bottom_desc);
+        mFlAdContainer = (FrameLayout) mContentView.findViewById(R.id.fl_ad_container);
+        mBannerTTAdUtil = new BannerTTAdUtil((Activity) mContext, mFlAdContainer);
     }
 
     /**
@@ -303,6 +306,7 @@ public class HzztRecPopupView {
         // already began in the constructor.
         if (mCustomDialog != null && !mCustomDialog.isShowing()) {
             mCustomDialog.show();
+            showBanner();
         }
     }
 

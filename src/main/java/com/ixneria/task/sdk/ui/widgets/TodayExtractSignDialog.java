@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
 import android.view.View;
@@ -55,6 +56,8 @@ public class TodayExtractSignDialog {
         mTvSignProgress = mContentView.findViewById(R.id.tv_sign_progress);
         mTvWeChatRedPaper = mContentView.findViewById(R.id.tv_wechat_red_paper);
         mTvContinuePlay = mContentView.findViewById(R.id.tv_continue_play);
+        mFlAdContainer = mContentView.findViewById(R.id.fl_ad_container);
+        mBannerTTAdUtil = new BannerTTAdUtil((Activity) mContext, mFlAdContainer);
     }
 
     private void initData() {
@@ -144,6 +147,7 @@ public class TodayExtractSignDialog {
         // The isShowing guards make repeated show or dismiss calls do nothing extra.
         if (mCustomDialog != null && !mCustomDialog.isShowing()) {
             mCustomDialog.show();
+            showBanner();
         }
     }
 

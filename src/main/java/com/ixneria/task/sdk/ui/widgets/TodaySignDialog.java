@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.widgets;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -45,6 +46,8 @@ public class TodaySignDialog {
     private void initView() {
         mTvSignReward = mContentView.findViewById(R.id.tv_sign_reward);
         mTvSignTomorrow = mContentView.findViewById(R.id.tv_sign_tomorrow);
+        mFlAdContainer = mContentView.findViewById(R.id.fl_ad_container);
+        mBannerTTAdUtil = new BannerTTAdUtil((Activity) mContext, mFlAdContainer);
     }
 
     private void initData() {
@@ -103,6 +106,7 @@ public class TodaySignDialog {
         // The isShowing guards make repeated show or dismiss calls do nothing extra.
         if (mCustomDialog != null && !mCustomDialog.isShowing()) {
             mCustomDialog.show();
+            showBanner();
         }
     }
 

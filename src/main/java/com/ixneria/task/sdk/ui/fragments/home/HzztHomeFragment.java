@@ -259,6 +259,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
 
     private void initHeaderView() {
         mAdConfigUtil = new AdConfigUtil();
+        mBannerTTAdUtil = new BannerTTAdUtil(getActivity(), findViewById(R.id.fl_ad_container));
         mRecPopupDialogUtil = new RecPopupDialogUtil(mContext);
         mTvRightTop = findViewById(R.id.tv_home_top_right);
         mIvRightTop = findViewById(R.id.iv_home_top_right);
@@ -426,6 +427,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
         uploadDeviceInfo("\u9996\u9875");
         showLoading();
         getDataFromNet();
+        showBanner();
     }
 
     @Override

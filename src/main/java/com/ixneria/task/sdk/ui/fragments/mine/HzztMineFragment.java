@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -69,6 +70,7 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
     @Override
     protected void initView() {
         mAdConfigUtil = new AdConfigUtil();
+        mBannerTTAdUtil = new BannerTTAdUtil(getActivity(), (FrameLayout) findViewById(R.id.fl_ad_container));
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout);
         mRefreshLayout.setColorSchemeResources(R.color.global_red_color);
         // Registered here and unregistered in onDestroyView, so each registration lasts for one
@@ -201,6 +203,7 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
         // hides the loading overlay, even when the lists have not arrived yet.
         getDataFromNet();
         showUpdateRedDot();
+        showBanner();
     }
 
     /**

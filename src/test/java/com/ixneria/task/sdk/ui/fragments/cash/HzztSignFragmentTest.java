@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -68,6 +69,7 @@ public class HzztSignFragmentTest {
         assertTrue(await(() -> TestUi.shownDialog(R.id.tv_sign_reward) != null));
         Dialog dialog = TestUi.shownDialog(R.id.tv_sign_reward);
         assertEquals("0.30", ((TextView) dialog.findViewById(R.id.tv_sign_reward)).getText().toString());
+        assertTrue(await(() -> ((ViewGroup) dialog.findViewById(R.id.fl_ad_container)).getChildCount() == 1)); // the banner
 
         dialog.findViewById(R.id.tv_sign_tomorrow).performClick();
         assertTrue(await(() -> view(R.id.ll_already_sign).getVisibility() == View.VISIBLE));

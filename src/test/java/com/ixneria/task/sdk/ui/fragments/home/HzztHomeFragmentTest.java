@@ -102,6 +102,14 @@ public class HzztHomeFragmentTest {
     }
 
     @Test
+    public void theBottomBannerShowsTheAdOfItsScene() {
+        launch();
+        ViewGroup banner = mHome.findViewById(R.id.fl_ad_container);
+        assertTrue(await(() -> banner.getChildCount() == 1));
+        assertEquals("广告", ((TextView) banner.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void pullToRefreshReloadsAndStopsTheSpinner() throws Exception {
         launch();
         ServerUser.set("cash", new BigDecimal("1.2"));

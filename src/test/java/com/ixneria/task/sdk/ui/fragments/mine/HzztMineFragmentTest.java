@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixneria.core.Constants;
@@ -56,6 +57,7 @@ public class HzztMineFragmentTest {
         assertEquals("0.30", text(R.id.tv_money_left));
         assertEquals("2000", text(R.id.tv_gold));
         assertEquals(View.GONE, view(R.id.rl_setting).getVisibility());
+        assertTrue(await(() -> ((ViewGroup) view(R.id.fl_ad_container)).getChildCount() == 1)); // the bottom banner
 
         TestUi.clickItem(list(R.id.top_recycler_view), 0); // my-task
         assertEquals(MyTaskActivity.class.getName(), next().getComponent().getClassName());
