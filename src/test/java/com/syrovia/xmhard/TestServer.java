@@ -10,6 +10,7 @@ import android.support.v4.content.FileProvider;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,9 +42,13 @@ public final class TestServer {
     /**
      * Starts the server (once) and sets "hzzt.server"; returns the base URL. Also forgets the
      * FileProvider roots, which FileProvider keeps statically while each test has its own storage dir,
-     * and binds FileDownloader's real service for this test's app.
+     * binds FileDownloader's real service for this test's app and keeps X5 from asking its server.
      */
     public static synchronized String start() {
+        // X5 would ask Tencent's server about its core from a thread of its own (a call off this machine);
+        // a preference commit of that thread, cut off by Robolectric's reset between tests, hangs the next start.
+        // Set first: the app runs its X5 init as soon as the main looper runs
+        QbSdk.initTbsSettings(Collections.singletonMap(QbSdk.KEY_SET_SENDREQUEST_AND_UPLOAD, "false"));
         if (sBase == null) {
             sBase = StubServer.start(0);
         }
