@@ -15,7 +15,6 @@ import com.tencent.smtt.sdk.QbSdk;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -84,14 +83,9 @@ public final class TestServer {
 
     /** What the server answers a GET of this path (e.g. "download/cat.apk") with. */
     public static byte[] fetch(String path) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = new URL(start() + path).openStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            return StubServer.readAll(in);
         }
-        return out.toByteArray();
     }
 
     /** Starts the server if needed and gives it fresh state from its data file. */
