@@ -143,12 +143,9 @@ public abstract class HzztBaseFragment extends Fragment implements IBaseView, Vi
         super.onActivityCreated(savedInstanceState);
         destroyed = false;
         isViewCreated = true;
-        // Only a fresh creation dispatches here. After a state restore, visibility waits for a
-        // later hint or hidden change.
-        if (savedInstanceState == null) {
-            if (!isHidden() && getUserVisibleHint()) {
-                dispatchUserVisibleHint(true);
-            }
+        // A restored fragment dispatches here too: its hidden state and hint come back with it.
+        if (!isHidden() && getUserVisibleHint()) {
+            dispatchUserVisibleHint(true);
         }
     }
 
@@ -305,10 +302,8 @@ public abstract class HzztBaseFragment extends Fragment implements IBaseView, Vi
 
 
     public void forceHideLoading() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.cancel();
-            mProgressCount = 0;
-        }
+        CustomProgressDialog.disMissDialog();
+        mProgressCount = 0;
     }
 
     /**

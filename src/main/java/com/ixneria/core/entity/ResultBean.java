@@ -2,7 +2,6 @@ package com.ixneria.core.entity;
 
 import com.google.gson.reflect.TypeToken;
 import com.ixneria.core.HzztSdkHelper;
-import com.ixneria.core.http.LogJsonUtil;
 import com.ixneria.core.utils.AesUtils;
 import com.ixneria.core.utils.JsonUtils;
 import com.ixneria.core.utils.L;
@@ -89,20 +88,19 @@ public class ResultBean implements Serializable {
                 ", msg='" + msg + '\'' +
                 ", timestamp=" + timestamp +
                 ", data='" + (obj) +
-                ",decryptData=" + (getDecryptData()) +
                 '\'' +
                 '}';
     }
 
     public <T> T getJavaBean(Class<T> clazz) {
         String decryptData = getDecryptData();
-        L.e("解密信息:timestamp: " + timestamp + ", clazz: " + clazz.getName() + ", json: " + LogJsonUtil.formatJson(decryptData));
+        L.e("解密信息:timestamp: " + timestamp + ", clazz: " + clazz.getName());
         return JsonUtils.parseJson2Obj(decryptData, clazz);
     }
 
     public  <T> T getJavaBean(TypeToken<T> typeToken) {
         String decryptData = getDecryptData();
-        L.e("解密信息:timestamp: " + timestamp + ", json: " + LogJsonUtil.formatJson( decryptData));
+        L.e("解密信息:timestamp: " + timestamp);
        return JsonUtils.parseJson2Obj(decryptData, typeToken);
     }
 }

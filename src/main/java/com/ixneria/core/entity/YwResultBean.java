@@ -1,7 +1,6 @@
 package com.ixneria.core.entity;
 
 import com.ixneria.core.HzztSdkHelper;
-import com.ixneria.core.http.LogJsonUtil;
 import com.ixneria.core.utils.AesUtils;
 import com.ixneria.core.utils.JsonUtils;
 import com.ixneria.core.utils.L;
@@ -81,14 +80,13 @@ public class YwResultBean implements Serializable {
                 ", msg='" + msg + '\'' +
                 ", timestamp=" + timestamp +
                 ", data='" + (data) +
-                ",decryptData=" + (getDecryptData()) +
                 '\'' +
                 '}';
     }
 
     public <T> T getJavaBean(Class<T> clazz) {
         String decryptData = getDecryptData();
-        L.e("解密信息:timestamp: " + timestamp + ", clazz: " + clazz.getName() + ", json: " + LogJsonUtil.formatJson(decryptData));
+        L.e("解密信息:timestamp: " + timestamp + ", clazz: " + clazz.getName());
         return JsonUtils.parseJson2Obj(decryptData, clazz);
     }
 

@@ -89,12 +89,10 @@ public class AdConfigUtil {
         L.e(TAG, "currentDay=========================" + currentDay);
 
         // The list overload stores the whole AdConfigInfo under the same adSence key. The
-        // instanceof check skips a ListBean saved by the other overload, and in that case
-        // mAdConfigInfo keeps the value from an earlier call.
+        // instanceof check skips a ListBean saved by the other overload; mAdConfigInfo then holds
+        // nothing, never another scene's config.
         Object shareObject = SpUtil.getShareObject(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", adSence);
-        if (shareObject instanceof AdConfigInfo) {
-            mAdConfigInfo = (AdConfigInfo) shareObject;
-        }
+        mAdConfigInfo = shareObject instanceof AdConfigInfo ? (AdConfigInfo) shareObject : null;
 
         if (currentDay && mAdConfigInfo != null) {
             L.e(TAG, "从缓存中取广告位=========================" );
@@ -119,8 +117,7 @@ public class AdConfigUtil {
                             SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", mAdSence, adConfig);
                             DateUtil.saveCurrentDay(adPosId);
                         } else {
-                            // The fallback is the last AdConfigInfo this instance held, which may
-                            // be null.
+                            // The fallback is this scene's cached AdConfigInfo, which may be null.
                             listener.configFail(mAdConfigInfo);
                         }
                     }

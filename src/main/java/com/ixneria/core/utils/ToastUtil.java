@@ -11,8 +11,8 @@ import android.widget.Toast;
  */
 public class ToastUtil {
 	/**
-	 * One shared Toast. Only the first call creates it; later calls just change its text, so its
-	 * duration and gravity stay whatever earlier calls set.
+	 * One shared Toast. Only the first call creates it; later calls change its text and duration,
+	 * so its gravity stays whatever earlier calls set.
 	 */
 	private static Toast toast;
 
@@ -38,6 +38,7 @@ public class ToastUtil {
 		} else {
 			toast.setText(message);
 		}
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -51,6 +52,7 @@ public class ToastUtil {
 		} else {
 			toast.setText(message);
 		}
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
@@ -71,6 +73,7 @@ public class ToastUtil {
 		} else {
 			toast.setText(message);
 		}
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -84,6 +87,7 @@ public class ToastUtil {
 		} else {
 			toast.setText(message);
 		}
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -102,6 +106,7 @@ public class ToastUtil {
 		} else {
 			toast.setText(message);
 		}
+		toast.setDuration(Toast.LENGTH_LONG);
 		// Gravity is set on the shared Toast, so later showToast and showLong calls appear
 		// centered too.
 		toast.setGravity(Gravity.CENTER, 0, 0);

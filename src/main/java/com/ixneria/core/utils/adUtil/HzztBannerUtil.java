@@ -99,11 +99,12 @@ public class HzztBannerUtil {
     }
 
     /**
-     * Requires a non-null container. Replaces mBannerView with a newly loaded view and appends it.
+     * Requires a non-null container. Replaces mBannerView with a newly loaded view, in the container too.
      */
     public void refreshAd() {
         mBannerView=getBannerView();
         mBannerView.loadAd();
+        mAdContainer.removeAllViews();
         mAdContainer.addView(mBannerView);
     }
 }

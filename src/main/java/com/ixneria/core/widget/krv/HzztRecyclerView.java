@@ -80,9 +80,11 @@ public class HzztRecyclerView extends SwipeRefreshLayout implements SwipeRefresh
     @Override
     public void onRefresh() {
         // A pull is ignored while a load-more is still running, so the two callbacks do not
-        // overlap.
+        // overlap; its spinner is stopped, as nobody completes it.
         if (mRefreshEnabled && !mLoadMoreView.isLoading()) {
             callOnPullRefresh();
+        } else {
+            setRefreshing(false);
         }
     }
 
@@ -113,7 +115,10 @@ public class HzztRecyclerView extends SwipeRefreshLayout implements SwipeRefresh
             }
         } else {
             // Each non-null view registers one more scroll listener. The listeners read the field,
-            // so they act on the newest view.
+            // so they act on the newest view, which takes the old one's place in the list.
+            if (mLoadMoreView != null && mRvList.removeFooterView(mLoadMoreView.getView())) {
+                mRvList.addFooterView(loadMoreView.getView());
+            }
             mLoadMoreView = loadMoreView;
             initializeLoadMoreView();
         }

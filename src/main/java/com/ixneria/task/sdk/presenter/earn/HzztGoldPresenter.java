@@ -220,7 +220,7 @@ public class HzztGoldPresenter extends HzztBasePresenter {
         HzztHttpClient.getInstance().getService(HzztShareService.class).getShareConfig(HttpPareUtil.getHttpParams(map, devicesId, true)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonObserver<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
-                L.e("123==", "onSuccess: " + data.getDecryptData());
+                L.e("123==", "onSuccess: " + data);
                 // On an error flag, or when no config parses, nothing is shared and nothing is
                 // shown.
                 if (data.getError()) {
@@ -290,7 +290,7 @@ public class HzztGoldPresenter extends HzztBasePresenter {
         HzztHttpClient.getInstance().getService(HzztShareService.class).uploadReportGold(HttpPareUtil.getHttpParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonObserver<ResultBean>() {
             @Override
             public void onSuccess(ResultBean data) {
-                L.e("123==", "onSuccess: " + data.getDecryptData());
+                L.e("123==", "onSuccess: " + data);
                 ShareGold shareGold = data.getJavaBean(ShareGold.class);
                 // The dialog appears whenever a ShareGold parses from the response.
                 if (shareGold != null) {

@@ -102,7 +102,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
             public void onSuccess(ResultBean resultBean) {
                 super.onSuccess(resultBean);
                 L.e(TAG, "onSuccess2: " + resultBean.toString());
-                L.e(TAG, "onSuccess2: " + resultBean.getDecryptData());
+                L.e(TAG, "onSuccess2: " + resultBean);
                 if (!resultBean.getError()) {
                     HzztEarnAndActInfo earnAndActInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
                     mHeaderConfigView.eranAndActInfos(earnAndActInfo);

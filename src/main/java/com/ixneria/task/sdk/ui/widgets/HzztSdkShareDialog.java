@@ -384,7 +384,7 @@ public class HzztSdkShareDialog extends Dialog {
                 .subscribe(new CommonObserver<ResultBean>() {
                     @Override
                     public void onSuccess(ResultBean resultBean) {
-                        L.e("123==", "onSuccess: " + resultBean.getDecryptData());
+                        L.e("123==", "onSuccess: " + resultBean);
                     }
 
                     @Override

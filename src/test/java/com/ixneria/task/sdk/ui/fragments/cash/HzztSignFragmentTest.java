@@ -2,6 +2,7 @@ package com.ixneria.task.sdk.ui.fragments.cash;
 
 import static com.syrovia.xmhard.TestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,20 @@ public class HzztSignFragmentTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertTrue(await(() -> !loading.isShowing()));
+    }
+
+    @Test
+    public void aRecreatedPageLoadsItsRestoredFragmentAndAForcedHideClosesTheLoading() {
+        ActivityController<HzztSignActivity> controller = Robolectric.buildActivity(HzztSignActivity.class).setup();
+        controller.recreate();
+        mActivity = controller.get();
+        assertTrue(await(() -> "明日可领".contentEquals(text(R.id.tv_next_sign))));
+
+        HzztSignFragment fragment = (HzztSignFragment) mActivity.getSupportFragmentManager().getFragments().get(0);
+        fragment.showLoading();
+        fragment.showLoading();
+        fragment.forceHideLoading();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Pulls the page down, as the swipe gesture does. */
