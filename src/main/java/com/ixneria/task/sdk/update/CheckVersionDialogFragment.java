@@ -217,7 +217,7 @@ public class CheckVersionDialogFragment extends DialogFragment {
                 L.e("123===", "123===externalFilesDir为null");
                 return;
             }
-            mDownLoadApkPath = externalFileDir.getPath() + "hzzt_" + mVersionBean.getVersionName() + ".apk";
+            mDownLoadApkPath = externalFileDir.getPath() + File.separator + "hzzt_" + mVersionBean.getVersionName() + ".apk";
         } else {
             mDownLoadApkPath = FileUtils.HU_NIU_EARN_PATH + "hzzt_" + mVersionBean.getVersionName() + ".apk";
         }
@@ -256,8 +256,11 @@ public class CheckVersionDialogFragment extends DialogFragment {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
-
+                        // 下载失败：提示并回到按钮，可重新下载或退出
+                        mIsDownloading = false;
+                        ToastUtil.showLong(mContext, "下载失败，请重试");
+                        mFlProgress.setVisibility(View.GONE);
+                        mRlOperate.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -49,7 +49,7 @@ public class LocationUtils {
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation loc) {
-            // A null result is only logged and nothing is uploaded.
+            // A null or failed result is only logged and nothing is uploaded.
             if (null != loc) {
                 //解析定位结果
                 StringBuffer sb = new StringBuffer();
@@ -73,9 +73,11 @@ public class LocationUtils {
                 }
 
                 L.e("123===","onLocationChanged: "+sb.toString());
+                // A failed fix holds no location, so nothing is uploaded.
+                if (loc.getErrorCode() != 0) {
+                    return;
+                }
 
-                // This map is built and uploaded whatever the error code is, so after a failed fix
-                // it carries whatever the failed result holds.
                 Map<String,Object> map = new HashMap<>();
                 map.put("province",loc.getProvince());
                 map.put("city",loc.getCity());

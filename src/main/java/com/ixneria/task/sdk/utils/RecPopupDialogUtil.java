@@ -100,10 +100,15 @@ public class RecPopupDialogUtil {
     }
 
     /**
-     * Sends the type. On a non-error response, it replaces that tab's cache and shows the popup.
-     * If parsing yields null, the cache stays null and the next selection fetches again.
+     * Sends the type, unless there is no popup view to show the result in. On a non-error response,
+     * it replaces that tab's cache and shows the popup. If parsing yields null, the cache stays null
+     * and the next selection fetches again.
      */
     public void recPopupTask(String type){
+        // 上下文无效时未创建弹窗视图
+        if (mHzztRecPopupView == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("type", type);
 

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The version check: the server has 1.0.1 (code 2) for this 1.0.0 (code 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -101,16 +104,45 @@ public class UpdateManagerUtilTest {
     }
 
     @Test
-    public void aForcedUpdateOffersOnlyToQuit() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    public void onAndroid10TheUpdateGoesToTheAppsDownloadFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.Q;
+        FragmentActivity activity = offered();
+        View view = activity.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        view.findViewById(R.id.tv_right_red).performClick();
+        assertTrue(EarnViews.await(() -> "下载完成，点击安装".equals(textOf(view, R.id.tv_download_finish))));
+        assertTrue(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "hzzt_1.0.1.apk").isFile());
+    }
+
+    /** Shows the dialog for this version in a plain activity; returns its view. */
+    private static View shown(FragmentActivity activity, String version) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("dialog_fragment_intent_key", new Gson().fromJson(
-                "{\"isUpdate\":1,\"type\":1,\"versionName\":\"2.0.0\"}", VersionBean.class));
+        bundle.putSerializable("dialog_fragment_intent_key", new Gson().fromJson(version, VersionBean.class));
         CheckVersionDialogFragment.newInstance(bundle).show(activity.getSupportFragmentManager(), "dialog");
         shadowOf(Looper.getMainLooper()).idle();
-        View view = ((CheckVersionDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        return ((CheckVersionDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyToQuit() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View view = shown(activity, "{\"isUpdate\":1,\"type\":1,\"versionName\":\"2.0.0\"}");
         assertEquals("退出应用", textOf(view, R.id.tv_left_gray));
         view.findViewById(R.id.tv_left_gray).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndOffersTheButtonsAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View view = shown(activity, "{\"isUpdate\":1,\"type\":1,\"versionName\":\"2.0.0\",\"downloadUrl\":\""
+                + TestServer.start() + "download/hzzt_2.0.0.apk\"}"); // a file the server does not have
+        view.findViewById(R.id.tv_right_red).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.rl_operate).getVisibility());
+        assertTrue(EarnViews.await(() -> view.findViewById(R.id.rl_operate).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, view.findViewById(R.id.fl_progressbar).getVisibility());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }

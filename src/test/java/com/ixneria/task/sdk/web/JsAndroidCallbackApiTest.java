@@ -127,6 +127,10 @@ public class JsAndroidCallbackApiTest {
         assertTrue(next().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
         mBridge.qqCustomer("10001");
         assertEquals("您的QQ版本过低或您当前未安装QQ，请安装最新版QQ后再试", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(mActivity.getApplication()).checkActivities(true); // no installed app takes this address
+        mBridge.Browser("weixin://dl/business/");
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

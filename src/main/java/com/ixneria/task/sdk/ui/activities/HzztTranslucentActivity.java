@@ -37,6 +37,7 @@ public class HzztTranslucentActivity extends AppCompatActivity {
         ActivityUtils.addActivity(this);
         mJpushMessageInfo = (JpushMessageInfo) getIntent().getSerializableExtra("jpush_message_info");
         if (mJpushMessageInfo == null) {
+            finish();
             return;
         }
         postClickId();
@@ -44,10 +45,11 @@ public class HzztTranslucentActivity extends AppCompatActivity {
     }
 
     private void jumpPushMessage() {
-        // A switch on a String throws NullPointerException for null, so operater must be non-null.
+        // A switch on a String throws NullPointerException for null, so a missing operater takes
+        // the default branch.
         String operater = mJpushMessageInfo.getOperater();
         Intent intent = new Intent();
-        switch (operater) {
+        switch (operater == null ? "" : operater) {
             // The three task cases differ only in the second EventMainTab argument. Type "1" makes
             // the main activity forward it to the earn tab.
             case "task_fast":
@@ -80,8 +82,8 @@ public class HzztTranslucentActivity extends AppCompatActivity {
                 intent.putExtra("url", mJpushMessageInfo.getUrl());
                 break;
             default:
-                // An unknown operater opens the main screen with no eventMainTab extra, so the
-                // current tab is kept.
+                // An unknown or missing operater opens the main screen with no eventMainTab extra,
+                // so the current tab is kept.
                 intent.setClass(this, HzztMainActivity.class);
                 break;
         }

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -94,15 +92,13 @@ public class BottomDialog extends Dialog {
         mTvSaveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This assumes Glide delivers a BitmapDrawable for mImageUrl, because the cast
-                // below needs one.
+                // Glide is asked for a bitmap, so an animated image is saved as its first frame.
                 Glide.with(mContext)
+                        .asBitmap()
                         .load(mImageUrl)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-                                BitmapDrawable bd = (BitmapDrawable) drawable;
-                                Bitmap bitmap = bd.getBitmap();
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                 saveBitMap(bitmap);
                             }
                         });

@@ -4,6 +4,7 @@ import static com.syrovia.xmhard.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -38,11 +40,13 @@ import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.MyTaskActivity;
 import com.ixneria.task.sdk.ui.fragments.earn.HzztEarnFragment;
 import com.ixneria.task.sdk.ui.fragments.invite.HzztInviteFragment;
+import com.ixneria.task.sdk.utils.LocationUtils;
 import com.ledong.lib.leto.Leto;
 import com.mgc.leto.game.base.mgc.thirdparty.MintageRequest;
 import com.syrovia.xmhard.TestServer;
 
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
@@ -73,6 +77,7 @@ public class HzztMainActivityTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         Screens.closeAll();
     }
 
@@ -152,6 +157,16 @@ public class HzztMainActivityTest {
         launch();
         assertTrue(await(() -> ServerUser.get("address") != null));
         assertEquals(30.5, ((JsonObject) ServerUser.get("address")).get("latitude").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aFailedFixUploadsNoLocation() {
+        launch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS); // but the device has no fix
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // an upload is made when asked
+        new LocationUtils().initLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ServerUser.get("address"));
     }
 
     @Test

@@ -79,6 +79,8 @@ public class HzztMessageReceiverTest {
         Intent other = open("{\"operater\":\"unknown\"}");
         assertEquals(HzztMainActivity.class.getName(), other.getComponent().getClassName());
         assertNull(other.getSerializableExtra("eventMainTab"));
+        Intent none = open("{\"title\":\"新任务\"}"); // a push without an operater
+        assertEquals(HzztMainActivity.class.getName(), none.getComponent().getClassName());
     }
 
     private void push(String json) {

@@ -762,6 +762,10 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The tickers touch this view; a new view asks for the marquee texts again in initView.
+        disposeEarn();
+        disposeAct();
+        disposeRec();
     }
 
     /**

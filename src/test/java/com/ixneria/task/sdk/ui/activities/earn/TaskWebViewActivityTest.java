@@ -22,6 +22,11 @@ import com.ixneria.task.sdk.ui.widgets.webview.HzztWebView;
 import com.ixneria.task.sdk.web.JsAndroidCallbackApi;
 import com.syrovia.xmhard.TestServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The web screen: its address, title, the page's events through the bridge, file choosing and the image sheet. */
@@ -118,5 +124,18 @@ public class TaskWebViewActivityTest {
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("https://minapp.example/wzpage/team/join.html", next.getStringExtra("url"));
         assertEquals(TaskWebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void imageSheetSavesAGifToThePictures() throws Exception {
+        open("team/team.html", null);
+        File gif = new File(mActivity.getCacheDir(), "banner.gif");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        BottomDialog sheet = new BottomDialog(mActivity);
+        sheet.showDialog();
+        sheet.setImageUrl(gif.getPath());
+        sheet.findViewById(R.id.tv_save_image).performClick();
+        assertTrue(await(() -> !sheet.isShowing()));
+        assertEquals("图片下载成功，请到相册查看", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,11 +4,13 @@ import static com.syrovia.xmhard.TestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -29,9 +31,13 @@ import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.ixneria.task.sdk.ui.fragments.earn.HzztEarnFragment;
 import com.syrovia.xmhard.TestServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,6 +62,7 @@ public class HzztHomeFragmentTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         Screens.closeAll();
     }
 
@@ -99,6 +106,22 @@ public class HzztHomeFragmentTest {
         ServerUser.set("cash", new BigDecimal("5.5"));
         EventBus.getDefault().post("update_gold_data");
         assertTrue(await(() -> "5.50".equals(text(R.id.tv_total_money))));
+    }
+
+    @Test
+    public void theTickersStopWithTheView() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        launch();
+        assertTrue(await(() -> mHome.findViewById(R.id.ll_vs_earn_marquee).getVisibility() == View.VISIBLE));
+        clock.triggerActions(); // the first tick
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewSwitcher ticker = mHome.findViewById(R.id.vs_earn_marquee);
+        View shown = ticker.getCurrentView();
+        Screens.closeAll();
+        clock.advanceTimeBy(6, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ticker.getCurrentView());
     }
 
     @Test
