@@ -182,12 +182,12 @@ public class HzztMinePresenter extends HzztBasePresenter {
 
 
         }else if(TextUtils.equals("2",type)){
-            // "my-task" opens MyTaskActivity and still goes through toBottomNavTab. That call
-            // posts tab 0, because the action does not start with "nav".
+            // "my-task" opens MyTaskActivity; other actions go through toBottomNavTab.
             if (TextUtils.equals(topListBean.getOperater(), "my-task")) {
                 startActivity(MyTaskActivity.class);
+            } else {
+                toBottomNavTab(topListBean.getOperater());
             }
-            toBottomNavTab(topListBean.getOperater());
         }else if(TextUtils.equals("4",type)){
             Intent intent = new Intent(mContext, TaskWebViewActivity.class);
             intent.putExtra("url",topListBean.getOperater());

@@ -409,14 +409,15 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the settings-screen result rechecks permissions. It closes the dialog once all of
-        // them are granted, and every other result goes to UMShareAPI.
+        // Only the settings-screen result rechecks permissions. Once all of them are granted it
+        // closes the dialog and starts location, and every other result goes to UMShareAPI.
         if (requestCode == mRequestCode) {
             mAllPermission = XXPermissions.hasPermission(HzztMainActivity.this, deniedPermission);
             if (mAllPermission) {
                 if (mPermissionRefuseDialog != null) {
                     mPermissionRefuseDialog.disMissDialog();
                 }
+                mLocationUtils.initLocation();
             }
         } else {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);

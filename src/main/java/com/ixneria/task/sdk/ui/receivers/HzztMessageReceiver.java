@@ -117,11 +117,11 @@ public class HzztMessageReceiver extends BroadcastReceiver {
         Intent pushIntent = new Intent(mContext, HzztTranslucentActivity.class);
         pushIntent.putExtra("jpush_message_info", mJpushMessageInfo);
         pushIntent.putExtra("messageId", mJpushMessageInfo.getMessagePushId());
-        // The request code is between 0 and 99. With flags 0, a PendingIntent whose code matches
-        // an existing one keeps that one's old extras, so varying the code keeps most
-        // notifications opening their own message.
+        // The request code is between 0 and 99. FLAG_UPDATE_CURRENT puts this message's extras into
+        // a PendingIntent whose code matches an existing one, so the tap opens this message.
         int requestCode = (int) (Math.random() * 100);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, requestCode, pushIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, requestCode, pushIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager manager = (NotificationManager) mContext.getSystemService(
                 Context.NOTIFICATION_SERVICE);

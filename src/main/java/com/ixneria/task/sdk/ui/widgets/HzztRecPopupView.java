@@ -290,7 +290,7 @@ public class HzztRecPopupView {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, HzztHomeRecInfo.TaskBean.SubListBean item, int position) {
                 holder.setText(R.id.tv_first_task_amount, "¥ " + item.getAmount());
-                holder.setText(R.id.tv_first_task_desc, "¥ " + item.getTaskDesc());
+                holder.setText(R.id.tv_first_task_desc, item.getTaskDesc());
             }
         };
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

@@ -265,6 +265,7 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
         hideErrorView();
         // A pull refresh ends the swipe spinner. Other loads close the loading overlay instead.
         if (mIsPullRefresh) {
+            mIsPullRefresh = false;
             mRefreshLayout.setRefreshing(false);
         } else {
             hideLoading();

@@ -16,7 +16,7 @@ public class SimpleMF<E extends CharSequence> extends MarqueeFactory<TextView, E
         TextView mView=new TextView(mContext);
         mView.setTextSize(10);
         mView.setTextColor(Color.parseColor("#808080"));
-        mView.setText(Html.fromHtml((String)data));
+        mView.setText(Html.fromHtml(data.toString()));
         return mView;
     }
 }
