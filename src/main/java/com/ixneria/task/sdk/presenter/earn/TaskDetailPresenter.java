@@ -299,6 +299,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                     rlQrCode.setVisibility(View.GONE);
                     //展示文本输入
                     flUploadText.setVisibility(View.VISIBLE);
+                    // A recycled EditText still holds the watcher of the step it showed before; it
+                    // goes first, so neither the setText below nor typing is stored under that step.
+                    etUploadText.removeTextChangedListener((TextWatcher) etUploadText.getTag());
                     //类型2或4时可编辑，否则只显示文本
                     if (mTaskFastBean.getMemberTaskFastType() == 2 || mTaskFastBean.getMemberTaskFastType() == 4) {
                         tvUploadContent.setVisibility(View.GONE);
@@ -310,8 +313,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                         etUploadText.setVisibility(View.GONE);
                     }
                     // The watcher is attached after setText above, so this bind's own setText does
-                    // not record into this position. addTextChangedListener adds rather than
-                    // replaces, so a recycled EditText keeps the watchers from its earlier binds.
+                    // not record into this position.
                     setInputTextListener(etUploadText, position);
                 } else {
                     tvUploadContent.setVisibility(View.GONE);
@@ -493,7 +495,8 @@ public class TaskDetailPresenter extends HzztBasePresenter {
     }
 
     private void setInputTextListener(EditText etUploadText, final int position) {
-        etUploadText.addTextChangedListener(new TextWatcher() {
+        // Kept as the tag, so the next bind of this EditText can remove it.
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -514,7 +517,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etUploadText.addTextChangedListener(watcher);
+        etUploadText.setTag(watcher);
     }
 
     public void setIsScroll(boolean isScroll) {
@@ -571,6 +576,8 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                         PictureSelectUtils.selectPicture((Activity) mContext);
                     } else {
                         item.setImgPath("");
+                        // The removed image is no longer submitted.
+                        upLoadImageParams.remove(position);
                         ivSelectImage.setImageDrawable(
                                 mContext.getResources().getDrawable(R.drawable.ic_camera));
                         //刷新单条数据
@@ -582,6 +589,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                         ivSelectImage.setImageDrawable(
                                 mContext.getResources().getDrawable(R.drawable.ic_camera));
                         item.setSelectImagePath("");
+                        upLoadImageParams.remove(position);
                         //刷新单条数据
                         mRvAdapter.notifyItemChanged(position);
                     } else {

@@ -346,7 +346,9 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
         } else {
             mMoreDay.setVisibility(View.GONE);
         }
-        List<TaskDetailBean.TaskFastStepListBean> taskFastStepList = bean.getTaskFastStepList();
+        // Steps wait for their task: binding a step and the loop below both read the task's status,
+        // which a first load that brings no task leaves unknown.
+        List<TaskDetailBean.TaskFastStepListBean> taskFastStepList = mTaskFast == null ? null : bean.getTaskFastStepList();
         // The adapter is filled before the loop so that the index-keyed entries written below line
         // up with the adapter positions.
         mAdapter.replaceAll(taskFastStepList);

@@ -7,6 +7,7 @@ import static com.ixneria.task.sdk.EarnViews.text;
 import static com.ixneria.task.sdk.EarnViews.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.Screens;
+import com.ixneria.task.sdk.entity.earn.TaskDetailBean;
 import com.syrovia.xmhard.TestServer;
 
 import java.io.File;
@@ -60,8 +66,39 @@ public class FastTaskDetailActivityTest {
         return await(() -> label.equals(button.getText().toString()));
     }
 
+    /** Taps the image step's button; the system picker answers with a file, which is uploaded and shown. */
+    private static void pickImage(FastTaskDetailActivity a, View root) throws Exception {
+        shown(root, R.id.iv_select_image).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File shot = new File(a.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertTrue(await(() -> shown(root, R.id.iv_display_select_image) != null));
+    }
+
+    /** The text field of the step showing this description. */
+    private static EditText field(View root, String step) {
+        View v = text(root, step);
+        while (v.findViewById(R.id.et_upload_text) == null) v = (View) v.getParent();
+        return v.findViewById(R.id.et_upload_text);
+    }
+
     @Test
     public void grabThenSubmitAfterEveryStepIsDone() throws Exception {
+        // seven steps, two of them text: the list keeps five spare rows, so the reload after the grab
+        // shows the phone step in the row that showed the nickname step
+        JsonArray steps = StubServer.data().getAsJsonArray("fastTasks").get(0).getAsJsonObject().getAsJsonArray("steps");
+        JsonElement image = steps.remove(2);
+        for (String step : new String[]{"打开链接领券", "填写注册的昵称", "打开链接关注", "打开链接评分"}) {
+            JsonObject added = new Gson().fromJson(step.startsWith("填写") ? "{\"isUploadText\":1}" : "{\"url\":\"https://a.example/\"}", JsonObject.class);
+            added.addProperty("stepDesc", step);
+            steps.add(added);
+        }
+        steps.add(image);
         FastTaskDetailActivity a = open("101");
         View root = a.getWindow().getDecorView();
         View status = a.findViewById(R.id.task_detail_btn_status);
@@ -81,27 +118,25 @@ public class FastTaskDetailActivityTest {
         status.performClick();
         assertTrue(toasted("还有步骤未完成，请补全资料提交任务"));
 
-        // the image step: the system picker answers with a file, which is uploaded and shown
-        shown(root, R.id.iv_select_image).performClick();
-        idle();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File shot = new File(a.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-        assertTrue(await(() -> shown(root, R.id.iv_display_select_image) != null));
+        pickImage(a, root);
 
-        // the text step asks for a phone number, so it must be one
-        EditText phone = shown(root, R.id.et_upload_text);
+        // the phone step asks for a phone number, so it must be one; each step keeps its own text
+        EditText phone = field(root, "填写注册的手机号");
         phone.setText("12345");
         status.performClick();
         assertTrue(toasted("请填写正确的手机号码！"));
+        field(root, "填写注册的昵称").setText("小明");
         phone.setText("13800138000");
+        // a removed image is not sent
+        shown(root, R.id.iv_select_image).performClick();
+        idle();
+        status.performClick();
+        assertTrue(toasted("还有步骤未完成，请补全资料提交任务"));
+        pickImage(a, root);
         status.performClick();
         assertTrue(toasted("提交任务成功"));
         assertTrue(button(a, "待审核"));
+        assertNotNull(text(root, "小明"));
         status.performClick();
         assertTrue(toasted("正在审核中！请耐心等待审核结果。"));
     }
@@ -120,8 +155,12 @@ public class FastTaskDetailActivityTest {
     }
 
     @Test
-    public void unknownTaskShowsTheServerMessage() {
-        open("999");
+    public void unknownTaskShowsTheServerMessageAndAnAnswerWithoutTaskNoSteps() {
+        FastTaskDetailActivity a = open("999");
         assertTrue(toasted("任务不存在"));
+        a.taskDetailInfo(new Gson().fromJson("{\"taskFastStepList\":[{\"stepDesc\":\"填写手机号\",\"isUploadText\":1}]}",
+                TaskDetailBean.class));
+        idle();
+        assertNull(text(a.getWindow().getDecorView(), "填写手机号"));
     }
 }
