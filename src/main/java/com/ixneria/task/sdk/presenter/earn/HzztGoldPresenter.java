@@ -145,9 +145,7 @@ public class HzztGoldPresenter extends HzztBasePresenter {
         if(listBean.getStatus() ==1){//已完成不处理点击事件
             return;
         }
-        listBean.getModType();
-        // 类型固定按事件处理
-        String modType = "2";
+        String modType = listBean.getModType();
         if (TextUtils.equals(modType, "3")) {//网页
             Bundle bundle = new Bundle();
             bundle.putString("url", listBean.getModOpt());
@@ -365,12 +363,16 @@ public class HzztGoldPresenter extends HzztBasePresenter {
         HzztHttpClient.getInstance().getService(RewardVideoService.class).uploadReward(HttpPareUtil.getHttpParams(map)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CommonObserver<ResultBean>() {
             @Override
             public void onSuccess(ResultBean resultBean) {
-                // The success toast needs both a clear error flag and a parsed bean. A server
-                // error flag shows no toast at all; only a transport failure shows "领取失败".
+                // The success toast and the reward dialog need both a clear error flag and a parsed
+                // bean. A server error flag shows nothing; only a transport failure shows "领取失败".
                 if (!resultBean.getError()) {
                     HzztGoldBean goldBean = resultBean.getJavaBean(HzztGoldBean.class);
                     if (null != goldBean) {
                         ToastUtil.showToast(mContext, "恭喜获得" + goldBean.getGold() + "金币");
+                        // The dialog's claim button reloads the list and the home totals.
+                        mVideoRewardDialog.setBtnGetGoldRewardText("领取金币", 2);
+                        mVideoRewardDialog.setTvGoldReward(goldBean.getGold());
+                        mVideoRewardDialog.show();
                     }
                 }
             }

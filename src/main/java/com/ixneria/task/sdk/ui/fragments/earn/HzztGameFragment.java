@@ -143,10 +143,11 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
     public void gameList(GameAndTaskBean gameAndTaskBean,boolean noMore) {
 
         hideErrorView();
-        // Page 1 covers the first load, a refresh and a retry: the list is replaced, loading ends,
-        // and a null body shows the empty view without clearing earlier items.
+        // Loading ends for every page, as a retry of a later page shows it too.
+        hideLoading();
+        // Page 1 covers the first load, a refresh and a retry: the list is replaced, and a null
+        // body shows the empty view without clearing earlier items.
         if(page == 1){
-            hideLoading();
             if(mIsPullRefresh){
                 mIsPullRefresh = false;
                 mRecyclerView.refreshComplete();

@@ -128,10 +128,11 @@ public class HzztTaskFastFragment extends HzztBaseFragment implements ITaskFastV
     public void taskFastDetail(GameAndTaskBean gameAndTaskBean,boolean noMore) {
 
         hideErrorView();
+        // Loading ends for every page, as a retry of a later page shows it too.
+        hideLoading();
         // Page 1 covers the first load, a refresh and a retry: the list is replaced and a null
         // body shows the empty view.
         if(page == 1){
-            hideLoading();
             if(mIsPullRefresh){
                 mIsPullRefresh = false;
                 mRecyclerView.refreshComplete();

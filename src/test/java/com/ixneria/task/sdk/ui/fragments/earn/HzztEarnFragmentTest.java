@@ -7,11 +7,13 @@ import static com.ixneria.task.sdk.EarnViews.idle;
 import static com.ixneria.task.sdk.EarnViews.text;
 import static com.ixneria.task.sdk.EarnViews.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -20,17 +22,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.sdk.yilan.video.activity.HzztLittleActivity;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.Screens;
+import com.ixneria.task.sdk.TestUi;
 import com.ixneria.task.sdk.entity.EventEarnTab;
 import com.ixneria.task.sdk.entity.EventMainTab;
 import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
 import com.ixneria.task.sdk.ui.activities.earn.FastTaskDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.GameDetailActivity;
 import com.ixneria.task.sdk.ui.activities.earn.MyTaskActivity;
+import com.ixneria.task.sdk.ui.activities.earn.TaskWebViewActivity;
 import com.ixneria.task.sdk.ui.activities.search.HzztSearchActivity;
 import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.syrovia.xmhard.TestServer;
@@ -45,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -98,6 +104,13 @@ public class HzztEarnFragmentTest {
         return count(list.getView(), R.id.tv_game_name);
     }
 
+    /** The list's own refresh and load-more listener, as its pull and scroll call it. */
+    private static HzztRecyclerView.OnRefreshLoadMoreListener loadMore(Fragment list) throws Exception {
+        Field field = HzztRecyclerView.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        return (HzztRecyclerView.OnRefreshLoadMoreListener) field.get(list.getView().findViewById(R.id.recycle_view));
+    }
+
     private Intent next() {
         return shadowOf(mActivity).getNextStartedActivity();
     }
@@ -149,9 +162,7 @@ public class HzztEarnFragmentTest {
         Fragment list = page(types);
         assertTrue(await(() -> rows(list) == 2));
         HzztRecyclerView rv = list.getView().findViewById(R.id.recycle_view);
-        Field field = HzztRecyclerView.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        HzztRecyclerView.OnRefreshLoadMoreListener listener = (HzztRecyclerView.OnRefreshLoadMoreListener) field.get(rv);
+        HzztRecyclerView.OnRefreshLoadMoreListener listener = loadMore(list);
         listener.onLoadMore();
         assertTrue(await(() -> rows(list) == 3));
         listener.onLoadMore();
@@ -160,6 +171,28 @@ public class HzztEarnFragmentTest {
         // a pull goes back to page 1 and replaces the list
         listener.onRefresh();
         assertTrue(await(() -> rows(list) == 2));
+    }
+
+    @Test
+    public void aRetriedLaterGamePageIsAddedAndEndsTheLoading() throws Exception {
+        StubServer.data().addProperty("pageSize", 2);
+        Fragment types = page(openEarn(1));
+        ViewPager pages = types.getView().findViewById(R.id.scroll_view);
+        assertTrue(await(() -> pages.getAdapter() != null));
+        Fragment list = page(types);
+        assertTrue(await(() -> rows(list) == 2));
+        StubServer.data().remove("games");
+        loadMore(list).onLoadMore();
+        View retry = list.getView().findViewById(com.ixneria.core.R.id.fl_reload);
+        assertTrue(await(() -> retry.getVisibility() == View.VISIBLE));
+
+        TestServer.reset();
+        StubServer.data().addProperty("pageSize", 2);
+        retry.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue(await(() -> rows(list) == 3));
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -185,18 +218,27 @@ public class HzztEarnFragmentTest {
 
     @Test
     public void goldTasksRouteByOptionAndRewardTheVideo() {
+        StubServer.data().getAsJsonArray("goldTasks").add(new Gson().fromJson("{\"taskKey\":\"gold_web\","
+                + "\"modOpt\":\"https://act.example/gold.html\",\"modType\":\"3\",\"title\":\"逛活动\"}", JsonObject.class));
         Fragment gold = page(openEarn(2));
         View root = gold.getView();
         assertTrue(await(() -> text(root, "看视频领金币") != null));
         click(root, "看视频领金币");
         // the stand-in ad reports a full view; the reward goes to /api/wz/gold/videoFinish.jhtml
         assertTrue(toasted("恭喜获得100金币"));
-        EventBus.getDefault().post("update_gold_data");
+        // claiming in the reward dialog reloads the list
+        assertTrue(await(() -> TestUi.shownDialog(R.id.tv_get_gold_reward) != null));
+        TestUi.shownDialog(R.id.tv_get_gold_reward).findViewById(R.id.tv_get_gold_reward).performClick();
         assertTrue(await(() -> text(root, "今日已领取") != null));
 
         click(root, "读小说");
         assertTrue(toasted("小说阅读暂未开放"));
         click(root, "刷小视频");
         assertEquals(HzztLittleActivity.class.getName(), next().getComponent().getClassName());
+        // a task of the web page type opens its page
+        click(root, "逛活动");
+        Intent web = next();
+        assertEquals(TaskWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://act.example/gold.html", web.getStringExtra("url"));
     }
 }
