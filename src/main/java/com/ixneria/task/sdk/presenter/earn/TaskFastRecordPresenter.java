@@ -100,9 +100,10 @@ public class TaskFastRecordPresenter extends HzztBasePresenter {
     }
 
     public void openScreenTaskDetail(TaskFastRecordBean.ListBean screenTask) {
-        // Entries with an empty or null detail URL open nothing. The URL itself is not passed on;
-        // the detail screen receives only the ad id and the sense code.
-        if (TextUtils.isEmpty(screenTask.getDetailUrl())) {
+        // An entry with a detail URL opens that page; one without opens the detail screen, which
+        // receives only the ad id and the sense code.
+        if (!TextUtils.isEmpty(screenTask.getDetailUrl())) {
+            gotoWeb(screenTask.getDetailUrl());
             return;
         }
         Bundle bundle = new Bundle();

@@ -54,10 +54,11 @@ public class MyTaskActivityTest {
         assertTrue(await(() -> text(pager, "注册记账本") != null));
         View row = (View) text(pager, "注册记账本").getParent().getParent();
         assertEquals("进行中", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        // the record brings its detail page
         click(pager, "注册记账本");
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FastTaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("101", detail.getStringExtra("taskFastId"));
+        assertEquals(TaskWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("task/fastDetail.html?taskFastId=101", detail.getStringExtra("url"));
 
         activity.findViewById(R.id.right_radio_button).performClick();
         assertTrue(await(() -> text(pager, "消除大师") != null));
