@@ -23,7 +23,7 @@ public class GameAndTaskBean implements Serializable {
      * One task entry. Amounts, days and status codes are all strings, so compare codes such as
      * taskStatus and senseCode as text, for example "1", not as integers.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         /**
          * 广告id
          */
@@ -176,7 +176,7 @@ public class GameAndTaskBean implements Serializable {
         /**
          * Amount and description of one sub-task; amount is a string like the entry's own.
          */
-        public static class TaskDescBean {
+        public static class TaskDescBean implements Serializable {
             private String amount;
             private String taskDesc;
 

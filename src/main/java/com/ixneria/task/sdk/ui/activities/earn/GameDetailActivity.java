@@ -654,6 +654,10 @@ public class GameDetailActivity extends HzztBaseActivity implements IGameDetailV
     @Override
     public void onRequestError(String msg) {
         hideLoading();
+        if (mIsPullRefresh) {
+            mIsPullRefresh = false;
+            mSwipeLayout.setRefreshing(false);
+        }
         showMessage(msg);
     }
 

@@ -182,9 +182,10 @@ public class HzztEarnFragment extends HzztBaseFragment implements IEarnTypeSortV
             for (int i = 0; i < listBeanList.size(); i++) {
                 EarnSortInfo.ListBean listBean = listBeanList.get(i);
                 String type = listBean.getType();
-                title[i] = listBean.getName();
+                title[fragmentList.size()] = listBean.getName();
                 // Type "1" maps to the app task page, "2" to the game page and "3" to the gold
-                // page. Titles follow the server's names and order.
+                // page. Titles follow the server's names and order; an entry of another type adds
+                // no page, and the next entry's title takes its slot.
                 if (TextUtils.equals(type, "1")) {
                     fragmentList.add(new HzztFastTaskTypeFragment());
                 } else if (TextUtils.equals(type, "2")) {

@@ -93,6 +93,8 @@ public class HzztFastTaskTypeFragment extends HzztBaseFragment implements IFastV
 
     @Override
     public void fastType(TaskFastTypeBean taskFastTypeBean) {
+        // Ends the loading that a retry shows.
+        hideLoading();
         hideErrorView();
         // A null response keeps the previous categories and pages.
         if (taskFastTypeBean == null || taskFastTypeBean.getList() == null) {
