@@ -112,7 +112,7 @@ public class ScreenDetailFragment extends HzztBaseFragment implements IScreenTas
     }
 
     @Override
-    public void screenTaskSuccess(TaskFastRecordBean taskFastRecordBean, boolean isGetNoData) {
+    public void screenTaskSuccess(TaskFastRecordBean taskFastRecordBean, boolean hasMore) {
         hideErrorView();
         hideLoading();
         // Page 1 covers the first load, pull refresh and retry. It replaces the list instead of
@@ -131,7 +131,7 @@ public class ScreenDetailFragment extends HzztBaseFragment implements IScreenTas
                 mEmptyView.setVisibility(View.VISIBLE);
             }
         }else {
-            if (taskFastRecordBean != null && !isGetNoData){
+            if (taskFastRecordBean != null && !hasMore){
                 mAdapter.addAll(taskFastRecordBean.getTaskList());
                 mRecyclerView.loadMoreComplete();
             }else {
