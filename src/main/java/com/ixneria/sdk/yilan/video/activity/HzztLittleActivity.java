@@ -229,6 +229,7 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
      * remaining time at the last tick, so a resume can give back up to one second.
      */
     public void resumeCountTime() {
+        if (mCountDownTimer == null) return;
         initCountDownTimer(mCurTime);
         mCountDownTimer.start();
         isPauseCountTime = false;
@@ -259,7 +260,8 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
         }
 
         // Each full circle adds the current per-circle gold to totalGold and restarts both timers
-        // from their full lengths. The config is fetched again, so later circles use the refreshed
+        // from their full lengths: the watch timer is built anew, as the one running may be a
+        // shortened resume timer. The config is fetched again, so later circles use the refreshed
         // gold value.
         @Override
         public void onFinish() {
@@ -271,6 +273,9 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
             circleCount++;
             L.e(TAG, "onFinish:====================================== ");
             L.e(TAG, "圈数circleCount" + circleCount);
+            mCountDownTimer.cancel();
+            int effectiveTime = mYiLanConfigInfo.getEffectiveTime();
+            initCountDownTimer((effectiveTime == 0 ? 20 : effectiveTime) * 1000L);
             startCountTime();
             // Set after the animation starts. The text is visible only while the flip runs, and it
             // shows the per-circle gold known before the refetch returns.
@@ -407,19 +412,22 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
     }
 
     /**
-     * With no config, or a gold value of 0, videos still play but nothing is timed or earned.
+     * With no config, or a gold value of 0, videos still play but nothing is timed or earned. Such
+     * a reply after a circle stops the timing for good and keeps the video that is playing.
      */
     private void setConfig(YiLanConfigInfo mYiLanConfigInfo) {
         if (mYiLanConfigInfo == null) {
             mIsCanClose = true;
             stopCountTime();
-            showLittle();
+            mCountDownTimer = null;
+            if (littleVideoFragment == null) showLittle();
             return;
         }
         if (mYiLanConfigInfo.getGold() == 0) {
             mTodayMaxGold = true;
             stopCountTime();
-            showLittle();
+            mCountDownTimer = null;
+            if (littleVideoFragment == null) showLittle();
             return;
         }
         // Timers are built only while no gold has been earned. Config replies that arrive after

@@ -1,11 +1,13 @@
 package com.ixneria.sdk.yilan.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -97,6 +99,42 @@ public class HzztLittleActivityTest {
         EventBus.getDefault().unregister(this);
         assertEquals(Collections.singletonList("update_gold_data"), mEvents);
         assertEquals(gold + 10, serverGold());
+    }
+
+    private static String claimText(HzztLittleActivity activity) {
+        activity.onBackPressed();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_gold_reward)).getText().toString();
+    }
+
+    @Test
+    public void theNextRingWatchesTheFullEffectiveTime() {
+        HzztLittleActivity activity = launch();
+        OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
+        play(40);
+        player.onStart("little", "next", "");
+        play(6);    // ring one ends 5 s into the next video's 10 s
+        play(25);   // ring two runs the full 20 s of effective watching
+        player.onStart("little", "third", "");
+        play(6);    // and the third video's 10 s end it
+
+        assertEquals("恭喜您获得20金币", claimText(activity));
+    }
+
+    @Test
+    public void aConfigWithoutGoldAfterARingKeepsTheVideoAndStopsTiming() {
+        HzztLittleActivity activity = launch();
+        OnPlayerCallBack player = LittleVideoConfig.getInstance().getPlayerCallBack();
+        Fragment video = activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        play(40);
+        player.onStart("little", "next", "");
+        play(6);    // a ring done: the config is asked for again
+        activity.getYiLanConfig(null);
+        player.onStart("little", "third", "");
+        play(60);
+
+        assertSame(video, activity.getSupportFragmentManager().findFragmentById(R.id.fl_container));
+        assertSame(player, LittleVideoConfig.getInstance().getPlayerCallBack());
+        assertEquals("恭喜您获得10金币", claimText(activity));
     }
 
     @Test
