@@ -365,8 +365,8 @@ public class RewardVideoAd {
     };
 
     /**
-     * Only isFromHome and fromSign are read here. Home takes precedence; with neither set, nothing
-     * is paid.
+     * Home takes precedence; sign-in and the new-user red packet notify their listener; with none
+     * set, nothing is paid.
      */
     private void postVideoReward() {
         L.e(TAG, "发奖励isFromHome=" + isFromHome + ",fromSign=" + fromSign + ",mRewardListener=" + (mRewardListener == null));
@@ -376,11 +376,11 @@ public class RewardVideoAd {
             return;
         }
         L.e(TAG, "开始签到发奖励===");
-        if (fromSign && mRewardListener != null) {//来自签到，通知回调领取奖励
+        if ((fromSign || isFromTiroRedPacket) && mRewardListener != null) {//来自签到或新人红包，通知回调领取奖励
 
             L.e(TAG, "调用开始签到发奖励===");
 
-            // The sign-in path passes 0 gold, and the listener grants the reward itself.
+            // These paths pass 0 gold, and the listener grants the reward itself.
             mRewardListener.obtainRewardSuccess(0);
         }
     }
