@@ -50,10 +50,11 @@ public class UMShareAdapter extends HZBaseShareAdapter {
      */
     public UMShareInfo shareInfo;
     /**
-     * Built once by getShareAction and then reused, so every share board belongs to the Activity
-     * passed on the first call.
+     * Built by getShareAction and reused while the same Activity opens the board, so each board
+     * belongs to the Activity that opens it.
      */
     public ShareAction shareAction;
+    private Activity shareActivity;
     /**
      * Static, so registrations from any adapter instance are seen by all. Entries are only ever
      * added, never removed.
@@ -324,9 +325,16 @@ public class UMShareAdapter extends HZBaseShareAdapter {
         return "";
     }
 
+    /**
+     * Releases the SDK for the Activity; that Activity's share board is dropped with it.
+     */
     @Override
     public void release(Activity activity) {
         UMShareAPI.get(activity).release();
+        if(activity == shareActivity){
+            shareAction = null;
+            shareActivity = null;
+        }
     }
 
     @Override
@@ -654,10 +662,11 @@ public class UMShareAdapter extends HZBaseShareAdapter {
     }
 
     /**
-     * Created on the first call only; later Activities passed in are ignored.
+     * Created anew when another Activity than the last one asks for it.
      */
     private ShareAction getShareAction(Activity activity){
-        if(shareAction == null){
+        if(shareAction == null || shareActivity != activity){
+            shareActivity = activity;
             shareAction = new ShareAction(activity)
                     .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
                             SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)

@@ -1,6 +1,7 @@
 package com.hz.sdk.share.umeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import com.hz.sdk.core.api.HZUMAuthListener;
 import com.hz.sdk.core.common.base.SDKContext;
 import com.hz.sdk.core.model.dto.UMShareInfo;
 import com.syrovia.xmhard.TestServer;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -40,7 +43,8 @@ public class UMShareAdapterTest {
 
     @Test
     public void wechatInfoIsSavedAndBoardSharesOrCopiesTheLink() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = first.get();
         SDKContext.getInstance().setContext(activity);
         UMShareInfo info = new UMShareInfo();
         info.appId = "umeng-app-key";
@@ -89,5 +93,12 @@ public class UMShareAdapterTest {
         assertTrue(activity.getSharedPreferences("hz_sdk", Context.MODE_PRIVATE).getString("user_attribute", "").contains("openid"));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://service.example/s.html", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the next screen's board is its own, not the destroyed one's
+        ShareAction board = adapter.shareAction;
+        first.destroy();
+        adapter.openShareBoardWebUrl(Robolectric.buildActivity(Activity.class).setup().get(),
+                "title", "desc", "https://service.example/s.html", "", share);
+        assertNotSame(board, adapter.shareAction);
     }
 }
