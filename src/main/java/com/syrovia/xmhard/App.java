@@ -1,6 +1,7 @@
 package com.syrovia.xmhard;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -17,9 +18,15 @@ import com.ixneria.task.sdk.utils.ActivityStatusUtil;
 public class App extends Application {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Secondary dex files must load before providers and onCreate use their classes.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         Log.d("123===", "App  onCreate");
         // Only the main process sets up the SDK and page lifecycle tracking. Since Android 9, each
         // other process must use a different WebView data directory, so it gets a suffix from its
