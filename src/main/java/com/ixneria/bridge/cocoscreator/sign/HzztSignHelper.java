@@ -45,11 +45,13 @@ public class HzztSignHelper extends BaseHelper {
                 @Override
                 public void onSuccess(Object data) {
                     L.e("绑定微信成功，请重试！");
+                    handleOnFail("绑定微信成功，请重试！");
                 }
 
                 @Override
                 public void onFail(String msg) {
                     L.e("绑定微信失败，errMsg: " + msg);
+                    handleOnFail(msg);
                 }
             });
         }

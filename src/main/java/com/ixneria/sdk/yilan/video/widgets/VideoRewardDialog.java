@@ -59,8 +59,8 @@ public class VideoRewardDialog {
     private Activity mActivity;
 
     /**
-     * multiple stays 0 until a multiplier setter gets a positive value. Only a value above 1
-     * changes what the watch-video click reports.
+     * multiple stays 0 until a multiplier setter gets a positive value, and an add-text setter
+     * sets it back to 0. Only a value above 1 changes what the watch-video click reports.
      */
     private int mExtraEarnGold, multiple, mEarnGold;
 
@@ -259,9 +259,10 @@ public class VideoRewardDialog {
 
     public VideoRewardDialog setTvWatchVideoAddGoldText(int gold) {
         // A value of 0 or less is ignored and the earlier extra amount is kept. Otherwise it
-        // replaces any amount set by a multiplier setter and hides the multiplier label.
+        // replaces any amount set by a multiplier setter, ends the multiplier and hides its label.
         if (gold > 0) {
             mExtraEarnGold = gold;
+            multiple = 0;
             mTvWatchVideoMultiple.setVisibility(View.GONE);
             mTvWatchVideoAddGold.setText(String.format("看视频再得%s金币", String.valueOf(gold)));
         }
@@ -271,6 +272,7 @@ public class VideoRewardDialog {
     public VideoRewardDialog setTvWatchVideoAddMoneyText(float money) {
         if (money > 0) {
             mExtraEarnMoney = money;
+            multiple = 0;
             mTvWatchVideoMultiple.setVisibility(View.GONE);
             // Shown in units of 100, e.g. 30 reads as 0.3.
             mTvWatchVideoAddGold.setText(String.format("看视频再得%s元", String.valueOf(money / 100f)));
