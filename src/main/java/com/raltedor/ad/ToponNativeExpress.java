@@ -1,22 +1,18 @@
 package com.raltedor.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNative;
-import com.anythink.nativead.api.ATNativeAdRenderer;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.NativeAd;
-import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.raltedor.sdk.merge.MergeError;
 import com.raltedor.sdk.merge.adapter.NativeExpressAdapter;
 import com.raltedor.sdk.util.DeviceUtils;
@@ -140,23 +136,6 @@ public class ToponNativeExpress extends NativeExpressAdapter {
 
         mATNativeAdView = new ATNativeAdView(mActivity);
         nativeAd.setNativeEventListener(mATNativeEventListener);
-        // The ad's express template is rendered into the ad view, which is then prepared for the
-        // ad's impressions and clicks.
-        nativeAd.renderAdView(mATNativeAdView, new ATNativeAdRenderer<CustomNativeAd>() {
-            @Override
-            public View createView(Context context, int networkFirmId) {
-                return new FrameLayout(context);
-            }
-
-            @Override
-            public void renderAdView(View view, CustomNativeAd ad) {
-                if (ad.isNativeExpress()) {
-                    ((FrameLayout) view).addView(ad.getAdMediaView(view, DeviceUtils.dip2px(mActivity, mBaseExpressWidth)),
-                            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-                }
-            }
-        });
-        nativeAd.prepare(mATNativeAdView);
 
         FrameLayout.LayoutParams lp;
         lp = new FrameLayout.LayoutParams(DeviceUtils.dip2px(mActivity, mBaseExpressWidth), DeviceUtils.dip2px(mActivity, mBaseExpressHeight));

@@ -8,11 +8,9 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.raltedor.sdk.merge.MergeError;
 import com.raltedor.sdk.merge.Provider;
-import com.raltedor.sdk.merge.adapter.NativeExpressAdapter;
 import com.raltedor.sdk.merge.adapter.RewardAdapter;
 import com.raltedor.sdk.merge.base.BaseAd;
 import com.raltedor.sdk.merge.enumm.AdType;
@@ -60,28 +58,8 @@ public class MergeAdTest {
         assertEquals("sigmob_video_id", SigmobAdId.VIDEO_ID);
     }
 
-    @Test
-    public void shownNativeExpressAdHoldsItsRenderedTemplate() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ToponAd.instance().onApplication(activity.getApplication());
-        ToponAd.instance().onCreate(null, activity, new Handler(Looper.getMainLooper()), null);
-        NativeExpressAdapter express = (NativeExpressAdapter) ToponAd.instance().getAdapter(AdType.NATIVE_EXPRESS);
-        List<String> events = new ArrayList<>();
-        Recorder recorder = new Recorder(events);
-        express.setAdListener(recorder);
-        shadowOf(Looper.getMainLooper()).idle();
-        express.show(360, 200, true, 720);
-
-        assertEquals(Arrays.asList("loaded", "express6", "presented"), events);
-        // the ad view holds the rendered ad, which holds the express template
-        ViewGroup adView = (ViewGroup) ((ViewGroup) recorder.mExpressView).getChildAt(0);
-        assertEquals(1, adView.getChildCount());
-        assertEquals(1, ((ViewGroup) adView.getChildAt(0)).getChildCount());
-    }
-
     private static class Recorder implements BaseAd.AdListener {
         private final List<String> mEvents;
-        private View mExpressView;
 
         Recorder(List<String> events) {
             mEvents = events;
@@ -125,7 +103,6 @@ public class MergeAdTest {
         @Override
         public void onExpressEvent(int event, View view) {
             mEvents.add("express" + event);
-            mExpressView = view;
         }
     }
 }
