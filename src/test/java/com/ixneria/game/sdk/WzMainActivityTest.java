@@ -3,18 +3,22 @@ package com.ixneria.game.sdk;
 import static com.ixneria.task.sdk.EarnViews.await;
 import static com.ixneria.task.sdk.EarnViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixneria.game.sdk.base.WzBaseFragment;
 import com.ixneria.game.sdk.fragments.WzGoldFragment;
 import com.ixneria.game.sdk.fragments.WzMyTaskFragment;
 import com.ixneria.game.sdk.fragments.WzSignFragment;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The overlay: page by pageTag, header, terms and bottom buttons with their icons, back through FragmentMgr. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +121,21 @@ public class WzMainActivityTest {
 
         mActivity.findViewById(R.id.btn_exit).performClick();
         assertTrue(mActivity.isFinishing());
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainFillsItAndForcedHideEndsTheLoading() {
+        start("GOLD");
+        assertTrue(await(() -> text(page(WzGoldFragment.class), "看视频领金币") != null));
+        WzBaseFragment gold = (WzBaseFragment) FragmentMgr.getInstance().getCurFragment();
+        FragmentManager fragments = mActivity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(gold).commitNow();
+        fragments.beginTransaction().attach(gold).commitNow();
+        assertTrue(await(() -> text(gold.getView(), "看视频领金币") != null));
+
+        gold.showLoading();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        gold.forceHideLoading();
+        assertFalse(loading.isShowing());
     }
 }

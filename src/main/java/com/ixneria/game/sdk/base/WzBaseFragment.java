@@ -78,6 +78,12 @@ public abstract class WzBaseFragment extends Fragment implements IBaseView, View
         // Only the common frame exists here. mContentView stays null until lazyCreate, so
         // findViewById throws before that, or when getLayoutId returns 0.
         rootView = inflater.inflate(R.layout.layout_base_common_view, container, false);
+        if (isCreated) {
+            // The view is made again (pager or back stack): onActivityCreated fills this new
+            // frame at once, since the lazy creation already happened.
+            isCreated = false;
+            isShow = true;
+        }
         return rootView;
     }
 
@@ -117,8 +123,9 @@ public abstract class WzBaseFragment extends Fragment implements IBaseView, View
     }
 
     /**
-     * Runs at most once: isCreated is never reset. It needs both a visible hint (isShow) and
-     * onActivityCreated (isViewCreated), whichever arrives last triggers it.
+     * Runs once per view: onCreateView resets isCreated for a view made again. It needs both a
+     * visible hint (isShow) and onActivityCreated (isViewCreated), whichever arrives last
+     * triggers it.
      */
     private void lazyCreate() {
         if (isShow && isViewCreated && !isCreated) {
@@ -357,10 +364,8 @@ public abstract class WzBaseFragment extends Fragment implements IBaseView, View
      * 强制隐藏进度条
      */
     public void forceHideLoading() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.cancel();
-            mProgressCount = 0;
-        }
+        CustomProgressDialog.disMissDialog();
+        mProgressCount = 0;
     }
 
     public void showMessage(String message) {
