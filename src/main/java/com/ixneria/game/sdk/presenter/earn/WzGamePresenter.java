@@ -88,7 +88,7 @@ public class WzGamePresenter extends HzztGamePresenter {
                 // From 10000 up the amount is shown in 万 to two decimals, rounded half up: 123456
                 // gives 12.35万, and 20000 gives 2.0万 because doubleValue drops trailing zeros.
                 if (moneyTotal >= 10000) {
-                    BigDecimal decimal = new BigDecimal(moneyTotal / 10000);
+                    BigDecimal decimal = new BigDecimal(income).divide(new BigDecimal(10000));
                     income = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
                 }
 

@@ -28,7 +28,7 @@ public class WzMinePresenter extends HzztMinePresenter {
             if ("phone".equals(centerListBean.getOperater())) {
                 String phone = headerInfo.getPhone();
                 if (!TextUtils.isEmpty(phone)) {
-                    centerListBean.setDescription(phone.replace(phone.substring(3, 7), "****"));
+                    centerListBean.setDescription(phone.substring(0, 3) + "****" + phone.substring(7));
                     centerListBean.setBindStatus(1);
                 } else {
                     centerListBean.setBindStatus(0);
