@@ -9,6 +9,7 @@ import static com.ixneria.task.sdk.EarnViews.idle;
 import static com.ixneria.task.sdk.EarnViews.shown;
 import static com.ixneria.task.sdk.EarnViews.text;
 import static com.ixneria.task.sdk.EarnViews.textOf;
+import static com.ixneria.task.sdk.EarnViews.toasted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,20 +19,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.ixneria.game.sdk.constants.FragmentId;
 import com.ixneria.game.sdk.fragments.WzBindPhoneFragment;
 import com.ixneria.game.sdk.fragments.WzFastTaskDetailFragment;
+import com.ixneria.game.sdk.fragments.WzFastTaskTypeFragment;
 import com.ixneria.game.sdk.fragments.WzGameDetailFragment;
+import com.ixneria.game.sdk.fragments.WzGameTypeFragment;
 import com.ixneria.game.sdk.fragments.WzMyTaskFragment;
 import com.ixneria.game.sdk.fragments.WzPersonalFragment;
 import com.ixneria.game.sdk.fragments.WzSignFragment;
@@ -41,14 +50,21 @@ import com.ixneria.game.sdk.manager.FragmentMgr;
 import com.ixneria.game.sdk.web.WzJsAndroidCallbackApi;
 import com.ixneria.game.sdk.widget.webview.WzWebView;
 import com.ixneria.core.HzztSdkHelper;
+import com.ixneria.core.widget.krv.HzztRecyclerView;
 import com.ixneria.task.sdk.Screens;
 import com.ixneria.task.sdk.TestUi;
 import com.ixneria.task.sdk.presenter.earn.GameDetailPresenter;
+import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
+import com.google.gson.JsonElement;
 import com.syrovia.xmhard.TestServer;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +73,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -82,6 +99,42 @@ public class WzPagesTest {
         mActivity = open(pageTag).get();
     }
 
+    /** The list shown in the task page's tab that holds this type fragment. */
+    private static Fragment list(Class<? extends Fragment> types) {
+        Fragment[] list = new Fragment[1];
+        assertTrue(await(() -> {
+            for (Fragment f : FragmentMgr.getInstance().getCurFragment().getChildFragmentManager().getFragments()) {
+                ViewPager pages = types.isInstance(f) ? f.getView().findViewById(R.id.scroll_view) : null;
+                if (pages != null && pages.getAdapter() != null) {
+                    list[0] = ((TabPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+                }
+            }
+            return list[0] != null;
+        }));
+        return list[0];
+    }
+
+    private static int rows(Fragment list) {
+        return count(list.getView(), R.id.tv_game_name);
+    }
+
+    /** Asks a list for its next page, as scrolling to its end does. */
+    private static void more(Fragment list) throws Exception {
+        Field listener = HzztRecyclerView.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((HzztRecyclerView.OnRefreshLoadMoreListener) listener.get(list.getView().findViewById(R.id.recycle_view))).onLoadMore();
+    }
+
+    /** Pulls the page down, as the swipe gesture does. */
+    private static SwipeRefreshLayout pull(View page, int id) throws Exception {
+        SwipeRefreshLayout swipe = page.findViewById(id);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        return swipe;
+    }
+
     @Test
     public void gameFromTheTaskPageShowsDetailRecommendsOnFailureAndInstallsAfterTheGrant() throws Exception {
         start("TASK");
@@ -92,8 +145,16 @@ public class WzPagesTest {
         assertTrue(await(() -> "我的信息".equals(textOf(detail, R.id.tv_game_status))));
         assertNotNull(text(detail, "闯关奖励"));
 
+        // a device that can't take the task, on a pull: the loading that the pull showed ends too
+        WzGameDetailFragment fragment = (WzGameDetailFragment) FragmentMgr.getInstance().getCurFragment();
+        pull(detail, R.id.swipeLayout);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        fragment.getDeviceInfoFail("该设备已参与过此任务");
+        assertFalse(loading.isShowing());
+        assertTrue(await(() -> shown(detail, R.id.game_error_view) == null)); // the pull's own answers
+
         // a device that can't take the task: reason and two recommended games
-        ((WzGameDetailFragment) FragmentMgr.getInstance().getCurFragment()).getDeviceInfoFail("该设备已参与过此任务");
+        fragment.getDeviceInfoFail("该设备已参与过此任务");
         assertTrue(await(() -> count(detail, R.id.iv_game_icon) == 2));
         assertEquals("该设备已参与过此任务", textOf(detail, R.id.tv_reason));
 
@@ -115,6 +176,61 @@ public class WzPagesTest {
         mActivity.onActivityResult(101, Activity.RESULT_OK, null);
         Intent install = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void taskListsAskAFailedPageAgainAndStartOverOnARetryOrWhenShownAgain() throws Exception {
+        StubServer.data().addProperty("pageSize", 1);
+        start("TASK");
+        TabLayout tabs = shown(page(WzTaskFragment.class), R.id.tab_layout);
+        tabs.getTabAt(0).select();
+        Fragment games = list(WzGameTypeFragment.class);
+        assertTrue(await(() -> rows(games) == 1));
+        more(games);
+        assertTrue(await(() -> rows(games) == 2));
+
+        tabs.getTabAt(1).select();
+        Fragment fast = list(WzFastTaskTypeFragment.class);
+        assertTrue(await(() -> rows(fast) == 1));
+        View retry = fast.getView().findViewById(com.ixneria.core.R.id.fl_reload);
+        JsonElement tasks = StubServer.data().remove("fastTasks");
+        more(fast);
+        assertTrue(await(() -> retry.getVisibility() == View.VISIBLE));
+        StubServer.data().add("fastTasks", tasks);
+        more(fast); // the failed second page again
+        assertTrue(await(() -> text(fast.getView(), "关注公众号") != null));
+
+        // a retry after a failed later page starts over, and its loading ends
+        StubServer.data().remove("fastTasks");
+        more(fast);
+        assertTrue(await(() -> retry.getVisibility() == View.VISIBLE));
+        StubServer.data().add("fastTasks", tasks);
+        retry.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(await(() -> rows(fast) == 1 && !loading.isShowing()));
+
+        // shown again after a second page: the first page, and the loading ends
+        more(fast);
+        assertTrue(await(() -> rows(fast) == 2));
+        tabs.getTabAt(0).select();
+        Dialog reload = ShadowDialog.getLatestDialog();
+        assertTrue(await(() -> rows(games) == 1 && !reload.isShowing()));
+        tabs.getTabAt(1).select();
+        Dialog reloadFast = ShadowDialog.getLatestDialog();
+        assertTrue(await(() -> rows(fast) == 1 && !reloadFast.isShowing()));
+    }
+
+    @Test
+    public void fastTaskThatFailedToLoadIgnoresTheStatusButton() {
+        start("TASK");
+        page(WzTaskFragment.class);
+        Bundle args = new Bundle();
+        args.putString("taskFastId", "999");
+        FragmentMgr.getInstance().toFragment(FragmentId.FAST_TASK_DETAIL, args);
+        View detail = page(WzFastTaskDetailFragment.class);
+        assertTrue(toasted("任务不存在"));
+        shown(detail, R.id.task_detail_btn_status).performClick();
+        idle();
     }
 
     @Test
@@ -154,10 +270,19 @@ public class WzPagesTest {
     }
 
     @Test
-    public void personalListsComeFromTheAssetAndPhoneBindingShowsThere() {
+    public void personalListsComeFromTheAssetAndPhoneBindingShowsThere() throws Exception {
         start("PERSONAL");
         View personal = page(WzPersonalFragment.class);
         assertTrue(await(() -> text(personal, "绑定手机") != null));
+
+        // a failed pull stops its spinner; the retry loads again
+        JsonElement tip = StubServer.data().remove("exchangeTip");
+        SwipeRefreshLayout swipe = pull(personal, R.id.swipe_layout);
+        assertTrue(await(() -> !swipe.isRefreshing()));
+        StubServer.data().add("exchangeTip", tip);
+        View retry = personal.findViewById(com.ixneria.core.R.id.fl_reload);
+        retry.performClick();
+        assertTrue(await(() -> retry.getVisibility() == View.GONE));
         assertNotNull(text(personal, "常见问题"));
         assertNull(text(personal, "我的师傅")); // no master: the row is dropped
         assertEquals("ID:100001", ((TextView) mActivity.findViewById(R.id.user_id)).getText().toString());
@@ -212,6 +337,14 @@ public class WzPagesTest {
         assertTrue(shadow.getLastLoadedUrl().startsWith("https://minapp.example/wzpage/withdraw/withdraw.html?appid="));
         assertTrue(shadow.getLastLoadedUrl().endsWith("&uid=" + HzztSdkHelper.getInstance().getUId() + "&sdkVerCode=1"));
 
+        // a failed image leaves the page on screen; a failed page shows the retry
+        WzWebView x5 = web.findViewById(R.id.web_view);
+        View retry = web.findViewById(R.id.fl_reload);
+        x5.getWebViewClient().onReceivedError(x5, request(false), error());
+        assertEquals(View.GONE, retry.getVisibility());
+        x5.getWebViewClient().onReceivedError(x5, request(true), error());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+
         // the page asks for a file: the chooser answers the activity, the page hands the file on
         Uri[][] chosen = new Uri[1][];
         shadow.getWebChromeClient().onShowFileChooser(system, value -> chosen[0] = value, null);
@@ -232,5 +365,25 @@ public class WzPagesTest {
         View fast = page(WzFastTaskDetailFragment.class);
         assertEquals("7", FragmentMgr.getInstance().getCurFragment().getArguments().getString("senseCode"));
         assertTrue(await(() -> text(fast, "注册记账本") != null));
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WzPagesTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? method.getName().equals("isForMainFrame") && mainFrame
+                        : method.getReturnType() == Uri.class ? Uri.parse("https://minapp.example/wzpage/logo.png") : null);
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
     }
 }

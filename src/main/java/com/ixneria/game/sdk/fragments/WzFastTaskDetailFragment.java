@@ -212,6 +212,10 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
                 // The action depends on the member task type. 8 does nothing, 1 grabs the task, 2
                 // and 4 validate and submit, and 3 only shows a message. Any other type falls
                 // through with no action.
+                // task details not loaded yet
+                if (mTaskFast == null) {
+                    return;
+                }
                 int memberTaskFastType = mTaskFast.getMemberTaskFastType();
 
                 if (8 == memberTaskFastType) return;
@@ -485,6 +489,8 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
         // positions.
         mAdapter.replaceAll(taskFastStepList);
 
+        // Read from this answer: mTaskFast may be unset or left from another task.
+        boolean rejected = null != taskDetailBean.getTaskFast() && taskDetailBean.getTaskFast().getMemberTaskFastType() == 4;
         if (null != taskFastStepList) {
             for (int i = 0; i < taskFastStepList.size(); i++) {
                 TaskDetailBean.TaskFastStepListBean taskFastStepListBean = taskFastStepList.get(i);
@@ -494,13 +500,13 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
                     mNeedInputCount++;
                     // For a rejected task (type 4), earlier answers are put back into the
                     // presenter maps. This lets a resubmission count them as filled.
-                    if (mTaskFast.getMemberTaskFastType() == 4) {
+                    if (rejected) {
                         mPresenter.getInputContent().put(i, taskFastStepListBean.getContent());
                     }
                 }
                 if (taskFastStepListBean.getIsUploadImg() == 1) {
                     mNeedUploadImageCount++;
-                    if (mTaskFast.getMemberTaskFastType() == 4) {
+                    if (rejected) {
                         mPresenter.getUpLoadImageParams().put(i, taskFastStepListBean.getImgPath());
                     }
                 }

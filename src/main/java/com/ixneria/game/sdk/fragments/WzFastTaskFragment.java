@@ -137,8 +137,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
     public void onFragmentVisible(boolean isVisible) {
         super.onFragmentVisible(isVisible);
 
-        // Each visibility change re-reads the type and reloads the current page without resetting
-        // it.
+        // Each visibility change re-reads the type and reloads the list from its first page.
         showLoading();
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -146,6 +145,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
         }
 
         if (null != mFastTypeBean) {
+            page = 1;
             mWzTaskFastPresenter.getTaskFastList(mFastTypeBean.getTypeId(), page);
         }
 
@@ -184,13 +184,19 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
             mIsPullRefresh = false;
             mRecyclerView.refreshComplete();
         }
+        // A failed load-more ends its footer and steps back, so the next one asks that page again.
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
     }
 
     @Override
     public void onClick(View v) {
-        // Reloads the current page for the selected type.
+        // Reloads the list for the selected type from its first page.
         if (null != mFastTypeBean) {
             showLoading();
+            page = 1;
             mWzTaskFastPresenter.getTaskFastList(mFastTypeBean.getTypeId(), page);
         }
     }

@@ -53,8 +53,10 @@ public class WzFastTaskTypeFragment extends WzBaseFragment implements IFastView 
     public void onFragmentVisible(boolean isVisibleFirst) {
         super.onFragmentVisible(isVisibleFirst);
         uploadDeviceInfo("快速任务");
-        // Fetches the types whenever this is called, whatever isVisibleFirst is.
-        mHzztFastTypePresenter.getTaskFastType();
+        // The types load while none are shown, so the pages and the chosen type stay.
+        if (mLeftAdapter.getItemCount() == 0) {
+            mHzztFastTypePresenter.getTaskFastType();
+        }
 
     }
 

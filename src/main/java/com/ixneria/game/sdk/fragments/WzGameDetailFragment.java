@@ -462,17 +462,15 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
     }
 
     /**
-     * Stops whichever indicator was showing: the swipe spinner for pull refresh, otherwise the
-     * loading dialog.
+     * Stops the swipe spinner for pull refresh, and the loading dialog that updateDate showed.
      */
     @Override
     public void getDeviceInfoFail(String reason) {
         if (mIsPullRefresh) {
             mIsPullRefresh = false;
             mSwipeLayout.setRefreshing(false);
-        } else {
-            hideLoading();
         }
+        hideLoading();
         // The header here is filled from mGameDetailBean, so it reflects the last successful
         // gameDetailInfo.
         gameErrorTopInfo();

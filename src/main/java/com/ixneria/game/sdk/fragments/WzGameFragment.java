@@ -112,9 +112,10 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
     @Override
     public void onFragmentVisible(boolean isFragmentVisible) {
         super.onFragmentVisible(isFragmentVisible);
-        // Runs on every visibility change, visible or not, and requests whatever page is current.
+        // Runs each time the page is shown, and reloads the list from its first page.
         showLoading();
         uploadDeviceInfo("游戏任务");
+        page = 1;
         mWzGamePresenter.getGameList(mGameTypeBean.getTypeId(), page);
     }
 
@@ -168,16 +169,22 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
     @Override
     public void onError(String msg) {
         super.onError(msg);
-        // A failed pull-to-refresh must still close the header. No other state is reset here.
+        // A failed pull-to-refresh must still close the header.
         if (mIsPullRefresh) {
             mIsPullRefresh = false;
             mRecyclerView.refreshComplete();
+        }
+        // A failed load-more ends its footer and steps back, so the next one asks that page again.
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
         }
     }
 
     @Override
     public void onClick(View v) {
         showLoading();
+        page = 1;
         mWzGamePresenter.getGameList(mGameTypeBean.getTypeId(), page);
     }
 

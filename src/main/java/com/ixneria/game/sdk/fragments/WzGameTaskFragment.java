@@ -97,6 +97,7 @@ public class WzGameTaskFragment extends WzBaseFragment implements IGameTaskView 
         super.onFragmentVisible(isFragmentVisible);
         uploadDeviceInfo("我的任务-游戏任务");
         showLoading();
+        page = 1;
         mPresenter.myGameRecord(page);
     }
 
@@ -135,9 +136,20 @@ public class WzGameTaskFragment extends WzBaseFragment implements IGameTaskView 
     }
 
     @Override
+    public void onError(String error) {
+        super.onError(error);
+        // A failed load-more ends its footer and steps back, so the next one asks that page again.
+        if (page > 1) {
+            page--;
+            mRecyclerView.loadMoreComplete();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
-        // Retry from the error view requests the current page again.
+        // Retry from the error view reloads the list from its first page.
         showLoading();
+        page = 1;
         mPresenter.myGameRecord(page);
     }
 }

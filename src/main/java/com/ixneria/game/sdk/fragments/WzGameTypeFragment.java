@@ -93,9 +93,12 @@ public class WzGameTypeFragment extends WzBaseFragment implements IHzztGameTypeV
     @Override
     public void onFragmentVisible(boolean isFragmentVisible) {
         super.onFragmentVisible(isFragmentVisible);
-        showLoading();
         uploadDeviceInfo("游戏任务");
-        mGamePresenter.getGameType();
+        // The types load while none are shown, so the pages and the chosen type stay.
+        if (mLeftAdapter.getItemCount() == 0) {
+            showLoading();
+            mGamePresenter.getGameType();
+        }
     }
 
 

@@ -182,6 +182,7 @@ public class WzPersonalFragment extends WzBaseFragment implements IHzztMineView 
         // Hides loading before the null check, so a null header still clears the indicator.
         hideLoading();
         if (mineHeaderInfo == null) {
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         mHzztMineHeaderInfo = mineHeaderInfo;
@@ -224,6 +225,13 @@ public class WzPersonalFragment extends WzBaseFragment implements IHzztMineView 
     public void onError(String errorMsg) {
         super.onError(errorMsg);
         showMessage(errorMsg);
+        mRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onRequestError(String errorMsg) {
+        super.onRequestError(errorMsg);
+        mRefreshLayout.setRefreshing(false);
     }
 
 

@@ -177,6 +177,10 @@ public class WzTaskWebViewFragment extends WzBaseFragment {
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                // A failed image or script leaves the page that did load on screen.
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 L.e("123===", "onReceivedError:" + webResourceError.toString());
                 // Clearing the flag lets the next page start show loading again, and the visible
