@@ -58,13 +58,10 @@ import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.ixneria.task.sdk.ui.widgets.marquee.MarqueeView;
 import com.google.gson.JsonElement;
 import com.syrovia.xmhard.TestServer;
-import com.tencent.smtt.export.external.interfaces.WebResourceError;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -340,9 +337,9 @@ public class WzPagesTest {
         // a failed image leaves the page on screen; a failed page shows the retry
         WzWebView x5 = web.findViewById(R.id.web_view);
         View retry = web.findViewById(R.id.fl_reload);
-        x5.getWebViewClient().onReceivedError(x5, request(false), error());
+        x5.getWebViewClient().onReceivedError(x5, TestUi.request(false, "https://minapp.example/wzpage/logo.png"), TestUi.nameNotResolved());
         assertEquals(View.GONE, retry.getVisibility());
-        x5.getWebViewClient().onReceivedError(x5, request(true), error());
+        x5.getWebViewClient().onReceivedError(x5, TestUi.request(true, "https://minapp.example/wzpage/logo.png"), TestUi.nameNotResolved());
         assertEquals(View.VISIBLE, retry.getVisibility());
 
         // the page asks for a file: the chooser answers the activity, the page hands the file on
@@ -365,25 +362,5 @@ public class WzPagesTest {
         View fast = page(WzFastTaskDetailFragment.class);
         assertEquals("7", FragmentMgr.getInstance().getCurFragment().getArguments().getString("senseCode"));
         assertTrue(await(() -> text(fast, "注册记账本") != null));
-    }
-
-    private static WebResourceRequest request(boolean mainFrame) {
-        return (WebResourceRequest) Proxy.newProxyInstance(WzPagesTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? method.getName().equals("isForMainFrame") && mainFrame
-                        : method.getReturnType() == Uri.class ? Uri.parse("https://minapp.example/wzpage/logo.png") : null);
-    }
-
-    private static WebResourceError error() {
-        return new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return -2;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "net::ERR_NAME_NOT_RESOLVED";
-            }
-        };
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +11,13 @@ import android.view.ViewGroup;
 import com.ixneria.core.HzztSdkHelper;
 import com.ixneria.task.sdk.R;
 import com.ixneria.task.sdk.Screens;
+import com.ixneria.task.sdk.TestUi;
 import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
 import com.ixneria.task.sdk.ui.adapter.TabPagerAdapter;
 import com.ixneria.task.sdk.ui.widgets.webview.HzztWebView;
 import com.ixneria.task.sdk.web.JsAndroidCallbackApi;
 import com.syrovia.xmhard.TestServer;
-import com.tencent.smtt.export.external.interfaces.WebResourceError;
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,20 +59,7 @@ public class HzztInviteFragmentTest {
         footer.getChildAt(3).performClick();
         assertEquals(reloads + 1, page.getReloadInvocations());
 
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getReturnType() == boolean.class ? true
-                        : method.getReturnType() == Uri.class ? Uri.parse(page.getLastLoadedUrl()) : null);
-        web.getWebViewClient().onReceivedError(web, request, new WebResourceError() {
-            @Override
-            public int getErrorCode() {
-                return -2;
-            }
-
-            @Override
-            public CharSequence getDescription() {
-                return "net::ERR_NAME_NOT_RESOLVED";
-            }
-        });
+        web.getWebViewClient().onReceivedError(web, TestUi.request(true, page.getLastLoadedUrl()), TestUi.nameNotResolved());
         View retry = root.findViewById(com.ixneria.core.R.id.fl_reload);
         assertEquals(View.VISIBLE, retry.getVisibility());
         retry.performClick();
