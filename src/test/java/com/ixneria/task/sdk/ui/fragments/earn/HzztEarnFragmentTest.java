@@ -99,6 +99,17 @@ public class HzztEarnFragmentTest {
         return ((TabPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
+    /** With pages of two rows, opens the earn sub-tab and waits for its first list's first page. */
+    private Fragment firstPageOfTwo(int sub) {
+        StubServer.data().addProperty("pageSize", 2);
+        Fragment types = page(openEarn(sub));
+        ViewPager pages = types.getView().findViewById(R.id.scroll_view);
+        assertTrue(await(() -> pages.getAdapter() != null));
+        Fragment list = page(types);
+        assertTrue(await(() -> rows(list) == 2));
+        return list;
+    }
+
     /** Task rows shown in a list page. */
     private static int rows(Fragment list) {
         return count(list.getView(), R.id.tv_game_name);
@@ -155,12 +166,7 @@ public class HzztEarnFragmentTest {
 
     @Test
     public void appTaskListPagesUntilNoMore() throws Exception {
-        StubServer.data().addProperty("pageSize", 2);
-        Fragment types = page(openEarn(0));
-        ViewPager pages = types.getView().findViewById(R.id.scroll_view);
-        assertTrue(await(() -> pages.getAdapter() != null));
-        Fragment list = page(types);
-        assertTrue(await(() -> rows(list) == 2));
+        Fragment list = firstPageOfTwo(0);
         HzztRecyclerView rv = list.getView().findViewById(R.id.recycle_view);
         HzztRecyclerView.OnRefreshLoadMoreListener listener = loadMore(list);
         listener.onLoadMore();
@@ -175,12 +181,7 @@ public class HzztEarnFragmentTest {
 
     @Test
     public void aRetriedLaterGamePageIsAddedAndEndsTheLoading() throws Exception {
-        StubServer.data().addProperty("pageSize", 2);
-        Fragment types = page(openEarn(1));
-        ViewPager pages = types.getView().findViewById(R.id.scroll_view);
-        assertTrue(await(() -> pages.getAdapter() != null));
-        Fragment list = page(types);
-        assertTrue(await(() -> rows(list) == 2));
+        Fragment list = firstPageOfTwo(1);
         StubServer.data().remove("games");
         loadMore(list).onLoadMore();
         View retry = list.getView().findViewById(com.ixneria.core.R.id.fl_reload);
