@@ -46,21 +46,21 @@ public class BannerTTAdUtil {
     /**
      * Load the express banner ad.
      *
-     * @param width  expected height of the express view in dp
-     * @param height width of the express view in px, 0 for the screen width
+     * @param heightDp expected height of the express view in dp
+     * @param widthPx  width of the express view in px, 0 for the screen width
      */
-    public void loadExpressAd(float width, float height, String codeId) {
+    public void loadExpressAd(float heightDp, float widthPx, String codeId) {
         // Clears the previous banner first, so the container stays empty while loading and after
         // an error.
         mFlAdContainer.removeAllViews();
 
         float expressViewWidth;
-        // The width in dp comes from the height argument; 0 falls back to the full screen width.
-        if (height == 0) {
+        // The width in dp comes from widthPx; 0 falls back to the full screen width.
+        if (widthPx == 0) {
             int screenWidth = DensityUtil.getScreenWidth();
             expressViewWidth = DensityUtil.px2dip(mActivity, screenWidth);
         } else {
-            expressViewWidth = DensityUtil.px2dip(mActivity, height);
+            expressViewWidth = DensityUtil.px2dip(mActivity, widthPx);
         }
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -71,7 +71,7 @@ public class BannerTTAdUtil {
                 //number of ads requested
                 .setAdCount(2)
                 //expected express view size in dp
-                .setExpressViewAcceptedSize(expressViewWidth, width)
+                .setExpressViewAcceptedSize(expressViewWidth, heightDp)
                 .build();
 
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
