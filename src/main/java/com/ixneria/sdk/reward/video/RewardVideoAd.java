@@ -159,8 +159,8 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void configFail(AdConfigInfo messar) {
-                initRewardVideo(messar);
+            public void configFail(AdConfigInfo adConfigInfo) {
+                initRewardVideo(adConfigInfo);
             }
         });
     }
@@ -214,11 +214,11 @@ public class RewardVideoAd {
         loadAd();
     }
 
-    public void loadAdFromTiroRedPacket(boolean fromTiroRedPacket, ExtraRewardListener fromTiroRedPackersRewardListener) {
+    public void loadAdFromTiroRedPacket(boolean fromTiroRedPacket, ExtraRewardListener fromTiroRedPacketRewardListener) {
         this.isFromTiroRedPacket = fromTiroRedPacket;
         isFromHome = false;
         this.fromSign = false;
-        this.mRewardListener = fromTiroRedPackersRewardListener;
+        this.mRewardListener = fromTiroRedPacketRewardListener;
         loadAd();
     }
 
@@ -236,9 +236,9 @@ public class RewardVideoAd {
      */
     private void loadAd() {
         // The stored value -1 is treated as no counter yet, starting at 0.
-        int weixinPos = SpUtil.getShareInt(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", "sp_reward_video_type");
-        if (weixinPos == -1) {
-            weixinPos = 0;
+        int videoCounter = SpUtil.getShareInt(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", "sp_reward_video_type");
+        if (videoCounter == -1) {
+            videoCounter = 0;
         }
 
         // Returning here leaves the counter unchanged.
@@ -247,21 +247,21 @@ public class RewardVideoAd {
         }
         // Cycles through config entries. For example, counter 5 with 3 entries gives index 2, and
         // the next call gives index 0.
-        int videoTypeIndex = weixinPos % mAdConfigInfos.size();
-        AdConfigInfo.ListBean mAdConfigInfo = mAdConfigInfos.get(videoTypeIndex);
-        if (mAdConfigInfo.getType() == 1) {
+        int videoTypeIndex = videoCounter % mAdConfigInfos.size();
+        AdConfigInfo.ListBean listBean = mAdConfigInfos.get(videoTypeIndex);
+        if (listBean.getType() == 1) {
             L.e(TAG, "显示穿三甲，videoTypeIndex=" + videoTypeIndex);
             showCsjRewardVideo();
-        } else if (mAdConfigInfo.getType() == 2) {
+        } else if (listBean.getType() == 2) {
             L.e(TAG, "显示广点通，videoTypeIndex=" + videoTypeIndex);
             showGDTRewardVideo();
-        } else if (mAdConfigInfo.getType() == 3) {
+        } else if (listBean.getType() == 3) {
             L.e(TAG, "显示快手，videoTypeIndex=" + videoTypeIndex);
-            requestRewardAd(mAdConfigInfo.getAdId());
+            requestRewardAd(listBean.getAdId());
         }
         // The counter advances even if the chosen SDK shows nothing, so the next call moves on to
         // the next entry.
-        SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", "sp_reward_video_type", weixinPos + 1);
+        SpUtil.saveToShared(HzztSdkHelper.getInstance().getApplicationContext(), "hzzt_task_sdk", "sp_reward_video_type", videoCounter + 1);
 
     }
 
@@ -431,7 +431,7 @@ public class RewardVideoAd {
                 .build();
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
             }
 
             @Override
@@ -458,7 +458,7 @@ public class RewardVideoAd {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
 
                 }
 
