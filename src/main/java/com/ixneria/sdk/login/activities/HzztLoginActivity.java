@@ -185,35 +185,35 @@ public class HzztLoginActivity extends HzztBaseActivity {
                 SHARE_MEDIA.QQ,
                 new UMAuthListener() {
                     @Override
-                    public void onStart(SHARE_MEDIA arg0) {
-                        L.e(TAG, "onStart: " + arg0.getName());
+                    public void onStart(SHARE_MEDIA platform) {
+                        L.e(TAG, "onStart: " + platform.getName());
                     }
 
                     @Override
-                    public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
+                    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("openid", arg2.get("openid"));
-                        map.put("nickName", arg2.get("name"));
-                        map.put("avatar", arg2.get("iconurl"));
-                        map.put("sex", arg2.get("gender"));
-                        map.put("province", arg2.get("province"));
-                        map.put("city", arg2.get("city"));
-                        map.put("unionid", arg2.get("unionid"));
-                        map.put("vip", arg2.get("vip"));
-                        map.put("level", arg2.get("level"));
+                        map.put("openid", data.get("openid"));
+                        map.put("nickName", data.get("name"));
+                        map.put("avatar", data.get("iconurl"));
+                        map.put("sex", data.get("gender"));
+                        map.put("province", data.get("province"));
+                        map.put("city", data.get("city"));
+                        map.put("unionid", data.get("unionid"));
+                        map.put("vip", data.get("vip"));
+                        map.put("level", data.get("level"));
                         login(map, 2);
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
-                        L.e(TAG, "onError: " + arg0.getName() + arg2.getMessage());
-                        ToastUtil.showLong(HzztLoginActivity.this, arg0.getName() + "授权失败");
+                    public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
+                        L.e(TAG, "onError: " + platform.getName() + throwable.getMessage());
+                        ToastUtil.showLong(HzztLoginActivity.this, platform.getName() + "授权失败");
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA arg0, int arg1) {
-                        L.e(TAG, "onCancel: " + arg0.getName());
-                        ToastUtil.showLong(HzztLoginActivity.this, arg0.getName() + "您已取消授权");
+                    public void onCancel(SHARE_MEDIA platform, int action) {
+                        L.e(TAG, "onCancel: " + platform.getName());
+                        ToastUtil.showLong(HzztLoginActivity.this, platform.getName() + "您已取消授权");
                     }
                 });
     }
@@ -283,35 +283,35 @@ public class HzztLoginActivity extends HzztBaseActivity {
                 SHARE_MEDIA.WEIXIN,
                 new UMAuthListener() {
                     @Override
-                    public void onStart(SHARE_MEDIA arg0) {
-                        Log.i("123--onStart-", arg0.getName());
+                    public void onStart(SHARE_MEDIA platform) {
+                        Log.i("123--onStart-", platform.getName());
                     }
 
 
                     @Override
-                    public void onComplete(SHARE_MEDIA arg0, int arg1, Map<String, String> arg2) {
+                    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                         Map<String, Object> map = new HashMap<>();
-                        map.put("openid", arg2.get("openid"));
-                        map.put("nickName", arg2.get("name"));
-                        map.put("avatar", arg2.get("iconurl"));
-                        map.put("sex", arg2.get("gender"));
-                        map.put("country", arg2.get("country"));
-                        map.put("province", arg2.get("province"));
-                        map.put("city", arg2.get("city"));
-                        map.put("unionid", arg2.get("unionid"));
+                        map.put("openid", data.get("openid"));
+                        map.put("nickName", data.get("name"));
+                        map.put("avatar", data.get("iconurl"));
+                        map.put("sex", data.get("gender"));
+                        map.put("country", data.get("country"));
+                        map.put("province", data.get("province"));
+                        map.put("city", data.get("city"));
+                        map.put("unionid", data.get("unionid"));
                         map.put("inviteCode", "12335");
                         login(map, 1);
                     }
 
                     @Override
-                    public void onError(SHARE_MEDIA arg0, int arg1, Throwable arg2) {
-                        Log.i("123-", arg0.getName() + arg2.getMessage());
-                        ToastUtil.showLong(HzztLoginActivity.this, arg0.getName() + "授权失败");
+                    public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
+                        Log.i("123-", platform.getName() + throwable.getMessage());
+                        ToastUtil.showLong(HzztLoginActivity.this, platform.getName() + "授权失败");
                     }
 
                     @Override
-                    public void onCancel(SHARE_MEDIA arg0, int arg1) {
-                        Log.i("123-", arg0.getName());
+                    public void onCancel(SHARE_MEDIA platform, int action) {
+                        Log.i("123-", platform.getName());
                         ToastUtil.showLong(HzztLoginActivity.this, "您已取消授权");
                     }
                 });
