@@ -201,7 +201,7 @@ public class HzztLoginActivity extends HzztBaseActivity {
                         map.put("unionid", data.get("unionid"));
                         map.put("vip", data.get("vip"));
                         map.put("level", data.get("level"));
-                        login(map, 2);
+                        login(map, LoginPresenter.TYPE_LOGIN_QQ);
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class HzztLoginActivity extends HzztBaseActivity {
                         map.put("city", data.get("city"));
                         map.put("unionid", data.get("unionid"));
                         map.put("inviteCode", "12335");
-                        login(map, 1);
+                        login(map, LoginPresenter.TYPE_LOGIN_WECHAT);
                     }
 
                     @Override
