@@ -28,5 +28,5 @@ public interface LoginService {
 
     @Headers("NotNeedToken:true")
     @POST("/api/contact/customer")
-    Observable<ResultBean> getContractCustomer();
+    Observable<ResultBean> getContactCustomer();
 }

@@ -81,7 +81,7 @@ public class LoginPresenter extends HzztBasePresenter {
     /**
      * The response is only logged; nothing is handed back to the caller.
      */
-    public void getContractCustomer() {
+    public void getContactCustomer() {
         CommonObserver observer = new CommonObserver<ResultBean>() {
             @Override
             public void onSuccess(ResultBean bean) {
@@ -95,6 +95,6 @@ public class LoginPresenter extends HzztBasePresenter {
                 super.onFail(msg);
             }
         };
-        execute(getService(LoginService.class).getContractCustomer(), observer);
+        execute(getService(LoginService.class).getContactCustomer(), observer);
     }
 }
