@@ -252,9 +252,9 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
      */
     private BaseCountDownCircleProgressView.OnCountDownListener countDownListener = new BaseCountDownCircleProgressView.OnCountDownListener() {
         @Override
-        public void onTick(long millisUntilFlish) {
+        public void onTick(long millisUntilFinished) {
             isOneCircleFinished = false;
-            currentSecondTime = TimeUnit.MILLISECONDS.toSeconds(millisUntilFlish);
+            currentSecondTime = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
             L.e(TAG, "onTick: =" + currentSecondTime);
             mIsProgressTiming = true;
         }
@@ -415,15 +415,15 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
      * With no config, or a gold value of 0, videos still play but nothing is timed or earned. Such
      * a reply after a circle stops the timing for good and keeps the video that is playing.
      */
-    private void setConfig(YiLanConfigInfo mYiLanConfigInfo) {
-        if (mYiLanConfigInfo == null) {
+    private void setConfig(YiLanConfigInfo configInfo) {
+        if (configInfo == null) {
             mIsCanClose = true;
             stopCountTime();
             mCountDownTimer = null;
             if (littleVideoFragment == null) showLittle();
             return;
         }
-        if (mYiLanConfigInfo.getGold() == 0) {
+        if (configInfo.getGold() == 0) {
             mTodayMaxGold = true;
             stopCountTime();
             mCountDownTimer = null;
@@ -435,12 +435,12 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
         // never rebuilt. Example: circleTime 30 gives a 30000 ms ring, and effectiveTime 0 falls
         // back to a 20000 ms watch timer.
         if (totalGold == 0) {
-            millisInFuture = mYiLanConfigInfo.getCircleTime() * 1000L;
-            int effectiveTime = mYiLanConfigInfo.getEffectiveTime();
+            millisInFuture = configInfo.getCircleTime() * 1000L;
+            int effectiveTime = configInfo.getEffectiveTime();
             initCountDownTimer((effectiveTime == 0 ? 20 : effectiveTime) * 1000L);
             showLittle();
         }
-        this.mYiLanConfigInfo = mYiLanConfigInfo;
-        mCircleGold = mYiLanConfigInfo.getGold();
+        this.mYiLanConfigInfo = configInfo;
+        mCircleGold = configInfo.getGold();
     }
 }
