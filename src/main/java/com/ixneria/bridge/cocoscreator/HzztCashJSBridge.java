@@ -19,7 +19,7 @@ public class HzztCashJSBridge {
     }
 
     public static void setListener(String callback) {
-        MsgTools.pirntMsg("GameCash setAdListener >>> " + callback);
+        MsgTools.printMsg("GameCash setAdListener >>> " + callback);
         HzztGameCashHelper helper = getHelper();
         if (helper != null) {
             helper.setListener(callback);

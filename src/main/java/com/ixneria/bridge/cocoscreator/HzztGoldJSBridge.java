@@ -19,7 +19,7 @@ public class HzztGoldJSBridge {
     }
 
     public static void setListener(String callback) {
-        MsgTools.pirntMsg("GameGold setAdListener >>> " + callback);
+        MsgTools.printMsg("GameGold setAdListener >>> " + callback);
         HzztGameGoldHelper helper = getHelper();
         if (helper != null) {
             helper.setListener(callback);

@@ -18,7 +18,7 @@ public class HzztHomeJSBridge {
     }
 
     public static void setListener(String callback) {
-        MsgTools.pirntMsg("home setAdListener >>> " + callback);
+        MsgTools.printMsg("home setAdListener >>> " + callback);
         HzztGameHomeHelper helper = getHelper();
         if (helper != null) {
             helper.setListener(callback);

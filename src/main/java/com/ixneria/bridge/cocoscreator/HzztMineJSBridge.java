@@ -18,7 +18,7 @@ public class HzztMineJSBridge {
     }
 
     public static void setListener(String callback) {
-        MsgTools.pirntMsg("mine setAdListener >>> " + callback);
+        MsgTools.printMsg("mine setAdListener >>> " + callback);
         HzztMineHelper helper = getHelper();
         if (helper != null) {
             helper.setListener(callback);

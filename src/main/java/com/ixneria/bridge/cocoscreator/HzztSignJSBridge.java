@@ -18,7 +18,7 @@ public class HzztSignJSBridge {
     }
 
     public static void setListener(String callback) {
-        MsgTools.pirntMsg("sign setAdListener >>> " + callback);
+        MsgTools.printMsg("sign setAdListener >>> " + callback);
         HzztSignHelper helper = getHelper();
         if (helper != null) {
             helper.setListener(callback);

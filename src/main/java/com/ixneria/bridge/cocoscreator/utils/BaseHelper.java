@@ -28,7 +28,7 @@ public class BaseHelper {
                 mCallbackNames.put(key, json.optString(key));
             }
         } catch (JSONException e) {
-            MsgTools.pirntMsg("setListener 解析失败: " + callback, e);
+            MsgTools.printMsg("setListener 解析失败: " + callback, e);
         }
     }
 

@@ -16,7 +16,7 @@ public class JSPluginUtil {
 
     // 回调在主线程到达，JS 须在引擎线程执行
     public static void evalString(final String js) {
-        MsgTools.pirntMsg("evalString >>> " + js);
+        MsgTools.printMsg("evalString >>> " + js);
         ((Cocos2dxActivity) getActivity()).runOnGLThread(new Runnable() {
             @Override
             public void run() {

@@ -9,13 +9,13 @@ public class MsgTools {
      */
     static boolean isDebug = true;
 
-    public static void pirntMsg(String msg) {
+    public static void printMsg(String msg) {
         if (isDebug) {
             Log.e(TAG, msg);
         }
     }
 
-    public static void pirntMsg(String msg, Throwable e) {
+    public static void printMsg(String msg, Throwable e) {
         if (isDebug) {
             Log.e(TAG, msg, e);
         }
