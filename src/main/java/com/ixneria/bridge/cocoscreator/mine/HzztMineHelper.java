@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * key.
  */
 public class HzztMineHelper extends BaseHelper {
-    private IHzztMineView mineLister = new IHzztMineView() {
+    private IHzztMineView mineListener = new IHzztMineView() {
         @Override
         public void personalHeaderConfig(HzztMineHeaderInfo info) {
             // A null info sends nothing, so the script gets neither a success nor a fail call.
@@ -57,7 +57,7 @@ public class HzztMineHelper extends BaseHelper {
      * would get a null activity.
      */
     private Activity mActivity = JSPluginUtil.getActivity();
-    private HzztMinePresenter presenter = new HzztMinePresenter(mineLister, mActivity);
+    private HzztMinePresenter presenter = new HzztMinePresenter(mineListener, mActivity);
 
 
     public void getMineInfo() {

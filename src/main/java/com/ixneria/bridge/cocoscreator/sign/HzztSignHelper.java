@@ -26,7 +26,7 @@ public class HzztSignHelper extends BaseHelper {
      * Declared first because both the presenter and the wechat auth below use it.
      */
     private Activity mActivity = JSPluginUtil.getActivity();
-    private IHzztSignView signLister = new IHzztSignView() {
+    private IHzztSignView signListener = new IHzztSignView() {
         @Override
         public void signActivityInfo(HzztSignInfo info) {
             if (info == null) return;
@@ -105,9 +105,9 @@ public class HzztSignHelper extends BaseHelper {
     };
 
     /**
-     * Built after signLister, since a listener declared below would still be null here.
+     * Built after signListener, since a listener declared below would still be null here.
      */
-    private HzztSignPresenter signPresenter = new HzztSignPresenter(mActivity, signLister);
+    private HzztSignPresenter signPresenter = new HzztSignPresenter(mActivity, signListener);
 
 
     private void handleOnSuccess(String json) {
