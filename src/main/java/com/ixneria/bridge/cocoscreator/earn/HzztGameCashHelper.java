@@ -1,6 +1,7 @@
 package com.ixneria.bridge.cocoscreator.earn;
 
 import com.ixneria.bridge.cocoscreator.utils.BaseHelper;
+import com.ixneria.bridge.cocoscreator.utils.Const;
 import com.ixneria.bridge.cocoscreator.utils.JSPluginUtil;
 import com.ixneria.task.sdk.IView.earn.IGameCashRewardCallBack;
 import com.ixneria.task.sdk.presenter.earn.HzztCashGamePresenter;
@@ -15,24 +16,24 @@ public class HzztGameCashHelper extends BaseHelper {
 
         @Override
         public void onGameCashReward() {
-            if (hasCallbackName("CashCallbackGameRewardKey")) {
-                JSPluginUtil.evalString(getCallbackName("CashCallbackGameRewardKey") + "();");
+            if (hasCallbackName(Const.CashCallback.CashCallbackGameRewardKey)) {
+                JSPluginUtil.evalString(getCallbackName(Const.CashCallback.CashCallbackGameRewardKey) + "();");
             }
         }
 
         @Override
         public void onError(String errorMsg) {
-            if (hasCallbackName("CashCallbackFailKey")) {
+            if (hasCallbackName(Const.CashCallback.CashCallbackFailKey)) {
                 // Both error paths share one fail handler. The message is escaped because it sits
                 // inside a double-quoted JS string.
-                JSPluginUtil.evalString(getCallbackName("CashCallbackFailKey") + "(\"" + escapeJs(errorMsg) + "\");");
+                JSPluginUtil.evalString(getCallbackName(Const.CashCallback.CashCallbackFailKey) + "(\"" + escapeJs(errorMsg) + "\");");
             }
         }
 
         @Override
         public void onRequestError(String errorMsg) {
-            if (hasCallbackName("CashCallbackFailKey")) {
-                JSPluginUtil.evalString(getCallbackName("CashCallbackFailKey") + "(\"" + escapeJs(errorMsg) + "\");");
+            if (hasCallbackName(Const.CashCallback.CashCallbackFailKey)) {
+                JSPluginUtil.evalString(getCallbackName(Const.CashCallback.CashCallbackFailKey) + "(\"" + escapeJs(errorMsg) + "\");");
             }
         }
     };

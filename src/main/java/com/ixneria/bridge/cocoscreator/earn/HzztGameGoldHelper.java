@@ -1,6 +1,7 @@
 package com.ixneria.bridge.cocoscreator.earn;
 
 import com.ixneria.bridge.cocoscreator.utils.BaseHelper;
+import com.ixneria.bridge.cocoscreator.utils.Const;
 import com.ixneria.bridge.cocoscreator.utils.JSPluginUtil;
 import com.ixneria.core.utils.JsonUtils;
 import com.ixneria.task.sdk.IView.earn.IGameGoldRewardCallBack;
@@ -17,50 +18,50 @@ public class HzztGameGoldHelper extends BaseHelper {
 
         @Override
         public void onVideoGoldReward(int videoGold) {
-            if (hasCallbackName("GoldCallbackVideoRewardKey")) {
+            if (hasCallbackName(Const.GoldCallback.GoldCallbackVideoRewardKey)) {
                 // The coin count is an int, so it is written as a bare numeric argument.
-                JSPluginUtil.evalString(getCallbackName("GoldCallbackVideoRewardKey") + "(" + videoGold + ");");
+                JSPluginUtil.evalString(getCallbackName(Const.GoldCallback.GoldCallbackVideoRewardKey) + "(" + videoGold + ");");
             }
         }
 
         @Override
         public void onGameGoldReward() {
-            if (hasCallbackName("GoldCallbackGameRewardKey")) {
-                JSPluginUtil.evalString(getCallbackName("GoldCallbackGameRewardKey") + "();");
+            if (hasCallbackName(Const.GoldCallback.GoldCallbackGameRewardKey)) {
+                JSPluginUtil.evalString(getCallbackName(Const.GoldCallback.GoldCallbackGameRewardKey) + "();");
             }
         }
 
         @Override
         public void onGoldExchangeInfo(GoldExchangeBean goldExchangeInfo) {
-            if (hasCallbackName("GoldCallbackExchangeInfoKey")) {
+            if (hasCallbackName(Const.GoldCallback.GoldCallbackExchangeInfoKey)) {
                 // The exchange info is serialised to JSON and passed as an object literal, not as
                 // a quoted string.
-                JSPluginUtil.evalString(getCallbackName("GoldCallbackExchangeInfoKey")
+                JSPluginUtil.evalString(getCallbackName(Const.GoldCallback.GoldCallbackExchangeInfoKey)
                         + "(" + JsonUtils.parseObj2Json(goldExchangeInfo) + ");");
             }
         }
 
         @Override
         public void onGoldExchange(String json) {
-            if (hasCallbackName("GoldCallbackExchangeKey")) {
+            if (hasCallbackName(Const.GoldCallback.GoldCallbackExchangeKey)) {
                 // json is inserted unquoted, so the handler receives it as a JS value.
-                JSPluginUtil.evalString(getCallbackName("GoldCallbackExchangeKey") + "(" + json + ");");
+                JSPluginUtil.evalString(getCallbackName(Const.GoldCallback.GoldCallbackExchangeKey) + "(" + json + ");");
             }
         }
 
         @Override
         public void onError(String errorMsg) {
-            if (hasCallbackName("GoldCallbackFailKey")) {
+            if (hasCallbackName(Const.GoldCallback.GoldCallbackFailKey)) {
                 // Both error paths share one fail handler. The message is escaped because it is
                 // placed inside a double-quoted JS string.
-                JSPluginUtil.evalString(getCallbackName("GoldCallbackFailKey") + "(\"" + escapeJs(errorMsg) + "\");");
+                JSPluginUtil.evalString(getCallbackName(Const.GoldCallback.GoldCallbackFailKey) + "(\"" + escapeJs(errorMsg) + "\");");
             }
         }
 
         @Override
         public void onRequestError(String errorMsg) {
-            if (hasCallbackName("GoldCallbackFailKey")) {
-                JSPluginUtil.evalString(getCallbackName("GoldCallbackFailKey") + "(\"" + escapeJs(errorMsg) + "\");");
+            if (hasCallbackName(Const.GoldCallback.GoldCallbackFailKey)) {
+                JSPluginUtil.evalString(getCallbackName(Const.GoldCallback.GoldCallbackFailKey) + "(\"" + escapeJs(errorMsg) + "\");");
             }
         }
     };
