@@ -27,11 +27,10 @@ public class HzztCashJSBridge {
     }
 
     //上报游戏奖励
-    public static void reportGameCashReward(String word, String rewardKey) {
-        // word is passed on as the game key and rewardKey as the game reward, in that order.
+    public static void reportGameCashReward(String gameKey, String gameReward) {
         HzztGameCashHelper helper = getHelper();
         if (helper != null) {
-            helper.reportGameCashReward(word, rewardKey);
+            helper.reportGameCashReward(gameKey, gameReward);
         }
     }
 
