@@ -167,7 +167,7 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
                 // Status 2 means the user claimed the reward: the earned total is uploaded, and
                 // the activity finishes in upLoadRewardSuccess. Any other status returns RESULT_OK
                 // without uploading.
-                if (status == 2) {
+                if (status == VideoRewardDialog.BUTTON_TYPE_GET_GOLD) {
                     mYiLanPresenter.uploadVideoReward(totalGold);
                 } else {
                     setResult(RESULT_OK);
@@ -388,7 +388,7 @@ public class HzztLittleActivity extends HzztBaseActivity implements IYiLanView {
         // the normal back runs.
         stopCountTime();
         if (circleCount > 0) {
-            mVideoRewardDialog.setBtnGetGoldRewardText("领取金币", 2);
+            mVideoRewardDialog.setBtnGetGoldRewardText("领取金币", VideoRewardDialog.BUTTON_TYPE_GET_GOLD);
             mVideoRewardDialog.setTvGoldReward(totalGold);
             mVideoRewardDialog.show();
         } else {
