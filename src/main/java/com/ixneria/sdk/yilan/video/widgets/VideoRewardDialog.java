@@ -219,11 +219,11 @@ public class VideoRewardDialog {
 
 
     public interface OnGetMoneyRewardListener {
-        public void getMoneyRewardListener(int type, float getMoney);
+        public void getMoneyRewardListener(int type, float money);
     }
 
     public interface onWatchVideoListener {
-        public void watchVideoListener(int gold, float getMoney);
+        public void watchVideoListener(int gold, float money);
     }
 
 
