@@ -109,7 +109,7 @@ public class ToponAd extends Provider {
         // From Android 9 (API 28), processes of one app may not share a WebView data directory.
         // Giving each secondary process its own suffix avoids that failure, while the main process
         // keeps the default directory.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             String packageName = application.getPackageName();
             if (!packageName.equals(processName)) {
