@@ -27,7 +27,7 @@ public class SigmobFullVideo extends FullVideoAdapter {
     }
 
     private WindFullScreenVideoAd mWindFullScreenVideoAd;
-    private WindFullScreenVideoAdListener mWindRewardedVideoAdListener;
+    private WindFullScreenVideoAdListener mWindFullScreenVideoAdListener;
     private WindFullScreenAdRequest mWindFullScreenAdRequest;
     private boolean mFullVideoComplete = false;
     private SigmobFullVideo(Activity activity) {
@@ -38,7 +38,7 @@ public class SigmobFullVideo extends FullVideoAdapter {
     public void init() {
         super.init();
         mWindFullScreenVideoAd = WindFullScreenVideoAd.sharedInstance();
-        mWindRewardedVideoAdListener = new WindFullScreenVideoAdListener() {
+        mWindFullScreenVideoAdListener = new WindFullScreenVideoAdListener() {
             @Override
             public void onFullScreenVideoAdLoadSuccess(String placementId) {
                 LogUtils.d("SigMob  全屏视频加载成功");
@@ -109,7 +109,7 @@ public class SigmobFullVideo extends FullVideoAdapter {
 
         };
         // The listener is attached before the first load so the load result is delivered.
-        mWindFullScreenVideoAd.setWindFullScreenVideoAdListener(mWindRewardedVideoAdListener);
+        mWindFullScreenVideoAd.setWindFullScreenVideoAdListener(mWindFullScreenVideoAdListener);
         // The request is built once from FULL_VIDEO_ID. Changing the id after init has no effect
         // on this adapter.
         mWindFullScreenAdRequest = new WindFullScreenAdRequest(SigmobAdId.FULL_VIDEO_ID, "",new HashMap<>());
