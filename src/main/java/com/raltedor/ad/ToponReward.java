@@ -50,12 +50,12 @@ public class ToponReward extends RewardAdapter{
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError errorCode) {
+            public void onRewardedVideoAdFailed(AdError adError) {
                 // 视频库存加载失败
-                LogUtils.d("Topon 激励视频加载失败  errcode:" + errorCode.getCode() + "   errmsg:" + errorCode.getDesc());
+                LogUtils.d("Topon 激励视频加载失败  errcode:" + adError.getCode() + "   errmsg:" + adError.getDesc());
                 // Load failures retry through delayLoad. Failed playback, close and reward reload
                 // immediately instead.
-                _instance.onSmashAdLoadFailed(new MergeError(203, errorCode.getDesc()));
+                _instance.onSmashAdLoadFailed(new MergeError(203, adError.getDesc()));
                 _instance.delayLoad();
             }
 
@@ -72,10 +72,10 @@ public class ToponReward extends RewardAdapter{
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 // 视频播放失败
                 LogUtils.d("Topon 激励视频展示错误");
-                _instance.onSmashAdPresentedFail(errorCode.getDesc());
+                _instance.onSmashAdPresentedFail(adError.getDesc());
                 _instance.load();
             }
 
