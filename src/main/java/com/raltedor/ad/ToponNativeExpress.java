@@ -36,17 +36,17 @@ public class ToponNativeExpress extends NativeExpressAdapter {
     private ATNativeEventListener   mATNativeEventListener ;
 
 
-    protected ToponNativeExpress(Activity activity, Handler Handler) {
-        super(activity, Handler);
+    protected ToponNativeExpress(Activity activity, Handler handler) {
+        super(activity, handler);
     }
 
     /**
      * Only the first call's activity and handler are kept. Later arguments are ignored while the
      * instance exists.
      */
-    public static  ToponNativeExpress instance(Activity activity, Handler Handler){
+    public static  ToponNativeExpress instance(Activity activity, Handler handler){
         if (_instance == null) {
-            _instance = new ToponNativeExpress(activity, Handler);
+            _instance = new ToponNativeExpress(activity, handler);
         }
         return _instance;
     }
@@ -76,11 +76,11 @@ public class ToponNativeExpress extends NativeExpressAdapter {
 
         mATNativeEventListener = new ATNativeEventListener() {
             @Override
-            public void onAdImpressed(ATNativeAdView arg0, ATAdInfo arg1) {
+            public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
             }
 
             @Override
-            public void onAdClicked(ATNativeAdView arg0, ATAdInfo arg1) {
+            public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
                 LogUtils.d("TopOn  Express onADClicked");
                 _instance.onSmashAdClicked();
             }
@@ -94,7 +94,7 @@ public class ToponNativeExpress extends NativeExpressAdapter {
             }
 
             @Override
-            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
             }
         };
 
