@@ -153,19 +153,19 @@ public class ToponNativeExpress extends NativeExpressAdapter {
         // x and y mark the view's centre, so half the pixel size is subtracted. With gravity
         // BOTTOM, y is measured up from the bottom edge. For example, x 360, multiple 1.5 and a
         // width of 600 px give a leftMargin of 240.
-        int xx =  (int)(x * multiple - DeviceUtils.dip2px(mActivity, mBaseExpressWidth)/2);
-        int yy =  (int)(y * multiple - DeviceUtils.dip2px(mActivity, mBaseExpressHeight)/2);
-        lp.leftMargin = xx;
-        lp.bottomMargin = yy;
+        int leftMargin =  (int)(x * multiple - DeviceUtils.dip2px(mActivity, mBaseExpressWidth)/2);
+        int bottomMargin =  (int)(y * multiple - DeviceUtils.dip2px(mActivity, mBaseExpressHeight)/2);
+        lp.leftMargin = leftMargin;
+        lp.bottomMargin = bottomMargin;
 
 
         FrameLayout  rootLayout = new FrameLayout(mActivity);
         // lp is reassigned below. The root keeps this object because it was set here first.
         rootLayout.setLayoutParams(lp);
 
-        ImageView mCloseImage = new ImageView(mActivity);
-        mCloseImage.setImageBitmap(mExpressButtonBitmop);
-        mCloseImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        ImageView closeImage = new ImageView(mActivity);
+        closeImage.setImageBitmap(mExpressButtonBitmop);
+        closeImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // The close image is 60% of the express width in dp. Its height keeps the bitmap's aspect
         // ratio, using integer division: a width of 300 gives 180, and a 400x100 bitmap then gives
         // a height of 45.
@@ -174,13 +174,13 @@ public class ToponNativeExpress extends NativeExpressAdapter {
         lp = new FrameLayout.LayoutParams(DeviceUtils.dip2px(mActivity, closeWidth),DeviceUtils.dip2px(mActivity, closeHeight));
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         lp.bottomMargin = DeviceUtils.dip2px(mActivity, 20.0F);
-        mCloseImage.setLayoutParams(lp);
+        closeImage.setLayoutParams(lp);
 
         FrameLayout.LayoutParams  nativeViewGroupLp = new FrameLayout.LayoutParams(DeviceUtils.dip2px(mActivity, mBaseExpressWidth), DeviceUtils.dip2px(mActivity, mBaseExpressHeight));
         nativeViewGroupLp.gravity = (Gravity.CENTER);
         rootLayout.addView(mATNativeAdView, nativeViewGroupLp);
         // Added after the ad view so that the close image is drawn over it.
-        rootLayout.addView(mCloseImage, lp);
+        rootLayout.addView(closeImage, lp);
 
         // event 6: express view shown
         handleExpressEvent(6, rootLayout);
