@@ -150,8 +150,8 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                LogUtils.d("[Share] UMAuthListener, onComplete(), SHARE_MEDIA: " + share_media + ", ACTION: " + i);
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
+                LogUtils.d("[Share] UMAuthListener, onComplete(), SHARE_MEDIA: " + share_media + ", ACTION: " + action);
                 if(listener != null){
                     listener.onComplete(finalPlatformType, 0, map);
                 }
@@ -159,9 +159,9 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 LogUtils.e("[Share] UMAuthListener, onError(), SHARE_MEDIA: "
-                        + share_media + ", ACTION: " + i, throwable);
+                        + share_media + ", ACTION: " + action, throwable);
                 if(listener != null){
                     listener.onError(finalPlatformType, 0, throwable);
                 }
@@ -171,8 +171,8 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
-                LogUtils.d("[Share] UMAuthListener, onCancel(), SHARE_MEDIA: " + share_media + ", ACTION: " + i);
+            public void onCancel(SHARE_MEDIA share_media, int action) {
+                LogUtils.d("[Share] UMAuthListener, onCancel(), SHARE_MEDIA: " + share_media + ", ACTION: " + action);
                 if(listener != null){
                     listener.onCancel(finalPlatformType, 0);
                 }
@@ -231,24 +231,24 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                LogUtils.d("[Share] UMAuthListener, onComplete(), SHARE_MEDIA: " + share_media + ", ACTION: " + i);
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
+                LogUtils.d("[Share] UMAuthListener, onComplete(), SHARE_MEDIA: " + share_media + ", ACTION: " + action);
                 if(listener != null){
                     listener.onComplete(finalPlatformType, 1, map);
                 }
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                LogUtils.e("[Share] UMAuthListener, onError(), SHARE_MEDIA: " + share_media + ", ACTION: " + i, throwable);
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                LogUtils.e("[Share] UMAuthListener, onError(), SHARE_MEDIA: " + share_media + ", ACTION: " + action, throwable);
                 if(listener != null){
                     listener.onError(finalPlatformType, 1, throwable);
                 }
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
-                LogUtils.d("[Share] UMAuthListener, onCancel(), SHARE_MEDIA: " + share_media + ", ACTION: " + i);
+            public void onCancel(SHARE_MEDIA share_media, int action) {
+                LogUtils.d("[Share] UMAuthListener, onCancel(), SHARE_MEDIA: " + share_media + ", ACTION: " + action);
                 if(listener != null){
                     listener.onCancel(finalPlatformType, 1);
                 }
@@ -282,8 +282,8 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                LogUtils.d("[Share] UMAuthListener, onComplete(), SHARE_MEDIA: " + share_media + ", ACTION: " + i);
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
+                LogUtils.d("[Share] UMAuthListener, onComplete(), SHARE_MEDIA: " + share_media + ", ACTION: " + action);
                 // User info is saved before the listener runs, so onComplete sees the user
                 // attribute already set.
                 saveUserInfo(finalPlatformType, map);
@@ -293,16 +293,16 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                LogUtils.e("[Share] UMAuthListener, onError(), SHARE_MEDIA: " + share_media + ", ACTION: " + i, throwable);
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+                LogUtils.e("[Share] UMAuthListener, onError(), SHARE_MEDIA: " + share_media + ", ACTION: " + action, throwable);
                 if(listener != null){
                     listener.onError(finalPlatformType, 2, throwable);
                 }
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
-                LogUtils.d("[Share] UMAuthListener, onCancel(), SHARE_MEDIA: " + share_media + ", ACTION: " + i);
+            public void onCancel(SHARE_MEDIA share_media, int action) {
+                LogUtils.d("[Share] UMAuthListener, onCancel(), SHARE_MEDIA: " + share_media + ", ACTION: " + action);
                 if(listener != null){
                     listener.onCancel(finalPlatformType, 2);
                 }
@@ -586,10 +586,10 @@ public class UMShareAdapter extends HZBaseShareAdapter {
             if (listener != null) {
                 listener.onStart(1004);
             }
-            ClipboardManager mClipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // "text" is only the clip's label; the url is the content.
-            ClipData mClipData = ClipData.newPlainText("text", url);
-            mClipboardManager.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("text", url);
+            clipboardManager.setPrimaryClip(clipData);
             if (listener != null) {
                 listener.onResult(1004);
             }
