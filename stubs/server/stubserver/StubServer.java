@@ -171,7 +171,7 @@ public class StubServer {
     private static Req mainRequest(byte[] body) {
         JsonObject p = parseObject(new String(body, StandardCharsets.UTF_8));
         if (p.has("data")) {
-            JsonObject plain = parseObject(AesUtils.decrypt(p.remove("data").getAsString(), HzztSdkHelper.getInstance().getAseKey()));
+            JsonObject plain = parseObject(AesUtils.decrypt(p.remove("data").getAsString(), HzztSdkHelper.getInstance().getAesKey()));
             for (Map.Entry<String, JsonElement> e : plain.entrySet()) p.add(e.getKey(), e.getValue());
         }
         String id = p.has("deviceId") ? p.get("deviceId").getAsString()

@@ -13,7 +13,7 @@ public interface Constants {
      */
     String MOBILE_REGULAR = "^1[3456789]\\d{9}$";
     /**
-     * init writes this into preferences on every call, getAppid reads it back, and getYzAseKey
+     * init writes this into preferences on every call, getAppid reads it back, and getYzAesKey
      * uses it as the key prefix.
      */
     String APP_ID = "10010";

@@ -142,7 +142,7 @@ public class HzztSdkHelper {
     /**
      * Plain concatenation, e.g. "10010" followed by the uid string.
      */
-    public String getYzAseKey() {
+    public String getYzAesKey() {
         return getAppid() + getUId();
     }
 
@@ -182,9 +182,9 @@ public class HzztSdkHelper {
                 SpConstants.TASK_USER_ID, "");
     }
     /**
-     * 获取ASEkey
+     * 获取AESkey
      */
-    public String getAseKey() {
+    public String getAesKey() {
         return "YOUR_AES_KEY";
 
     }

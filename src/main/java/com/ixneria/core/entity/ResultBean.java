@@ -69,7 +69,7 @@ public class ResultBean implements Serializable {
 
     public String getDecryptData() {
         if(security){
-            String aesKey = HzztSdkHelper.getInstance().getAseKey();
+            String aesKey = HzztSdkHelper.getInstance().getAesKey();
             decryptData= AesUtils.decrypt(obj, aesKey);
             return decryptData;
         }else {

@@ -61,7 +61,7 @@ public class YwResultBean implements Serializable {
 
     public String getDecryptData() {
         if(security){
-            String aesKey = HzztSdkHelper.getInstance().getYzAseKey();
+            String aesKey = HzztSdkHelper.getInstance().getYzAesKey();
             decryptData= AesUtils.decrypt(data, aesKey);
             return decryptData;
         }else {

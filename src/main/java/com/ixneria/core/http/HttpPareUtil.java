@@ -52,7 +52,7 @@ public class HttpPareUtil {
             }
 
             if(TextUtils.isEmpty(aesKey)){
-                aesKey = HzztSdkHelper.getInstance().getAseKey();
+                aesKey = HzztSdkHelper.getInstance().getAesKey();
             }
             String jsonStr = (new JSONObject(commonRequestParam)).toString();
             LogUtils.e("========content: " + jsonStr);
@@ -85,7 +85,7 @@ public class HttpPareUtil {
         }
 
 
-        String aesKey = HzztSdkHelper.getInstance().getAseKey();
+        String aesKey = HzztSdkHelper.getInstance().getAesKey();
         String jsonStr1 = (new JSONObject(commonRequestParam)).toString();
         String encryptData = AesUtils.encrypt(jsonStr1, aesKey);
         commonParam.put("data",encryptData);

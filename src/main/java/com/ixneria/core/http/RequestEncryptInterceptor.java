@@ -39,7 +39,7 @@ public class RequestEncryptInterceptor implements Interceptor {
         L.e(TAG, "intercept: " + jsonStr);
         buffer.close();
 
-        String encryptData = AesUtils.encrypt(jsonStr, HzztSdkHelper.getInstance().getYzAseKey());
+        String encryptData = AesUtils.encrypt(jsonStr, HzztSdkHelper.getInstance().getYzAesKey());
 
         encryptData = URLEncoder.encode(encryptData, "utf-8");
 

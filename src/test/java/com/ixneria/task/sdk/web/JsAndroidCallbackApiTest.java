@@ -87,7 +87,7 @@ public class JsAndroidCallbackApiTest {
     @Test
     public void answersThePagesQuestions() throws Exception {
         JSONObject params = new JSONObject(mBridge.getParams("{\"page\":2}"));
-        String data = AesUtils.decrypt(params.getString("data"), HzztSdkHelper.getInstance().getAseKey());
+        String data = AesUtils.decrypt(params.getString("data"), HzztSdkHelper.getInstance().getAesKey());
         assertEquals(2, new JSONObject(data).getInt("page"));
         assertEquals(HzztSdkHelper.getInstance().getUId(), mBridge.getUid());
         assertEquals("", mBridge.getParams("not json"));
