@@ -92,8 +92,7 @@ public class HzztSdkHelper {
      * 获取应用id
      */
     public String getAppid() {
-        String appid = SpUtil.getShareStr(mContext, SpConstants.SP_NAME, SpConstants.TASK_APPID);
-        return appid;
+        return SpUtil.getShareStr(mContext, SpConstants.SP_NAME, SpConstants.TASK_APPID);
     }
 
     /**
@@ -167,8 +166,7 @@ public class HzztSdkHelper {
         TypedArray ta = getApplicationContext().getResources().obtainTypedArray(resId);
         int[] ids = new int[ta.length()];
         for (int i = 0; i < ta.length(); i++) {
-            int id = ta.getResourceId(i, 0);
-            ids[i] = id;
+            ids[i] = ta.getResourceId(i, 0);
         }
         ta.recycle();
         return ids;

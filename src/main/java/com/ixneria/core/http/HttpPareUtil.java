@@ -29,8 +29,7 @@ public class HttpPareUtil {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONObject wechatJsonObject = jsonObject.getJSONObject("wechat");
-                String platAppId = wechatJsonObject.optString("appId", "");
-                return platAppId;
+                return wechatJsonObject.optString("appId", "");
             }catch (Exception e){
                 return "";
             }
