@@ -85,13 +85,13 @@ public class HttpPareUtil {
 
 
         String aesKey = HzztSdkHelper.getInstance().getAesKey();
-        String jsonStr1 = (new JSONObject(commonRequestParam)).toString();
-        String encryptData = AesUtils.encrypt(jsonStr1, aesKey);
+        String requestJsonStr = (new JSONObject(commonRequestParam)).toString();
+        String encryptData = AesUtils.encrypt(requestJsonStr, aesKey);
         commonParam.put("data",encryptData);
 
         Map<String, Object> map = new HashMap<>(commonParam);
-        JSONObject jsonObject1 = new JSONObject(map);
-        return jsonObject1.toString();
+        JSONObject jsonObject = new JSONObject(map);
+        return jsonObject.toString();
     }
 
 
