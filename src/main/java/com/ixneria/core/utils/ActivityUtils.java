@@ -48,10 +48,10 @@ public class ActivityUtils {
         }
 
         Activity activity = null;
-        for (Activity activity1 : mActivities) {
+        for (Activity candidate : mActivities) {
             //找到类型一致的activity，结束activity并从容器中删除
-            if (activity1.getClass().equals(cls)) {
-                activity = activity1;
+            if (candidate.getClass().equals(cls)) {
+                activity = candidate;
             }
         }
 
