@@ -39,7 +39,7 @@ public class BindWechatUtil {
      * Scans every installed package for the WeChat package name. A null package list counts as not
      * installed.
      */
-    private static boolean isWeixinAvilible(Context context) {
+    private static boolean isWeixinAvailable(Context context) {
         PackageManager pm = context.getPackageManager();
 
         List<PackageInfo> info = pm.getInstalledPackages(0);
@@ -59,7 +59,7 @@ public class BindWechatUtil {
      * only a toast is shown and httpResponse is never called.
      */
     public void wechatAuth(Context context, HttpResponse httpResponse) {
-        if (!isWeixinAvilible(context)) {
+        if (!isWeixinAvailable(context)) {
             ToastUtil.show(context, "检测到微信未安装", 2000);
             return;
         }
