@@ -22,7 +22,7 @@ public class OaidHelper implements IIdentifierListener {
     public void getDeviceIds(Context context) {
         // The return code is only logged. The OAID itself arrives later through OnSupport, if it
         // arrives at all.
-        int ret = CallFromReflect(context);
+        int ret = initSdk(context);
         L.e(getClass().getSimpleName(), "return value: " + String.valueOf(ret));
 
     }
@@ -31,7 +31,7 @@ public class OaidHelper implements IIdentifierListener {
     /**
      * 初始化MSA SDK，结果通过OnSupport回调
      */
-    private int CallFromReflect(Context context) {
+    private int initSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, true, this);
     }
 
