@@ -75,16 +75,16 @@ public class HzztBottomNavView extends LinearLayout {
      * Linear blend from the grey start colour at 0 to the red end colour at 1. At 0.5: R
      * 191+32=223, G 191+(int)(-61.5)=130, B 130. The cast truncates toward zero.
      */
-    private static int getNewColor(float precentage) {
-        return Color.rgb(TEXT_START_R + (int) (precentage * TEXT_DIF_R), TEXT_START_G + (int) (precentage * TEXT_DIF_G),
-                TEXT_START_B + (int) (precentage * TEXT_DIF_B));
+    private static int getNewColor(float percentage) {
+        return Color.rgb(TEXT_START_R + (int) (percentage * TEXT_DIF_R), TEXT_START_G + (int) (percentage * TEXT_DIF_G),
+                TEXT_START_B + (int) (percentage * TEXT_DIF_B));
     }
 
-    public void addItem(int topIconRes, int bottomIconRes, String textRes) {
+    public void addItem(int topIconRes, int bottomIconRes, String title) {
         // Index is the list size at add time, captured for the click listener. It matches the
         // item's position as long as items are only appended.
         final int index = lists.size();
-        final RadioButton radioButton = new RadioButton(topIconRes, bottomIconRes, textRes);
+        final RadioButton radioButton = new RadioButton(topIconRes, bottomIconRes, title);
         radioButton.rootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,10 +135,10 @@ public class HzztBottomNavView extends LinearLayout {
         //--------------强动效--------B--------------
         for (int i = 0; i < lists.size(); i++) {
             if (i == index) {
-                lists.get(i).setCheceked(true);
+                lists.get(i).setChecked(true);
                 lists.get(i).text.setTextColor(END_COLOR);
             } else {
-                lists.get(i).setCheceked(false);
+                lists.get(i).setChecked(false);
                 lists.get(i).text.setTextColor(TEXT_START_COLOR);
             }
         }
@@ -172,7 +172,7 @@ public class HzztBottomNavView extends LinearLayout {
         private ImageView bottom;
         private TextView text, news;
 
-        public RadioButton(int topIconRes, int bottomIconRes, String textRes) {
+        public RadioButton(int topIconRes, int bottomIconRes, String title) {
             rootView = inflater.inflate(ID_LAYOUT, null);
             top = (ImageView) rootView.findViewById(ID_IMAGE_TOP);
             bottom = (ImageView) rootView.findViewById(ID_IMAGE_BOTTOM);
@@ -183,13 +183,13 @@ public class HzztBottomNavView extends LinearLayout {
             top.setAlpha(1.0f);
             bottom.setImageResource(bottomIconRes);
             bottom.setAlpha(0.0f);
-            text.setText(textRes);
+            text.setText(title);
             news.setVisibility(INVISIBLE);
             rootView.setLayoutParams(itemLayoutParams);
         }
 
-        void setCheceked(boolean b) {
-            if (b) {
+        void setChecked(boolean checked) {
+            if (checked) {
                 top.setAlpha(0.0f);
                 bottom.setAlpha(1.0f);
             } else {
