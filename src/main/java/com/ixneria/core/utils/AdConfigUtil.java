@@ -58,7 +58,7 @@ public class AdConfigUtil {
                             L.e(TAG, mAdSence+"从网络中取广告位成功=========================" );
                             // Only the first entry is passed on and cached. This overload stores a
                             // single ListBean under adSence.
-                            AdConfigInfo.ListBean listBean = (AdConfigInfo.ListBean) adConfig.getList().get(0);
+                            AdConfigInfo.ListBean listBean = adConfig.getList().get(0);
                             listener.configSuccess(listBean);
 
                             // 存储广告配置到本地
