@@ -230,9 +230,7 @@ public class HzztRecyclerView extends SwipeRefreshLayout implements SwipeRefresh
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 int lastItem = 0;
-                // Despite its name, this holds the layout manager's total item count, not the
-                // number on screen.
-                int visibleItemCount = lm.getItemCount();
+                int totalItemCount = lm.getItemCount();
                 // GridLayoutManager extends LinearLayoutManager, so it must be tested first; both
                 // branches read the same position.
                 if (lm instanceof GridLayoutManager) {
@@ -263,7 +261,7 @@ public class HzztRecyclerView extends SwipeRefreshLayout implements SwipeRefresh
                             // The check fires only on an exact match with the second-to-last
                             // position. Example: a count of 21 triggers when position 19 is the
                             // last visible one.
-                            if (lastItem == visibleItemCount - 2 && !mLoadMoreView.isLoading()) {
+                            if (lastItem == totalItemCount - 2 && !mLoadMoreView.isLoading()) {
                                 // onScrolled also runs after layout with dx and dy both 0, and
                                 // that case must not start a load.
                                 if (dx > 0 || dy > 0) {
