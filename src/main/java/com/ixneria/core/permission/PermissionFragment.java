@@ -173,9 +173,9 @@ public final class PermissionFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for a code with no live callback are ignored.
-        SoftReference<OnPermission> weakReference = sCallbacks.get(requestCode);
+        SoftReference<OnPermission> reference = sCallbacks.get(requestCode);
         OnPermission call;
-        if (weakReference == null || (call = weakReference.get()) == null) {
+        if (reference == null || (call = reference.get()) == null) {
             return;
         }
 
