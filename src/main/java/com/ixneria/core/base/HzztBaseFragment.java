@@ -76,12 +76,12 @@ public abstract class HzztBaseFragment extends Fragment implements IBaseView, Vi
         rootView = inflater.inflate(R.layout.layout_base_common_view, container,
                 false);
 
-        FrameLayout rootView2 = rootView.findViewById(R.id.root_view);
+        FrameLayout contentFrame = rootView.findViewById(R.id.root_view);
         mFlReload = rootView.findViewById(R.id.fl_reload);
-        if (getLayoutId() != 0 && rootView2 != null) {
-            rootView2.removeAllViews();
+        if (getLayoutId() != 0 && contentFrame != null) {
+            contentFrame.removeAllViews();
             mContentView = View.inflate(mContext, getLayoutId(), null);
-            rootView2.addView(mContentView);
+            contentFrame.addView(mContentView);
         }
 
         // initView runs before initData, both after the content is inflated. initListener needs
