@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.ColorRes;
@@ -483,7 +484,7 @@ public abstract class HzztBaseFragment extends Fragment implements IBaseView, Vi
     }
 
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean isValidContextForGlide(final Context context) {
         if (context == null) {
             return false;
