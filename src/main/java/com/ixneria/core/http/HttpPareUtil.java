@@ -29,8 +29,7 @@ public class HttpPareUtil {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 JSONObject wechatJsonObject = jsonObject.getJSONObject("wechat");
-                String platAppId = wechatJsonObject.optString("appId", "");
-                return platAppId;
+                return wechatJsonObject.optString("appId", "");
             }catch (Exception e){
                 return "";
             }
@@ -52,7 +51,7 @@ public class HttpPareUtil {
             }
 
             if(TextUtils.isEmpty(aesKey)){
-                aesKey = HzztSdkHelper.getInstance().getAseKey();
+                aesKey = HzztSdkHelper.getInstance().getAesKey();
             }
             String jsonStr = (new JSONObject(commonRequestParam)).toString();
             LogUtils.e("========content: " + jsonStr);
@@ -85,14 +84,14 @@ public class HttpPareUtil {
         }
 
 
-        String aesKey = HzztSdkHelper.getInstance().getAseKey();
-        String jsonStr1 = (new JSONObject(commonRequestParam)).toString();
-        String encryptData = AesUtils.encrypt(jsonStr1, aesKey);
+        String aesKey = HzztSdkHelper.getInstance().getAesKey();
+        String requestJsonStr = (new JSONObject(commonRequestParam)).toString();
+        String encryptData = AesUtils.encrypt(requestJsonStr, aesKey);
         commonParam.put("data",encryptData);
 
         Map<String, Object> map = new HashMap<>(commonParam);
-        JSONObject jsonObject1 = new JSONObject(map);
-        return jsonObject1.toString();
+        JSONObject jsonObject = new JSONObject(map);
+        return jsonObject.toString();
     }
 
 
