@@ -10,14 +10,14 @@ public class KsAdSDKInitUtil {
 
     /**
      * 初始化快手
-     * @param applicat
+     * @param application
      * @param appid
      */
-    public static void initSDK(Application applicat, String appid) {
+    public static void initSDK(Application application, String appid) {
         if (TextUtils.isEmpty(appid)) {
             return;
         }
-        KsAdSDK.init(applicat, new SdkConfig.Builder()
+        KsAdSDK.init(application, new SdkConfig.Builder()
                 .appId(appid)
                 .showNotification(true) //设置应用内下载的 apk 是否显示通知
                 .debug(true)
