@@ -1,7 +1,6 @@
 package com.ixneria.task.sdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.ixneria.task.sdk.ui.activities.HzztMainActivity;
@@ -24,7 +23,7 @@ public class HzztOpenTaskUtil {
         // The weak reference is read right away while the caller still holds activity, so get()
         // returns it here.
         WeakReference<Activity> context = new WeakReference<>(activity);
-        Intent intent = new Intent((Context) context.get(), HzztMainActivity.class);
+        Intent intent = new Intent(context.get(), HzztMainActivity.class);
         context.get().startActivity(intent);
 
     }
@@ -36,7 +35,7 @@ public class HzztOpenTaskUtil {
      */
     public static void openSign(Activity activity) {
         WeakReference<Activity> context = new WeakReference<>(activity);
-        Intent intent = new Intent((Context) context.get(), HzztSignActivity.class);
+        Intent intent = new Intent(context.get(), HzztSignActivity.class);
         context.get().startActivity(intent);
     }
 
@@ -47,7 +46,7 @@ public class HzztOpenTaskUtil {
      */
     public static void oneMoneyWithdraw(Activity activity) {
         WeakReference<Activity> context = new WeakReference<>(activity);
-        Intent intent = new Intent((Context) context.get(), TaskWebViewActivity.class);
+        Intent intent = new Intent(context.get(), TaskWebViewActivity.class);
         // All web screens share TaskWebViewActivity and differ only in this "url" extra, which is
         // a relative page path, not a full address.
         intent.putExtra("url", "withdraw/oneMoneyWithdraw.html");
@@ -61,7 +60,7 @@ public class HzztOpenTaskUtil {
      */
     public static void withdraw(Activity activity) {
         WeakReference<Activity> context = new WeakReference<>(activity);
-        Intent intent = new Intent((Context) context.get(), TaskWebViewActivity.class);
+        Intent intent = new Intent(context.get(), TaskWebViewActivity.class);
         intent.putExtra("url", "withdraw/withdraw.html");
         context.get().startActivity(intent);
     }
@@ -73,7 +72,7 @@ public class HzztOpenTaskUtil {
      */
     public static void apprentice(Activity activity) {
         WeakReference<Activity> context = new WeakReference<>(activity);
-        Intent intent = new Intent((Context) context.get(), TaskWebViewActivity.class);
+        Intent intent = new Intent(context.get(), TaskWebViewActivity.class);
         intent.putExtra("url", "apprentice/apprentice.html");
         context.get().startActivity(intent);
     }
@@ -85,7 +84,7 @@ public class HzztOpenTaskUtil {
      */
     public static void makeGroup(Activity activity) {
         WeakReference<Activity> context = new WeakReference<>(activity);
-        Intent intent = new Intent((Context) context.get(), TaskWebViewActivity.class);
+        Intent intent = new Intent(context.get(), TaskWebViewActivity.class);
         intent.putExtra("url", "team/team.html");
         context.get().startActivity(intent);
     }
