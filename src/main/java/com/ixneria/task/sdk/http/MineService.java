@@ -21,7 +21,7 @@ public interface MineService {
      *
      */
     @POST("/api/wz/user/phoneBind.jhtml")
-    Observable<ResultBean> bingPhone(@Body Map<String, Object> body);
+    Observable<ResultBean> bindPhone(@Body Map<String, Object> body);
 
     /**
      * 获取验证码

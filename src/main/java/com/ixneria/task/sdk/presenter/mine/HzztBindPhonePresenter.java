@@ -93,7 +93,7 @@ public class HzztBindPhonePresenter extends HzztBasePresenter {
                 showMessage(msg);
             }
         };
-        execute(getService(MineService.class).bingPhone(HttpPareUtil.getHttpParams(map)), commonObserver);
+        execute(getService(MineService.class).bindPhone(HttpPareUtil.getHttpParams(map)), commonObserver);
     }
 
 
