@@ -80,8 +80,8 @@ public class TaskFastRecordPresenter extends HzztBasePresenter {
         execute(getService(EarnMoneyService.class).myTaskFastRecord(HttpPareUtil.getHttpParams(params)), observer);
     }
 
-    public RVAdapter getAdapter(int position) {
-        return new RVAdapter<TaskFastRecordBean.ListBean>(position) {
+    public RVAdapter getAdapter(int layoutResId) {
+        return new RVAdapter<TaskFastRecordBean.ListBean>(layoutResId) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, TaskFastRecordBean.ListBean listBean, int pos) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);

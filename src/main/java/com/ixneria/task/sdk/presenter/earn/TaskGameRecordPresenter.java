@@ -90,8 +90,8 @@ public class TaskGameRecordPresenter extends HzztBasePresenter {
         }
     }
 
-    public RVAdapter getAdapter(int position) {
-        return new RVAdapter<TaskGameRecordBean.ListBean>(position) {
+    public RVAdapter getAdapter(int layoutResId) {
+        return new RVAdapter<TaskGameRecordBean.ListBean>(layoutResId) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, TaskGameRecordBean.ListBean listBean, int pos) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);

@@ -295,12 +295,10 @@ public class HzztHomePresenter extends HzztBasePresenter {
     }
 
 
-    public RVAdapter getRecAdapter(Context context, int width) {
+    public RVAdapter getRecAdapter(Context context, int layoutResId) {
 
-        // Here the value named width goes into the RVAdapter constructor in the slot the other
-        // adapters fill with an R.layout id. Image loads in this adapter use the context argument,
-        // not mContext.
-        RVAdapter recItemAdapter = new RVAdapter<GameAndTaskBean.ListBean>(width) {
+        // Image loads in this adapter use the context argument, not mContext.
+        RVAdapter recItemAdapter = new RVAdapter<GameAndTaskBean.ListBean>(layoutResId) {
 
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean bean, int position) {
