@@ -93,10 +93,10 @@ public class HzztGamePresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_total_money, "+" + data.getAmount() + "元");
                 // RoundedCorners takes its radius in pixels, so the corner stays 10px at any
                 // screen density.
-                RequestOptions optionsa = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
                 // DiskCacheStrategy.ALL keeps both the source image and the rounded result, so
                 // rebinding a recycled row reuses the cache.
-                Glide.with(context).load(data.getIconPath()).apply(optionsa).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivIcon);
+                Glide.with(context).load(data.getIconPath()).apply(cornerOptions).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(ivIcon);
                 // Every bind gives the nested tag list a new adapter and layout manager.
                 setTagAdapter(data.getTagList(), (RecyclerView) holder.getView(R.id.tag_recycle_view));
                 TextView tvTaskDesc = (TextView) holder.getView(R.id.tv_task_desc);

@@ -114,8 +114,8 @@ public class HzztGoldPresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_name, item.getTitle());
                 holder.setText(R.id.tv_desc, item.getDes());
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
-                RequestOptions transforms1 = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(item.getIconPath()).apply(transforms1).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_icon);
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(mContext).load(item.getIconPath()).apply(cornerOptions).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_icon);
                 holder.setText(R.id.tv_count, item.getProgressDesc());
                 TextView tvEarnNow = holder.getView(R.id.tv_earn_now);
                 // Only status 0 renders as claimable; every other value renders as already claimed

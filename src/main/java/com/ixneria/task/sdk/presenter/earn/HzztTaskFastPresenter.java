@@ -93,8 +93,8 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
                 // The amount is shown with a leading space and plus sign; an amount of 2 displays
                 // as " +2元".
                 holder.setText(R.id.tv_total_money, " +" + item.getAmount() + "元");
-                RequestOptions transforms1 = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(item.getIconPath()).apply(transforms1).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_icon);
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(item.getIconPath()).apply(cornerOptions).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_icon);
                 // Runs on every bind with a fresh tag adapter and layout manager, so a recycled
                 // row never keeps the tags of its previous item.
                 setTagAdapter(item.getTagList(), holder.getView(R.id.tag_recycle_view));

@@ -87,8 +87,8 @@ public class TaskFastRecordPresenter extends HzztBasePresenter {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
                 // Icons get corners rounded by 10 pixels. The disk cache option is applied as a
                 // second set and combined with this one.
-                RequestOptions optionJ = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(listBean.getIconPath()).apply(optionJ)
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(mContext).load(listBean.getIconPath()).apply(cornerOptions)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(imageView);
 

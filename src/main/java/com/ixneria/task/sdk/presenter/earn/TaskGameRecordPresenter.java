@@ -97,8 +97,8 @@ public class TaskGameRecordPresenter extends HzztBasePresenter {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
                 // Icons get corners rounded by 10 pixels, with full disk caching applied as a
                 // separate option set.
-                RequestOptions optionJ = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(listBean.getIconPath()).apply(optionJ)
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(mContext).load(listBean.getIconPath()).apply(cornerOptions)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(imageView);
 
