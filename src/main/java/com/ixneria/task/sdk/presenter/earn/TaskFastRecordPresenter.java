@@ -71,10 +71,10 @@ public class TaskFastRecordPresenter extends HzztBasePresenter {
             }
 
             @Override
-            public void onFail(String erroMsg) {
+            public void onFail(String errorMsg) {
                 // The base failure handling runs first, then the view is told.
-                super.onFail(erroMsg);
-                mIScreenTaskView.onError(erroMsg);
+                super.onFail(errorMsg);
+                mIScreenTaskView.onError(errorMsg);
             }
         };
         execute(getService(EarnMoneyService.class).myTaskFastRecord(HttpPareUtil.getHttpParams(params)), observer);

@@ -45,10 +45,10 @@ public class TaskFastTypePresenter extends HzztBasePresenter {
             }
 
             @Override
-            public void onFail(String erroMsg) {
+            public void onFail(String errorMsg) {
                 // The base failure handling runs before the view is told.
-                super.onFail(erroMsg);
-                mApplicationView.onError(erroMsg);
+                super.onFail(errorMsg);
+                mApplicationView.onError(errorMsg);
             }
         };
         execute(getService(EarnMoneyService.class).getTaskFastType(HttpPareUtil.getHttpParams(params)), observer);

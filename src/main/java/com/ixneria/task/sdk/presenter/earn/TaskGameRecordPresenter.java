@@ -66,9 +66,9 @@ public class TaskGameRecordPresenter extends HzztBasePresenter {
             }
 
             @Override
-            public void onFail(String erroMsg) {
+            public void onFail(String errorMsg) {
                 // Only the view is told of the failure; the base onFail is not called here.
-                mIGameTaskView.onError(erroMsg);
+                mIGameTaskView.onError(errorMsg);
             }
         };
         execute(getService(EarnMoneyService.class).myTaskGameRecord(HttpPareUtil.getHttpParams(params)), observer);
