@@ -249,7 +249,7 @@ public class GameDetailPresenter extends HzztBasePresenter {
         String path = "";
 
         //Android 10（29）及以上
-        if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29) {
+        if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File externalFilesDir = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             if (externalFilesDir == null) {
                 L.e("123===" + "externalFilesDir为null");
@@ -297,7 +297,7 @@ public class GameDetailPresenter extends HzztBasePresenter {
      */
     public void install(File file) {
         try {
-            if (Build.VERSION.SDK_INT >= 26 && !mContext.getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mContext.getPackageManager().canRequestPackageInstalls()) {
                 Uri mUri = Uri.parse("package:" + mContext.getPackageName());
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, mUri);
                 intent.putExtra("path", file.getPath());

@@ -633,7 +633,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         }
         // The content-URI path runs only when the app targets API 29 or higher and also runs on
         // such a device. Every other combination uploads the file path directly.
-        if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29) {
+        if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mContentUri = getImageContentUri(mContext, realPath);
             handle29File();
         } else {

@@ -244,9 +244,8 @@ public class HzztSearchTaskPresenter extends HzztBasePresenter {
 
     private void setTagAdapter(List<String> taglist, RecyclerView rv) {
         RVAdapter rvAdapter = tagAdapter();
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed, so the tags run in a
-        // single row.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, 0, false);
+        // Horizontal, not reversed, so the tags run in a single row.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         rv.setAdapter(rvAdapter);
         rv.setLayoutManager(layoutManager);
         rvAdapter.replaceAll(taglist);
