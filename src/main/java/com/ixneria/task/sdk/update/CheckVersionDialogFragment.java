@@ -208,7 +208,7 @@ public class CheckVersionDialogFragment extends DialogFragment {
     }
 
     private void downloadApk() {
-        String mDownLoadApkPath;
+        String downLoadApkPath;
         if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             //Android 10 及以上使用 getExternalFilesDir 获取的应用专属目录
@@ -217,13 +217,12 @@ public class CheckVersionDialogFragment extends DialogFragment {
                 L.e("123===", "123===externalFilesDir为null");
                 return;
             }
-            mDownLoadApkPath = externalFileDir.getPath() + File.separator + "hzzt_" + mVersionBean.getVersionName() + ".apk";
+            downLoadApkPath = externalFileDir.getPath() + File.separator + "hzzt_" + mVersionBean.getVersionName() + ".apk";
         } else {
-            mDownLoadApkPath = FileUtils.HU_NIU_EARN_PATH + "hzzt_" + mVersionBean.getVersionName() + ".apk";
+            downLoadApkPath = FileUtils.HU_NIU_EARN_PATH + "hzzt_" + mVersionBean.getVersionName() + ".apk";
         }
         mTvDownProgress.setText("更新中" + String.valueOf(0) + "%");
-        final String downLoadApkPath = mDownLoadApkPath;
-        FileDownloader.getImpl().create(mVersionBean.getDownloadUrl()).setPath(mDownLoadApkPath)
+        FileDownloader.getImpl().create(mVersionBean.getDownloadUrl()).setPath(downLoadApkPath)
                 .setListener(new FileDownloadLargeFileListener() {
                     @Override
                     protected void pending(BaseDownloadTask task, long currentOffset, long totalLength) {
@@ -272,8 +271,7 @@ public class CheckVersionDialogFragment extends DialogFragment {
 
     private void install(String downLoadApkPath) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = mContext.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (mContext.getPackageManager().canRequestPackageInstalls()) {
                 installApp(downLoadApkPath);
             } else {
                 //请求安装未知应用来源的权限

@@ -83,7 +83,7 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
 
     public RVAdapter getAdapter(Context context, int id) {
         // The row layout comes from the caller, so it must contain every view id looked up below.
-        RVAdapter rvAdapter = new RVAdapter<GameAndTaskBean.ListBean>(id) {
+        return new RVAdapter<GameAndTaskBean.ListBean>(id) {
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
@@ -149,7 +149,6 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
                 }
             }
         };
-        return rvAdapter;
     }
 
     /**

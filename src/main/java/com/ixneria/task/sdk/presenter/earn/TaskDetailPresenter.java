@@ -229,7 +229,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
      * Creates a new adapter on every call; unlike getAdapter, nothing keeps a reference to it.
      */
     public RVAdapter getMoreDayAdapter() {
-        RVAdapter adapter = new RVAdapter<TaskDetailBean.TaskFastSubListBean>(R.layout.layout_item_task_detail_more) {
+        return new RVAdapter<TaskDetailBean.TaskFastSubListBean>(R.layout.layout_item_task_detail_more) {
             @Override
             protected void convert(ViewHolder holder,
                                    TaskDetailBean.TaskFastSubListBean item, int position) {
@@ -237,7 +237,6 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_day, item.getDays() + "天");
             }
         };
-        return adapter;
     }
 
     public RVAdapter getAdapter(int layoutResId) {
@@ -819,7 +818,6 @@ public class TaskDetailPresenter extends HzztBasePresenter {
      * "01:02:03". Hours are not capped, so 100 h prints as "100".
      */
     private String formatLongToTimeStr(Long l) {
-        String str;
         long hour;
         long minute;
         long second;
@@ -828,10 +826,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         second = second % 60;     // 取余
         hour = minute / 60;
         minute = minute % 60;
-        str = (hour >= 0 && hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" +
+        return (hour >= 0 && hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" +
                 (minute >= 0 && minute < 10 ? "0" + minute : String.valueOf(minute)) + ":" +
                 (second >= 0 && second < 10 ? "0" + second : String.valueOf(second));
-        return str;
     }
 
     /**
@@ -846,7 +843,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
     }
 
     public RVAdapter tagAdapter() {
-        RVAdapter tagAdapter = new RVAdapter<String>(R.layout.layout_tag_item) {
+        return new RVAdapter<String>(R.layout.layout_tag_item) {
             @Override
             protected void convert(ViewHolder holder, String item, int position) {
                 TextView tvTag = holder.getView(R.id.tv_tag);
@@ -862,7 +859,6 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                 }
             }
         };
-        return tagAdapter;
     }
 
     /**
@@ -910,8 +906,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
             File externalFilesDir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             File guidFile = new File(externalFilesDir + "/fastTask");
             if (!guidFile.exists()) {
-                boolean mkdir = guidFile.mkdir();
-                if (mkdir) {
+                if (guidFile.mkdir()) {
                     File file = new File(externalFilesDir + "/fastTask/" + fileName);
                     FileOutputStream fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

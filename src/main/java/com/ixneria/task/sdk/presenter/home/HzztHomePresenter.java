@@ -229,7 +229,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
     public RVAdapter getEarnAdapter() {
         // Only the icon is bound here. Text and click handling for these items are left to the
         // layout and the caller.
-        RVAdapter recItemAdapter = new RVAdapter<HzztEarnAndActInfo.TaskCatListBean>(R.layout.layout_home_earn_item) {
+        return new RVAdapter<HzztEarnAndActInfo.TaskCatListBean>(R.layout.layout_home_earn_item) {
             @Override
             protected void convert(ViewHolder holder, HzztEarnAndActInfo.TaskCatListBean bean, int position) {
                 ImageView imageView = holder.getView(R.id.iv_icon);
@@ -238,12 +238,11 @@ public class HzztHomePresenter extends HzztBasePresenter {
                         .into(imageView);
             }
         };
-        return recItemAdapter;
     }
 
     public RVAdapter getActAdapter() {
 
-        RVAdapter recItemAdapter = new RVAdapter<HzztEarnAndActInfo.ActivityCatListBean>(R.layout.layout_home_act_item) {
+        return new RVAdapter<HzztEarnAndActInfo.ActivityCatListBean>(R.layout.layout_home_act_item) {
             @Override
             protected void convert(ViewHolder holder, HzztEarnAndActInfo.ActivityCatListBean bean, int position) {
                 ImageView imageView = holder.getView(R.id.iv_icon);
@@ -252,14 +251,13 @@ public class HzztHomePresenter extends HzztBasePresenter {
                         .into(imageView);
             }
         };
-        return recItemAdapter;
     }
 
     public RVAdapter getRankAdapter() {
 
         // Ranking rows style themselves by position. Row 0 gets the first crown and background,
         // row 1 the second, and every row from 2 on shares the third.
-        RVAdapter recItemAdapter = new RVAdapter<HzztEarnAndActInfo.ActivityCatListBean.RankListBean>(R.layout.lay_item_master_rank) {
+        return new RVAdapter<HzztEarnAndActInfo.ActivityCatListBean.RankListBean>(R.layout.lay_item_master_rank) {
             @Override
             protected void convert(ViewHolder holder, HzztEarnAndActInfo.ActivityCatListBean.RankListBean bean, int position) {
                 ImageView view = holder.getView(R.id.ic_avatar);
@@ -290,15 +288,13 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 }
             }
         };
-
-        return recItemAdapter;
     }
 
 
     public RVAdapter getRecAdapter(Context context, int layoutResId) {
 
         // Image loads in this adapter use the context argument, not mContext.
-        RVAdapter recItemAdapter = new RVAdapter<GameAndTaskBean.ListBean>(layoutResId) {
+        return new RVAdapter<GameAndTaskBean.ListBean>(layoutResId) {
 
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean bean, int position) {
@@ -354,8 +350,6 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 }
             }
         };
-
-        return recItemAdapter;
     }
 
 
@@ -371,7 +365,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
     private RVAdapter tagAdapter() {
         // Tag colour depends only on position: the first tag is red, the second blue, and all
         // later tags orange.
-        RVAdapter recItemAdapter = new RVAdapter<String>(R.layout.layout_tag_item) {
+        return new RVAdapter<String>(R.layout.layout_tag_item) {
             @Override
             protected void convert(ViewHolder holder, String bean, int position) {
                 TextView tv = holder.getView(R.id.tv_tag);
@@ -386,8 +380,6 @@ public class HzztHomePresenter extends HzztBasePresenter {
 
             }
         };
-
-        return recItemAdapter;
     }
 
     /**

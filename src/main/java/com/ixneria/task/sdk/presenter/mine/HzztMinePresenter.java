@@ -106,7 +106,7 @@ public class HzztMinePresenter extends HzztBasePresenter {
     }
 
     public RVAdapter getTopAdapter(){
-        RVAdapter<MineCategoryInfo.TopListBean> adapter = new RVAdapter<MineCategoryInfo.TopListBean>(R.layout.layout_mine_top_item) {
+        return new RVAdapter<MineCategoryInfo.TopListBean>(R.layout.layout_mine_top_item) {
             @Override
             protected void convert(ViewHolder viewHolder, MineCategoryInfo.TopListBean topListBean, int position) {
                 ImageView imageView = viewHolder.getView(R.id.iv_icon);
@@ -117,11 +117,10 @@ public class HzztMinePresenter extends HzztBasePresenter {
 
             }
         };
-        return adapter;
     }
 
     public RVAdapter getMiddleAdapter(){
-        RVAdapter<MineCategoryInfo.CenterListBean> adapter = new RVAdapter<MineCategoryInfo.CenterListBean>(R.layout.layout_mine_normal_item) {
+        return new RVAdapter<MineCategoryInfo.CenterListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder viewHolder, MineCategoryInfo.CenterListBean centerListBean, int position) {
                 ImageView imageView = viewHolder.getView(R.id.iv_icon);
@@ -151,11 +150,10 @@ public class HzztMinePresenter extends HzztBasePresenter {
 
             }
         };
-        return adapter;
     }
 
     public RVAdapter getBottomAdapter(){
-        RVAdapter<MineCategoryInfo.BottemListBean> adapter = new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_normal_item) {
+        return new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_normal_item) {
             @Override
             protected void convert(ViewHolder viewHolder, MineCategoryInfo.BottemListBean buttomListBean, int position) {
                 ImageView imageView = viewHolder.getView(R.id.iv_icon);
@@ -163,7 +161,6 @@ public class HzztMinePresenter extends HzztBasePresenter {
                 viewHolder.setText(R.id.tv_name, buttomListBean.getTitle());
             }
         };
-        return adapter;
     }
 
 
