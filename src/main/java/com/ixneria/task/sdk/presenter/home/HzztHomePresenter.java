@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class HzztHomePresenter extends HzztBasePresenter {
     private static final String TAG = "HzztHomePresenter==";
-    private IHzztHomeView mHeaderConfigView;
+    private IHzztHomeView mHomeView;
     private HzztHomeRecInfo mHzztHomeRecRecInfo;
     private HzztHomeRecInfo mHzztHomeRecGameInfo;
     private HzztHomeRecInfo mHzztHomeRecAppInfo;
@@ -58,7 +58,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
      * handlers use it to start activities.
      */
     public HzztHomePresenter(IHzztHomeView view, Context context) {
-        this.mHeaderConfigView = view;
+        this.mHomeView = view;
         this.mContext = context;
     }
 
@@ -77,16 +77,16 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 L.e(TAG, "onSuccess1: " + resultBean.toString());
                 if (!resultBean.getError()) {
                     HzztHomeHeaderConfig headerConfig = resultBean.getJavaBean(HzztHomeHeaderConfig.class);
-                    mHeaderConfigView.headerConfig(headerConfig);
+                    mHomeView.headerConfig(headerConfig);
                 } else {
-                    mHeaderConfigView.onRequestError(resultBean.getMsg());
+                    mHomeView.onRequestError(resultBean.getMsg());
                 }
             }
 
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                mHeaderConfigView.onError(message);
+                mHomeView.onError(message);
             }
 
         };
@@ -105,16 +105,16 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 L.e(TAG, "onSuccess2: " + resultBean);
                 if (!resultBean.getError()) {
                     HzztEarnAndActInfo earnAndActInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
-                    mHeaderConfigView.earnAndActInfos(earnAndActInfo);
+                    mHomeView.earnAndActInfos(earnAndActInfo);
                 } else {
-                    mHeaderConfigView.onRequestError(resultBean.getMsg());
+                    mHomeView.onRequestError(resultBean.getMsg());
                 }
             }
 
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                mHeaderConfigView.onError(message);
+                mHomeView.onError(message);
             }
 
         };
@@ -131,17 +131,17 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 super.onSuccess(resultBean);
                 L.e(TAG, "onSuccess3: " + resultBean.toString());
                 if (!resultBean.getError()) {
-                    HzztHomeMarqueeInfo songGoInfo = resultBean.getJavaBean(HzztHomeMarqueeInfo.class);
-                    mHeaderConfigView.marqueeInfos(songGoInfo);
+                    HzztHomeMarqueeInfo marqueeInfo = resultBean.getJavaBean(HzztHomeMarqueeInfo.class);
+                    mHomeView.marqueeInfos(marqueeInfo);
                 } else {
-                    mHeaderConfigView.onRequestError(resultBean.getMsg());
+                    mHomeView.onRequestError(resultBean.getMsg());
                 }
             }
 
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                mHeaderConfigView.onError(message);
+                mHomeView.onError(message);
             }
 
         };
@@ -165,16 +165,16 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 L.e(TAG, "onSuccess4: " + resultBean.toString());
                 if (!resultBean.getError()) {
                     GameAndTaskBean taskBean = resultBean.getJavaBean(GameAndTaskBean.class);
-                    mHeaderConfigView.recGameAndFastTask(taskBean);
+                    mHomeView.recGameAndFastTask(taskBean);
                 } else {
-                    mHeaderConfigView.onRequestError(resultBean.getMsg());
+                    mHomeView.onRequestError(resultBean.getMsg());
                 }
             }
 
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                mHeaderConfigView.onError(message);
+                mHomeView.onError(message);
             }
 
         };
@@ -202,23 +202,23 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 if (!resultBean.getError()) {
                     if (TextUtils.equals("0", type)) {
                         mHzztHomeRecRecInfo = resultBean.getJavaBean(HzztHomeRecInfo.class);
-                        mHeaderConfigView.recPopupTask(mHzztHomeRecRecInfo);
+                        mHomeView.recPopupTask(mHzztHomeRecRecInfo);
                     } else if (TextUtils.equals("2", type)) {
                         mHzztHomeRecGameInfo = resultBean.getJavaBean(HzztHomeRecInfo.class);
-                        mHeaderConfigView.recPopupTask(mHzztHomeRecGameInfo);
+                        mHomeView.recPopupTask(mHzztHomeRecGameInfo);
                     } else if (TextUtils.equals("1", type)) {
                         mHzztHomeRecAppInfo = resultBean.getJavaBean(HzztHomeRecInfo.class);
-                        mHeaderConfigView.recPopupTask(mHzztHomeRecAppInfo);
+                        mHomeView.recPopupTask(mHzztHomeRecAppInfo);
                     }
                 } else {
-                    mHeaderConfigView.onError(resultBean.getMsg());
+                    mHomeView.onError(resultBean.getMsg());
                 }
             }
 
             @Override
             public void onFail(String message) {
                 super.onFail(message);
-                mHeaderConfigView.onError(message);
+                mHomeView.onError(message);
             }
         };
 
@@ -261,7 +261,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
             @Override
             protected void convert(ViewHolder holder, HzztEarnAndActInfo.ActivityCatListBean.RankListBean bean, int position) {
                 ImageView view = holder.getView(R.id.ic_avatar);
-                ImageView ic_cow = holder.getView(R.id.iv_crown);
+                ImageView iv_crown = holder.getView(R.id.iv_crown);
                 TextView tv_total_money = holder.getView(R.id.tv_total_money);
                 TextView tv_reward_money = holder.getView(R.id.tv_reward_money);
                 // Content and reward text are parsed as HTML, so markup sent by the server is
@@ -277,13 +277,13 @@ public class HzztHomePresenter extends HzztBasePresenter {
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(view);
                 if (position == 0) {
-                    ic_cow.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_crown_one));
+                    iv_crown.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_crown_one));
                     ll_rank.setBackground(mContext.getResources().getDrawable(R.drawable.ic_rank_one));
                 } else if (position == 1) {
-                    ic_cow.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_crown_two));
+                    iv_crown.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_crown_two));
                     ll_rank.setBackground(mContext.getResources().getDrawable(R.drawable.ic_rank_two));
                 } else {
-                    ic_cow.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_crown_three));
+                    iv_crown.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_crown_three));
                     ll_rank.setBackground(mContext.getResources().getDrawable(R.drawable.ic_rank_three));
                 }
             }
@@ -353,12 +353,12 @@ public class HzztHomePresenter extends HzztBasePresenter {
     }
 
 
-    private void setTagAdapter(List<String> labelList, RecyclerView tabRV) {
-        RVAdapter myWorksAdapter = tagAdapter();
-        LinearLayoutManager stringLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        tabRV.setAdapter(myWorksAdapter);
-        tabRV.setLayoutManager(stringLayoutManager);
-        myWorksAdapter.replaceAll(labelList);
+    private void setTagAdapter(List<String> labelList, RecyclerView tagRecycleView) {
+        RVAdapter tagAdapter = tagAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        tagRecycleView.setAdapter(tagAdapter);
+        tagRecycleView.setLayoutManager(layoutManager);
+        tagAdapter.replaceAll(labelList);
     }
 
 
@@ -392,17 +392,17 @@ public class HzztHomePresenter extends HzztBasePresenter {
         }
         String type = taskBean.getType();
         if (TextUtils.equals("3", type)) {
-            Intent mIntent2 = new Intent(mContext, TaskWebViewActivity.class);
-            mIntent2.putExtra("url", taskBean.getOperater());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, TaskWebViewActivity.class);
+            intent.putExtra("url", taskBean.getOperater());
+            mContext.startActivity(intent);
         } else if (TextUtils.equals("2", type)) {
             toBottomNavTab(taskBean.getOperater());
         }
 
         if (TextUtils.equals("4", type)) {
-            Intent mIntent2 = new Intent(mContext, TaskWebViewActivity.class);
-            mIntent2.putExtra("url", taskBean.getOperater());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, TaskWebViewActivity.class);
+            intent.putExtra("url", taskBean.getOperater());
+            mContext.startActivity(intent);
         }
 
     }
@@ -460,16 +460,16 @@ public class HzztHomePresenter extends HzztBasePresenter {
             return;
         }
         if (TextUtils.equals("1", listBean.getTaskType())) {
-            Intent mIntent2 = new Intent(mContext, FastTaskDetailActivity.class);
-            mIntent2.putExtra("taskFastId", listBean.getAdId());
-            mIntent2.putExtra("senseCode", listBean.getSenseCode());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, FastTaskDetailActivity.class);
+            intent.putExtra("taskFastId", listBean.getAdId());
+            intent.putExtra("senseCode", listBean.getSenseCode());
+            mContext.startActivity(intent);
         }
         if (TextUtils.equals("2", listBean.getTaskType())) {
-            Intent mIntent2 = new Intent(mContext, GameDetailActivity.class);
-            mIntent2.putExtra("taskGameId", listBean.getAdId());
-            mIntent2.putExtra("senseCode", listBean.getSenseCode());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, GameDetailActivity.class);
+            intent.putExtra("taskGameId", listBean.getAdId());
+            intent.putExtra("senseCode", listBean.getSenseCode());
+            mContext.startActivity(intent);
         }
 
     }
@@ -483,17 +483,17 @@ public class HzztHomePresenter extends HzztBasePresenter {
         }
         String type = listBean.getType();
         if (TextUtils.equals("3", type)) {
-            Intent mIntent2 = new Intent(mContext, TaskWebViewActivity.class);
-            mIntent2.putExtra("url", listBean.getOperater());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, TaskWebViewActivity.class);
+            intent.putExtra("url", listBean.getOperater());
+            mContext.startActivity(intent);
         } else if (TextUtils.equals("2", type)) {
             toBottomNavTab(listBean.getOperater());
         }
 
         if (TextUtils.equals("4", type)) {
-            Intent mIntent2 = new Intent(mContext, TaskWebViewActivity.class);
-            mIntent2.putExtra("url", listBean.getOperater());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, TaskWebViewActivity.class);
+            intent.putExtra("url", listBean.getOperater());
+            mContext.startActivity(intent);
         }
 
     }
@@ -507,17 +507,17 @@ public class HzztHomePresenter extends HzztBasePresenter {
         }
         String type = configBean.getType();
         if (TextUtils.equals("3", type)) {
-            Intent mIntent2 = new Intent(mContext, TaskWebViewActivity.class);
-            mIntent2.putExtra("url", configBean.getOperater());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, TaskWebViewActivity.class);
+            intent.putExtra("url", configBean.getOperater());
+            mContext.startActivity(intent);
         } else if (TextUtils.equals("2", type)) {
             toBottomNavTab(configBean.getOperater());
         }
 
         if (TextUtils.equals("4", type)) {
-            Intent mIntent2 = new Intent(mContext, TaskWebViewActivity.class);
-            mIntent2.putExtra("url", configBean.getOperater());
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(mContext, TaskWebViewActivity.class);
+            intent.putExtra("url", configBean.getOperater());
+            mContext.startActivity(intent);
         }
     }
 
