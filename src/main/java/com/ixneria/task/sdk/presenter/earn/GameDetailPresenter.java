@@ -71,8 +71,8 @@ public class GameDetailPresenter extends HzztBasePresenter {
             public void onSuccess(YwResultBean bean) {
                 super.onSuccess(bean);
                 if (bean.getCode() == 0) {
-                    GameDetailBean bean1 = bean.getJavaBean(GameDetailBean.class);
-                    mGameDetailView.gameDetailInfo(bean1);
+                    GameDetailBean detailBean = bean.getJavaBean(GameDetailBean.class);
+                    mGameDetailView.gameDetailInfo(detailBean);
                 } else {
                     mGameDetailView.onRequestError(bean.getMsg());
                 }
@@ -211,10 +211,10 @@ public class GameDetailPresenter extends HzztBasePresenter {
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 L.e("tvProgress==", "progress: " + "soFarBytes=" + soFarBytes + ",totalBytes=" + totalBytes);
-                int fl = Math.round((soFarBytes * 1.0f / totalBytes) * 100);
-                progressBar.setProgress(fl);//设置进度
+                int percent = Math.round((soFarBytes * 1.0f / totalBytes) * 100);
+                progressBar.setProgress(percent);//设置进度
                 progressBar.setMax(100);//最大值
-                tvProgress.setText(String.valueOf(fl) + "%");//显示数字
+                tvProgress.setText(String.valueOf(percent) + "%");//显示数字
             }
 
             @Override
