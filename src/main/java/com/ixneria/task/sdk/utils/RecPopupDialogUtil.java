@@ -123,22 +123,22 @@ public class RecPopupDialogUtil {
                         if (mHzztHomeRecRecInfo != null) {
                             // The parsed reward is always overwritten with a new, empty RewardBean
                             // before display.
-                            HzztHomeRecInfo.RewardBean bean1 = new HzztHomeRecInfo.RewardBean();
-                            mHzztHomeRecRecInfo.setReward(bean1);
+                            HzztHomeRecInfo.RewardBean emptyReward = new HzztHomeRecInfo.RewardBean();
+                            mHzztHomeRecRecInfo.setReward(emptyReward);
                             mHzztRecPopupView.setItemDatas(mHzztHomeRecRecInfo).showBottomDialog();
                         }
                     }else if (TextUtils.equals("1",type)){
                         mHzztHomeRecAppInfo = bean.getJavaBean(HzztHomeRecInfo.class);
                         if (mHzztHomeRecAppInfo != null) {
-                            HzztHomeRecInfo.RewardBean bean1 = new HzztHomeRecInfo.RewardBean();
-                            mHzztHomeRecAppInfo.setReward(bean1);
+                            HzztHomeRecInfo.RewardBean emptyReward = new HzztHomeRecInfo.RewardBean();
+                            mHzztHomeRecAppInfo.setReward(emptyReward);
                             mHzztRecPopupView.setItemDatas(mHzztHomeRecAppInfo).showBottomDialog();
                         }
                     }if (TextUtils.equals("2",type)){
                         mHzztHomeRecGameInfo = bean.getJavaBean(HzztHomeRecInfo.class);
                         if (mHzztHomeRecGameInfo != null) {
-                            HzztHomeRecInfo.RewardBean bean1 = new HzztHomeRecInfo.RewardBean();
-                            mHzztHomeRecGameInfo.setReward(bean1);
+                            HzztHomeRecInfo.RewardBean emptyReward = new HzztHomeRecInfo.RewardBean();
+                            mHzztHomeRecGameInfo.setReward(emptyReward);
                             mHzztRecPopupView.setItemDatas(mHzztHomeRecGameInfo).showBottomDialog();
                         }
                     }
