@@ -105,16 +105,16 @@ public class HzztBindPhonePresenter extends HzztBasePresenter {
         if (millisInFuture < 0) {
             return;
         }
-        // Ticking every 500 ms keeps the whole-second label from skipping a value. l / 1000
-        // truncates, so 1999 ms left shows "1s".
+        // Ticking every 500 ms keeps the whole-second label from skipping a value. Dividing by
+        // 1000 truncates, so 1999 ms left shows "1s".
         mCountDownTimer = new CountDownTimer(millisInFuture, 500) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 textView.setEnabled(false);
                 // Text updates stop once the hosting activity is finishing. mContext must be an
                 // Activity, or this cast throws.
                 if (!((Activity) mContext).isFinishing()) {
-                    textView.setText(String.valueOf((l / 1000)) + "s");
+                    textView.setText(String.valueOf((millisUntilFinished / 1000)) + "s");
                 }
 
             }
