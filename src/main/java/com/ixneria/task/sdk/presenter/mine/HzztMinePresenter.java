@@ -155,10 +155,10 @@ public class HzztMinePresenter extends HzztBasePresenter {
     public RVAdapter getBottomAdapter(){
         return new RVAdapter<MineCategoryInfo.BottemListBean>(R.layout.layout_mine_normal_item) {
             @Override
-            protected void convert(ViewHolder viewHolder, MineCategoryInfo.BottemListBean buttomListBean, int position) {
+            protected void convert(ViewHolder viewHolder, MineCategoryInfo.BottemListBean bottomListBean, int position) {
                 ImageView imageView = viewHolder.getView(R.id.iv_icon);
-                Glide.with(mContext).load(buttomListBean.getIconPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
-                viewHolder.setText(R.id.tv_name, buttomListBean.getTitle());
+                Glide.with(mContext).load(bottomListBean.getIconPath()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+                viewHolder.setText(R.id.tv_name, bottomListBean.getTitle());
             }
         };
     }
@@ -286,18 +286,18 @@ public class HzztMinePresenter extends HzztBasePresenter {
         try {
             if (action.startsWith("nav")) {
                 if (action.contains("_")) {
-                    String[] splitK = action.split("_");
-                    if (splitK.length == 3) {
-                        tabIndex = Integer.parseInt(splitK[1]);
-                        int threTabIndex = Integer.parseInt(splitK[2]);
+                    String[] parts = action.split("_");
+                    if (parts.length == 3) {
+                        tabIndex = Integer.parseInt(parts[1]);
+                        int subIndex = Integer.parseInt(parts[2]);
 
                         if (tabIndex == 1) {
-                            EventBus.getDefault().post(new EventMainTab(tabIndex, threTabIndex, "1"));
+                            EventBus.getDefault().post(new EventMainTab(tabIndex, subIndex, "1"));
                         } else {
                             EventBus.getDefault().post(new EventMainTab(tabIndex));
                         }
-                    } else if (splitK.length == 2) {
-                        tabIndex = Integer.parseInt(splitK[1]);
+                    } else if (parts.length == 2) {
+                        tabIndex = Integer.parseInt(parts[1]);
                         EventBus.getDefault().post(new EventMainTab(tabIndex));
                     } else {
                         // Splits into more than three parts, as in "nav_1_2_3", fall back to tab
