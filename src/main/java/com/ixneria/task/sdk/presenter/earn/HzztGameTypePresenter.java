@@ -25,12 +25,12 @@ import com.ixneria.task.sdk.ui.adapter.RVAdapter;
 
 public class HzztGameTypePresenter extends HzztBasePresenter {
     private static final String TAG = "GamePresenter";
-    private IHzztGameTypeView mIEranMoneyView;
+    private IHzztGameTypeView mIGameTypeView;
 
-    public HzztGameTypePresenter(Context context, IHzztGameTypeView earnMoneyView) {
+    public HzztGameTypePresenter(Context context, IHzztGameTypeView gameTypeView) {
         super();
         this.mContext = context;
-        this.mIEranMoneyView = earnMoneyView;
+        this.mIGameTypeView = gameTypeView;
     }
 
     public void getGameType() {
@@ -42,15 +42,15 @@ public class HzztGameTypePresenter extends HzztBasePresenter {
                     // A successful response with no list is still reported through onRequestError,
                     // together with the server's message.
                     if (gameTypeBean == null || gameTypeBean.getList() == null || gameTypeBean.getList().size() <= 0) {
-                        mIEranMoneyView.onRequestError(resultBean.getMsg());
+                        mIGameTypeView.onRequestError(resultBean.getMsg());
                     } else {
                         // The first entry is marked selected so the left list opens with one item
                         // highlighted. The other entries' flags are left as parsed.
                         gameTypeBean.getList().get(0).setSelect(true);
-                        mIEranMoneyView.gameType(gameTypeBean);
+                        mIGameTypeView.gameType(gameTypeBean);
                     }
                 } else {
-                    mIEranMoneyView.onRequestError(resultBean.getMsg());
+                    mIGameTypeView.onRequestError(resultBean.getMsg());
                 }
             }
 
@@ -58,7 +58,7 @@ public class HzztGameTypePresenter extends HzztBasePresenter {
             public void onFail(String message) {
                 super.onFail(message);
                 L.e(TAG,"onFail: "+message);
-                mIEranMoneyView.onError(message);
+                mIGameTypeView.onError(message);
             }
         };
         // This request carries no extra parameters.
