@@ -422,8 +422,8 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         }
     }
 
-    private void saveImage(final String qrcode, TextView ivSaveImage) {
-        ivSaveImage.setOnClickListener(new View.OnClickListener() {
+    private void saveImage(final String qrcode, TextView tvSaveImage) {
+        tvSaveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mTaskFastBean.getMemberTaskFastType() == 1) {
@@ -462,9 +462,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread()) //observeOn 以下操作就放于主线程了
                 .subscribe(new CommonObserver<Boolean>() {
                     @Override
-                    public void onNext(Boolean s) {
-                        super.onNext(s);
-                        if (s) {
+                    public void onNext(Boolean saved) {
+                        super.onNext(saved);
+                        if (saved) {
                             ToastUtil.showLong(mContext, "图片下载成功，请到相册查看");
                         }
                     }
@@ -817,11 +817,11 @@ public class TaskDetailPresenter extends HzztBasePresenter {
      * For example, 3723500 ms gives 3723 s, which is 62 min 3 s, then 1 h 2 min, shown as
      * "01:02:03". Hours are not capped, so 100 h prints as "100".
      */
-    private String formatLongToTimeStr(Long l) {
+    private String formatLongToTimeStr(Long millis) {
         long hour;
         long minute;
         long second;
-        second = l / 1000;
+        second = millis / 1000;
         minute = second / 60;     // 取整
         second = second % 60;     // 取余
         hour = minute / 60;
@@ -904,9 +904,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         // whatever the source format. Returns null on a failed mkdir or any exception.
         try {
             File externalFilesDir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            File guidFile = new File(externalFilesDir + "/fastTask");
-            if (!guidFile.exists()) {
-                if (guidFile.mkdir()) {
+            File fastTaskDir = new File(externalFilesDir + "/fastTask");
+            if (!fastTaskDir.exists()) {
+                if (fastTaskDir.mkdir()) {
                     File file = new File(externalFilesDir + "/fastTask/" + fileName);
                     FileOutputStream fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
