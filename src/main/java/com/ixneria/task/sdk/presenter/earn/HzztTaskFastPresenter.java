@@ -41,9 +41,9 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
     private ITaskFastView mITaskFastView;
     private final static String TAG = "TaskFastPresenter";
 
-    public HzztTaskFastPresenter(Context context, ITaskFastView ITaskFastView) {
+    public HzztTaskFastPresenter(Context context, ITaskFastView taskFastView) {
         this.mContext = context;
-        this.mITaskFastView = ITaskFastView;
+        this.mITaskFastView = taskFastView;
     }
 
     /**
