@@ -136,8 +136,8 @@ public class CheckVersionDialogFragment extends DialogFragment {
 
     private void initData() {
         mContentTextView.setText(mVersionBean.getDescription());
-        String s = DeviceUtils.getAppVersionName(HzztSdkHelper.getInstance().getApplicationContext());
-        mTitleTextView.setText("V" + s + "-V" + mVersionBean.getVersionName());
+        String versionName = DeviceUtils.getAppVersionName(HzztSdkHelper.getInstance().getApplicationContext());
+        mTitleTextView.setText("V" + versionName + "-V" + mVersionBean.getVersionName());
         if (mVersionBean.getType() == 1) {
             mIsForceUpdate = true;
             mTvLeftGray.setText("退出应用");
