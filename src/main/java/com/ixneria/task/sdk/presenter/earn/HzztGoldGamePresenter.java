@@ -96,9 +96,9 @@ public class HzztGoldGamePresenter extends HzztBasePresenter {
             @Override
             public void onSuccess(ResultBean resultBean) {
                 if (!resultBean.getError()) {
-                    GoldExchangeBean cashBean = resultBean.getJavaBean(GoldExchangeBean.class);
-                    if (cashBean != null) {
-                        mCallBack.onGoldExchangeInfo(cashBean);
+                    GoldExchangeBean exchangeBean = resultBean.getJavaBean(GoldExchangeBean.class);
+                    if (exchangeBean != null) {
+                        mCallBack.onGoldExchangeInfo(exchangeBean);
                     }
                 } else {
                     mCallBack.onRequestError(resultBean.getMsg());
