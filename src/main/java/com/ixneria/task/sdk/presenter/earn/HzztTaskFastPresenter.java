@@ -41,9 +41,9 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
     private ITaskFastView mITaskFastView;
     private final static String TAG = "TaskFastPresenter";
 
-    public HzztTaskFastPresenter(Context context, ITaskFastView ITaskFastView) {
+    public HzztTaskFastPresenter(Context context, ITaskFastView taskFastView) {
         this.mContext = context;
-        this.mITaskFastView = ITaskFastView;
+        this.mITaskFastView = taskFastView;
     }
 
     /**
@@ -83,7 +83,7 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
 
     public RVAdapter getAdapter(Context context, int id) {
         // The row layout comes from the caller, so it must contain every view id looked up below.
-        RVAdapter rvAdapter = new RVAdapter<GameAndTaskBean.ListBean>(id) {
+        return new RVAdapter<GameAndTaskBean.ListBean>(id) {
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean item, int position) {
                 ImageView iv_icon = holder.getView(R.id.iv_icon);
@@ -93,8 +93,8 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
                 // The amount is shown with a leading space and plus sign; an amount of 2 displays
                 // as " +2元".
                 holder.setText(R.id.tv_total_money, " +" + item.getAmount() + "元");
-                RequestOptions transforms1 = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(context).load(item.getIconPath()).apply(transforms1).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_icon);
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(context).load(item.getIconPath()).apply(cornerOptions).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv_icon);
                 // Runs on every bind with a fresh tag adapter and layout manager, so a recycled
                 // row never keeps the tags of its previous item.
                 setTagAdapter(item.getTagList(), holder.getView(R.id.tag_recycle_view));
@@ -149,7 +149,6 @@ public class HzztTaskFastPresenter extends HzztBasePresenter {
                 }
             }
         };
-        return rvAdapter;
     }
 
     /**

@@ -229,7 +229,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
      * Creates a new adapter on every call; unlike getAdapter, nothing keeps a reference to it.
      */
     public RVAdapter getMoreDayAdapter() {
-        RVAdapter adapter = new RVAdapter<TaskDetailBean.TaskFastSubListBean>(R.layout.layout_item_task_detail_more) {
+        return new RVAdapter<TaskDetailBean.TaskFastSubListBean>(R.layout.layout_item_task_detail_more) {
             @Override
             protected void convert(ViewHolder holder,
                                    TaskDetailBean.TaskFastSubListBean item, int position) {
@@ -237,7 +237,6 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                 holder.setText(R.id.tv_day, item.getDays() + "天");
             }
         };
-        return adapter;
     }
 
     public RVAdapter getAdapter(int layoutResId) {
@@ -423,8 +422,8 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         }
     }
 
-    private void saveImage(final String qrcode, TextView ivSaveImage) {
-        ivSaveImage.setOnClickListener(new View.OnClickListener() {
+    private void saveImage(final String qrcode, TextView tvSaveImage) {
+        tvSaveImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mTaskFastBean.getMemberTaskFastType() == 1) {
@@ -463,9 +462,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                 .observeOn(AndroidSchedulers.mainThread()) //observeOn 以下操作就放于主线程了
                 .subscribe(new CommonObserver<Boolean>() {
                     @Override
-                    public void onNext(Boolean s) {
-                        super.onNext(s);
-                        if (s) {
+                    public void onNext(Boolean saved) {
+                        super.onNext(saved);
+                        if (saved) {
                             ToastUtil.showLong(mContext, "图片下载成功，请到相册查看");
                         }
                     }
@@ -633,7 +632,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         }
         // The content-URI path runs only when the app targets API 29 or higher and also runs on
         // such a device. Every other combination uploads the file path directly.
-        if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= 29 && Build.VERSION.SDK_INT >= 29) {
+        if (HzztSdkHelper.getInstance().getApplicationContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mContentUri = getImageContentUri(mContext, realPath);
             handle29File();
         } else {
@@ -818,20 +817,18 @@ public class TaskDetailPresenter extends HzztBasePresenter {
      * For example, 3723500 ms gives 3723 s, which is 62 min 3 s, then 1 h 2 min, shown as
      * "01:02:03". Hours are not capped, so 100 h prints as "100".
      */
-    private String formatLongToTimeStr(Long l) {
-        String str;
+    private String formatLongToTimeStr(Long millis) {
         long hour;
         long minute;
         long second;
-        second = l / 1000;
+        second = millis / 1000;
         minute = second / 60;     // 取整
         second = second % 60;     // 取余
         hour = minute / 60;
         minute = minute % 60;
-        str = (hour >= 0 && hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" +
+        return (hour >= 0 && hour < 10 ? "0" + hour : String.valueOf(hour)) + ":" +
                 (minute >= 0 && minute < 10 ? "0" + minute : String.valueOf(minute)) + ":" +
                 (second >= 0 && second < 10 ? "0" + second : String.valueOf(second));
-        return str;
     }
 
     /**
@@ -846,7 +843,7 @@ public class TaskDetailPresenter extends HzztBasePresenter {
     }
 
     public RVAdapter tagAdapter() {
-        RVAdapter tagAdapter = new RVAdapter<String>(R.layout.layout_tag_item) {
+        return new RVAdapter<String>(R.layout.layout_tag_item) {
             @Override
             protected void convert(ViewHolder holder, String item, int position) {
                 TextView tvTag = holder.getView(R.id.tv_tag);
@@ -862,7 +859,6 @@ public class TaskDetailPresenter extends HzztBasePresenter {
                 }
             }
         };
-        return tagAdapter;
     }
 
     /**
@@ -908,10 +904,9 @@ public class TaskDetailPresenter extends HzztBasePresenter {
         // whatever the source format. Returns null on a failed mkdir or any exception.
         try {
             File externalFilesDir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-            File guidFile = new File(externalFilesDir + "/fastTask");
-            if (!guidFile.exists()) {
-                boolean mkdir = guidFile.mkdir();
-                if (mkdir) {
+            File fastTaskDir = new File(externalFilesDir + "/fastTask");
+            if (!fastTaskDir.exists()) {
+                if (fastTaskDir.mkdir()) {
                     File file = new File(externalFilesDir + "/fastTask/" + fileName);
                     FileOutputStream fos = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

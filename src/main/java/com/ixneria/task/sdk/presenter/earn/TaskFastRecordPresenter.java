@@ -71,24 +71,24 @@ public class TaskFastRecordPresenter extends HzztBasePresenter {
             }
 
             @Override
-            public void onFail(String erroMsg) {
+            public void onFail(String errorMsg) {
                 // The base failure handling runs first, then the view is told.
-                super.onFail(erroMsg);
-                mIScreenTaskView.onError(erroMsg);
+                super.onFail(errorMsg);
+                mIScreenTaskView.onError(errorMsg);
             }
         };
         execute(getService(EarnMoneyService.class).myTaskFastRecord(HttpPareUtil.getHttpParams(params)), observer);
     }
 
-    public RVAdapter getAdapter(int position) {
-        return new RVAdapter<TaskFastRecordBean.ListBean>(position) {
+    public RVAdapter getAdapter(int layoutResId) {
+        return new RVAdapter<TaskFastRecordBean.ListBean>(layoutResId) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, TaskFastRecordBean.ListBean listBean, int pos) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
                 // Icons get corners rounded by 10 pixels. The disk cache option is applied as a
                 // second set and combined with this one.
-                RequestOptions optionJ = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(listBean.getIconPath()).apply(optionJ)
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(mContext).load(listBean.getIconPath()).apply(cornerOptions)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(imageView);
 

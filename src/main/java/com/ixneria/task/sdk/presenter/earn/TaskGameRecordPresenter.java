@@ -66,9 +66,9 @@ public class TaskGameRecordPresenter extends HzztBasePresenter {
             }
 
             @Override
-            public void onFail(String erroMsg) {
+            public void onFail(String errorMsg) {
                 // Only the view is told of the failure; the base onFail is not called here.
-                mIGameTaskView.onError(erroMsg);
+                mIGameTaskView.onError(errorMsg);
             }
         };
         execute(getService(EarnMoneyService.class).myTaskGameRecord(HttpPareUtil.getHttpParams(params)), observer);
@@ -90,15 +90,15 @@ public class TaskGameRecordPresenter extends HzztBasePresenter {
         }
     }
 
-    public RVAdapter getAdapter(int position) {
-        return new RVAdapter<TaskGameRecordBean.ListBean>(position) {
+    public RVAdapter getAdapter(int layoutResId) {
+        return new RVAdapter<TaskGameRecordBean.ListBean>(layoutResId) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, TaskGameRecordBean.ListBean listBean, int pos) {
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_icon);
                 // Icons get corners rounded by 10 pixels, with full disk caching applied as a
                 // separate option set.
-                RequestOptions optionJ = RequestOptions.bitmapTransform(new RoundedCorners(10));
-                Glide.with(mContext).load(listBean.getIconPath()).apply(optionJ)
+                RequestOptions cornerOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+                Glide.with(mContext).load(listBean.getIconPath()).apply(cornerOptions)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(imageView);
 
