@@ -116,15 +116,15 @@ public class TodayExtractSignDialog {
      * 签到进度
      *
      * @param progress
-     * @param maxProgess
+     * @param maxProgress
      * @return
      */
-    public TodayExtractSignDialog setSignProgress(String progress, String maxProgess) {
-        mTvSignProgress.setText(progress + "元/最高" + maxProgess + "元");
+    public TodayExtractSignDialog setSignProgress(String progress, String maxProgress) {
+        mTvSignProgress.setText(progress + "元/最高" + maxProgress + "元");
 
         // Both strings must parse as floats, or NumberFormatException is thrown. Example: "3.5" of
         // "10" gives 35. A max of "0" rounds to Integer.MAX_VALUE or 0.
-        int progressF = Math.round(Float.parseFloat(progress) / Float.parseFloat(maxProgess) * 100);
+        int progressF = Math.round(Float.parseFloat(progress) / Float.parseFloat(maxProgress) * 100);
 
         mProgressBar.setProgress(progressF);
         mProgressBar.setMax(100);

@@ -345,8 +345,8 @@ public class GameDetailActivity extends HzztBaseActivity implements IGameDetailV
     private void initAccountInfo() {
         mAdapter = mPresenter.getAdapter();
         // Two columns of device entries.
-        GridLayoutManager layoutManapger = new GridLayoutManager(this, 2);
-        mAccountRecyclerView.setLayoutManager(layoutManapger);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        mAccountRecyclerView.setLayoutManager(layoutManager);
         mAccountRecyclerView.setAdapter(mAdapter);
     }
 

@@ -83,7 +83,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
 
     private TextView mTvCenterCash;
 
-    private RelativeLayout mRlEranIcon;
+    private RelativeLayout mRlEarnIcon;
 
     private ImageView mIvEarnIcon;
 
@@ -140,7 +140,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
 
     private Disposable mActSubscribe;
 
-    private Disposable mRctSubscribe;
+    private Disposable mRecSubscribe;
 
     private SwipeRefreshLayout mRefreshLayout;
 
@@ -269,7 +269,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
         mLlCashDesc = findViewById(R.id.ll_cash_desc);
         mTvCenterCash = findViewById(R.id.tv_center_cash_money);
         mTvCashDesc = findViewById(R.id.tv_cash_desc);
-        mRlEranIcon = findViewById(R.id.rl_earn_icon);
+        mRlEarnIcon = findViewById(R.id.rl_earn_icon);
         mIvEarnIcon = findViewById(R.id.iv_earn_icon);
         mIvBack = findViewById(R.id.iv_back);
         // The back button is hidden only when the app id equals "10003". Any other id, including
@@ -321,7 +321,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
                 }
             }
         });
-        mRlEranIcon.setOnClickListener(new View.OnClickListener() {
+        mRlEarnIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mRecPopupDialogUtil.showBottomDialog();
@@ -566,7 +566,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
             return;
         }
         mLlVsRecMarquee.setVisibility(View.VISIBLE);
-        mRctSubscribe = Observable.interval(0, 6, TimeUnit.SECONDS)
+        mRecSubscribe = Observable.interval(0, 6, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -583,8 +583,8 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     }
 
     private void disposeRec() {
-        if (mRctSubscribe != null) {
-            mRctSubscribe.dispose();
+        if (mRecSubscribe != null) {
+            mRecSubscribe.dispose();
         }
     }
 
