@@ -81,7 +81,7 @@ public class HzztSearchActivity extends HzztBaseActivity implements ISearchView 
         String shareStr = SpUtil.getShareStr(HzztSdkHelper.getInstance().getApplicationContext(),
                 "hzzt_task_sdk", "task_search_history");
         if (!TextUtils.isEmpty(shareStr)) {
-            mHistories = (List<String>) JsonUtils.parseJson2Obj(shareStr, new TypeToken<List<String>>() {
+            mHistories = JsonUtils.parseJson2Obj(shareStr, new TypeToken<List<String>>() {
             });
         }
         // Runs after history is loaded, because initHistoryView shows mHistories.
