@@ -65,7 +65,7 @@ public class HzztSdkShareDialog extends Dialog {
     private TextView mTvCancelShare;
     private View mContentView;
 
-    private int mShareType = 1;
+    private int mShareType = TYPE_SHARE_TEXT;
     private ShareConfigBean mShareConfigBean;
     private String mShareContent;
     private String mShareLinkUrl;

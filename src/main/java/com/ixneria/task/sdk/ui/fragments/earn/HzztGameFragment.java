@@ -1,6 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -89,7 +90,7 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
      */
     private void initRecyclerView() {
         LinearLayoutManager manager=new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setLoadMoreEnabled(true);
         mRecyclerView.setRefreshEnabled(true);

@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -57,7 +58,7 @@ public class HzztGoldFragment extends HzztBaseFragment implements IHzztGoldView 
         LinearLayoutManager m=new LinearLayoutManager(mContext);
 
         mRecyclerView.setLayoutManager(m);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         // The gold list has no paging; only pull-to-refresh and events reload it, so onLoadMore
         // stays empty.
         mRecyclerView.setLoadMoreEnabled(false);

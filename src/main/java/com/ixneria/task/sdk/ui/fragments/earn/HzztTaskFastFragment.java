@@ -1,6 +1,7 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -73,7 +74,7 @@ public class HzztTaskFastFragment extends HzztBaseFragment implements ITaskFastV
 
     private void initRecyclerView() {
         LinearLayoutManager m=new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         mRecyclerView.setLayoutManager(m);
         mRecyclerView.setLoadMoreEnabled(true);
         mRecyclerView.setRefreshEnabled(true);
