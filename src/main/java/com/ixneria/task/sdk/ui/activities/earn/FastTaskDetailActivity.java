@@ -326,8 +326,8 @@ public class FastTaskDetailActivity extends HzztBaseActivity implements ITaskDet
                     mLlTimeDesc.setVisibility(View.VISIBLE);
                     // This is the remaining time in milliseconds. For example, an expireTime 90000
                     // ms ahead of now starts a 90-second countdown.
-                    long l = expireTime - System.currentTimeMillis();
-                    mPresenter.startCountTime(l, mTvTimeCount);
+                    long remainingTime = expireTime - System.currentTimeMillis();
+                    mPresenter.startCountTime(remainingTime, mTvTimeCount);
                 }
             }
         }

@@ -205,8 +205,8 @@ public class HzztSignFragment extends HzztBaseFragment implements IHzztSignView 
         mExtractRecyclerView.setAdapter(mSignExtractAdapter);
 
         mRedPaperAdapter = mPresenter.getRedPaperAdapter();
-        LinearLayoutManager manager1 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        mRedPaperRecyclerView.setLayoutManager(manager1);
+        LinearLayoutManager redPaperManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        mRedPaperRecyclerView.setLayoutManager(redPaperManager);
         mRedPaperRecyclerView.setAdapter(mRedPaperAdapter);
     }
 

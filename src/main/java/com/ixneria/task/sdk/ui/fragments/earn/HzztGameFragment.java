@@ -44,11 +44,11 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
     /**
      * 创建实例。
      */
-    public static HzztGameFragment newInstance(TaskGameTypeBean.ListBean b){
+    public static HzztGameFragment newInstance(TaskGameTypeBean.ListBean gameTypeBean){
         HzztGameFragment fragment=new HzztGameFragment();
         Bundle bundle =new Bundle();
         // The key must match the one initView reads back into mGameTypeBean.
-        bundle.putSerializable("gameType",b);
+        bundle.putSerializable("gameType",gameTypeBean);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -70,9 +70,9 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
         mEmptyView = findViewById(R.id.empty_view);
 
 
-        Bundle bundle2=getArguments();
-        if(bundle2 != null){
-            mGameType = (TaskGameTypeBean.ListBean) bundle2.getSerializable("gameType");
+        Bundle arguments=getArguments();
+        if(arguments != null){
+            mGameType = (TaskGameTypeBean.ListBean) arguments.getSerializable("gameType");
         }
     }
 
@@ -121,10 +121,10 @@ public class HzztGameFragment extends HzztBaseFragment implements IHzztGameTaskV
                 // The cast assumes every adapter item is a GameAndTaskBean.ListBean; the detail
                 // screen gets its ad id and sense code.
                 GameAndTaskBean.ListBean data = (GameAndTaskBean.ListBean) mAdapter.getData(position);
-                Bundle b = new Bundle();
-                b.putString("taskGameId", data.getAdId());
-                b.putString("senseCode",data.getSenseCode());
-                startActivity(GameDetailActivity.class, b);
+                Bundle bundle = new Bundle();
+                bundle.putString("taskGameId", data.getAdId());
+                bundle.putString("senseCode",data.getSenseCode());
+                startActivity(GameDetailActivity.class, bundle);
             }
         });
     }

@@ -60,8 +60,8 @@ public class HzztGameTypeFragment extends HzztBaseFragment implements IHzztGameT
              // the already selected item does nothing.
              List<TaskGameTypeBean.ListBean> list=mLeftAdapter.getData();
 
-             TaskGameTypeBean.ListBean b= (TaskGameTypeBean.ListBean) o;
-             if(b.isSelect()){
+             TaskGameTypeBean.ListBean clickedBean= (TaskGameTypeBean.ListBean) o;
+             if(clickedBean.isSelect()){
                  return ;
              }
 
@@ -128,8 +128,8 @@ public class HzztGameTypeFragment extends HzztBaseFragment implements IHzztGameT
                 // The first category starts selected, matching setCurrentItem(0) below.
                 bean.setSelect(true);
             }
-            HzztGameFragment f = HzztGameFragment.newInstance(bean);
-            mFragments.add(f);
+            HzztGameFragment gameFragment = HzztGameFragment.newInstance(bean);
+            mFragments.add(gameFragment);
         }
 
         mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(),mFragments,null));

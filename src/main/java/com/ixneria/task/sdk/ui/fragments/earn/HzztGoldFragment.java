@@ -55,9 +55,9 @@ public class HzztGoldFragment extends HzztBaseFragment implements IHzztGoldView 
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager m=new LinearLayoutManager(mContext);
+        LinearLayoutManager manager=new LinearLayoutManager(mContext);
 
-        mRecyclerView.setLayoutManager(m);
+        mRecyclerView.setLayoutManager(manager);
         mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         // The gold list has no paging; only pull-to-refresh and events reload it, so onLoadMore
         // stays empty.
@@ -84,8 +84,8 @@ public class HzztGoldFragment extends HzztBaseFragment implements IHzztGoldView 
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(HzztBaseRecyclerView recyclerView, View view, int position) {
-                GoldEarnBean.ListBean b = (GoldEarnBean.ListBean) mAdapter.getData(position);
-                mHzztGoldPresenter.itemClick(b);
+                GoldEarnBean.ListBean goldBean = (GoldEarnBean.ListBean) mAdapter.getData(position);
+                mHzztGoldPresenter.itemClick(goldBean);
             }
         });
     }

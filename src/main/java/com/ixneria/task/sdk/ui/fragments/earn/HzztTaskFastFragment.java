@@ -37,11 +37,11 @@ public class HzztTaskFastFragment extends HzztBaseFragment implements ITaskFastV
     /**
      * 创建实例。
      */
-    public static HzztTaskFastFragment newInstance(TaskFastTypeBean.ListBean b){
+    public static HzztTaskFastFragment newInstance(TaskFastTypeBean.ListBean fastTypeBean){
         HzztTaskFastFragment fragment=new HzztTaskFastFragment();
         Bundle bundle =new Bundle();
         // The key must match the one initView reads back into mFastTypeBean.
-        bundle.putSerializable("fastType",b);
+        bundle.putSerializable("fastType",fastTypeBean);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -73,9 +73,9 @@ public class HzztTaskFastFragment extends HzztBaseFragment implements ITaskFastV
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager m=new LinearLayoutManager(mContext);
+        LinearLayoutManager manager=new LinearLayoutManager(mContext);
         mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
-        mRecyclerView.setLayoutManager(m);
+        mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setLoadMoreEnabled(true);
         mRecyclerView.setRefreshEnabled(true);
         mRecyclerView.setAdapter(mAdapter);
@@ -107,8 +107,8 @@ public class HzztTaskFastFragment extends HzztBaseFragment implements ITaskFastV
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(HzztBaseRecyclerView recyclerView, View view, int position) {
-                GameAndTaskBean.ListBean b = (GameAndTaskBean.ListBean) mAdapter.getData(position);
-                mHzztTaskFastPresenter.openTaskFastDetail(b);
+                GameAndTaskBean.ListBean taskBean = (GameAndTaskBean.ListBean) mAdapter.getData(position);
+                mHzztTaskFastPresenter.openTaskFastDetail(taskBean);
             }
         });
     }
