@@ -41,7 +41,7 @@ public class HzztRecPopupView {
     private RadioGroup mRgTaskRec;
     private ImageView mIvTaskRecIcon;
     private TextView mTvName;
-    private TextView mTvEffectiveName;
+    private TextView mTvEffectiveTime;
     private TextView mTvDesc;
     private TextView mTvTotalMoney;
     private RecyclerView mTagRecyclerView;
@@ -194,7 +194,7 @@ public class HzztRecPopupView {
         mRgTaskRec = (RadioGroup) mContentView.findViewById(R.id.rg_task_rec);
         mIvTaskRecIcon = (ImageView) mContentView.findViewById(R.id.iv_icon);
         mTvName = (TextView) mContentView.findViewById(R.id.tv_game_name);
-        mTvEffectiveName = (TextView) mContentView.findViewById(R.id.tv_game_effective_time);
+        mTvEffectiveTime = (TextView) mContentView.findViewById(R.id.tv_game_effective_time);
         mTvDesc = (TextView) mContentView.findViewById(R.id.tv_task_desc);
         mTvTotalMoney = (TextView) mContentView.findViewById(R.id.tv_total_money);
         mTagRecyclerView = (RecyclerView) mContentView.findViewById(R.id.tag_recycle_view);
@@ -231,7 +231,7 @@ public class HzztRecPopupView {
         mReward = recInfo.getReward();
         if (mTask != null && mReward != null) {
             mTvName.setText(mTask.getName());
-            mTvEffectiveName.setText(mTask.getRemainDesc());
+            mTvEffectiveTime.setText(mTask.getRemainDesc());
             mTvDesc.setText(mTask.getDescription());
             mTvTotalMoney.setText(mTask.getAmount());
             Glide.with(mContext)

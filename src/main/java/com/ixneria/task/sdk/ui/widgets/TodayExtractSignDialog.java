@@ -124,9 +124,9 @@ public class TodayExtractSignDialog {
 
         // Both strings must parse as floats, or NumberFormatException is thrown. Example: "3.5" of
         // "10" gives 35. A max of "0" rounds to Integer.MAX_VALUE or 0.
-        int progressF = Math.round(Float.parseFloat(progress) / Float.parseFloat(maxProgress) * 100);
+        int progressPercent = Math.round(Float.parseFloat(progress) / Float.parseFloat(maxProgress) * 100);
 
-        mProgressBar.setProgress(progressF);
+        mProgressBar.setProgress(progressPercent);
         mProgressBar.setMax(100);
         return this;
     }

@@ -80,15 +80,15 @@ public class GameRewardFragment extends HzztBaseFragment {
         mAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object o, int position) {
-                GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean taskGameSubListBeans = (GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean) o;
+                GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean taskGameSubListBean = (GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean) o;
                 // Sub-tasks without a rank list open nothing.
-                if (taskGameSubListBeans.getRankList() == null) {
+                if (taskGameSubListBean.getRankList() == null) {
                     return;
                 }
                 // The dialog is shown only when isValidContextForGlide accepts mContext.
                 if (isValidContextForGlide(mContext)) {
-                    new GameRewardDialog(mContext).setTvDialogTitle(taskGameSubListBeans.getRewardDesc())
-                            .setDialogDatas(taskGameSubListBeans.getRankList()).showDialog();
+                    new GameRewardDialog(mContext).setTvDialogTitle(taskGameSubListBean.getRewardDesc())
+                            .setDialogDatas(taskGameSubListBean.getRankList()).showDialog();
                 }
             }
         });
@@ -98,11 +98,11 @@ public class GameRewardFragment extends HzztBaseFragment {
      * The group bean goes into the arguments through putSerializable, so its type must be
      * Serializable.
      */
-    public static GameRewardFragment newInstance(String title, GameDetailBean.TaskGameGroupListBean taskGameGroupListBeans) {
+    public static GameRewardFragment newInstance(String title, GameDetailBean.TaskGameGroupListBean taskGameGroupListBean) {
         GameRewardFragment fragment = new GameRewardFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
-        bundle.putSerializable("taskGameGroupListBean", taskGameGroupListBeans);
+        bundle.putSerializable("taskGameGroupListBean", taskGameGroupListBean);
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -75,11 +75,11 @@ public class ScreenDetailFragment extends HzztBaseFragment implements IScreenTas
 
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
             @Override
-            public void onItemClick(HzztBaseRecyclerView view, View viewHolder, int position) {
+            public void onItemClick(HzztBaseRecyclerView view, View itemView, int position) {
                 // The adapter holds ListBean items, so the item at the clicked position is cast
                 // directly.
-                TaskFastRecordBean.ListBean mData = (TaskFastRecordBean.ListBean) mAdapter.getData(position);
-                mPresenter.openScreenTaskDetail(mData);
+                TaskFastRecordBean.ListBean recordBean = (TaskFastRecordBean.ListBean) mAdapter.getData(position);
+                mPresenter.openScreenTaskDetail(recordBean);
             }
         });
     }

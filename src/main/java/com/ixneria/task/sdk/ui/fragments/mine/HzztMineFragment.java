@@ -313,16 +313,16 @@ public class HzztMineFragment extends HzztBaseFragment implements IHzztMineView 
     private void showBanner() {
         mAdConfigUtil.getAdConfig("my_bottom_banner", "time_my_bottom_banner", new AdConfigListener() {
             @Override
-            public void configSuccess(AdConfigInfo.ListBean adId) {
-                mBannerTTAdUtil.loadExpressAd(120.0F, 0.0F, adId.getAdId());
+            public void configSuccess(AdConfigInfo.ListBean listBean) {
+                mBannerTTAdUtil.loadExpressAd(120.0F, 0.0F, listBean.getAdId());
             }
 
             @Override
-            public void configFail(AdConfigInfo.ListBean adId) {
-                if (adId == null) {
+            public void configFail(AdConfigInfo.ListBean listBean) {
+                if (listBean == null) {
                     return;
                 }
-                mBannerTTAdUtil.loadExpressAd(120.0F, 0.0F, adId.getAdId());
+                mBannerTTAdUtil.loadExpressAd(120.0F, 0.0F, listBean.getAdId());
             }
 
         });
