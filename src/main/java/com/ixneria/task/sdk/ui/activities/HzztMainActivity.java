@@ -318,9 +318,9 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
             mRlCurrentStatus.setVisibility(View.VISIBLE);
 
             // Circle crop for the avatar. The full disk cache keeps the icon across launches.
-            RequestOptions mRequestOptions = RequestOptions.circleCropTransform();
+            RequestOptions requestOptions = RequestOptions.circleCropTransform();
             Glide.with(this).load(listBean.getIconPath())
-                    .apply(mRequestOptions)
+                    .apply(requestOptions)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(mIvAvatar);
             mTvDesc.setText(listBean.getDescription());

@@ -133,8 +133,8 @@ public class HzztMessageReceiver extends BroadcastReceiver {
             String id = "0";
             String channelDescription = "jpush";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel mChannel = new NotificationChannel(id, channelDescription, importance);
-            manager.createNotificationChannel(mChannel);
+            NotificationChannel channel = new NotificationChannel(id, channelDescription, importance);
+            manager.createNotificationChannel(channel);
             builder = new NotificationCompat.Builder(mContext, id);
         } else {
             builder = new NotificationCompat.Builder(mContext);

@@ -183,8 +183,8 @@ public class BottomDialog extends Dialog {
      * The URL is read when the button is clicked, so it may be set before or after the dialog is
      * shown.
      */
-    public void setDialogUrl(String mUrl) {
-        this.mUrl = mUrl;
+    public void setDialogUrl(String url) {
+        this.mUrl = url;
     }
 
     /**

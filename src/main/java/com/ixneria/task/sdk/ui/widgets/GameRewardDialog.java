@@ -110,9 +110,9 @@ public class GameRewardDialog {
      * mAdapter is always created in the constructor through initView, so the list is applied
      * whenever this is called, before or after showing.
      */
-    public GameRewardDialog setDialogDatas(List<GameDetailBean.RankListBean> mRankList) {
+    public GameRewardDialog setDialogDatas(List<GameDetailBean.RankListBean> rankList) {
         if (mAdapter != null) {
-            mAdapter.replaceAll(mRankList);
+            mAdapter.replaceAll(rankList);
         }
         return this;
     }

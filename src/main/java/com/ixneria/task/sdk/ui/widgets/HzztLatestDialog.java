@@ -58,10 +58,10 @@ public class HzztLatestDialog {
      * initRecyclerView attach it and initListener register the item click on it. Swapping these
      * calls would leave mAdapter null at those points.
      */
-    public HzztLatestDialog(Context mContext, AdConfigUtil adConfigUtil) {
-        this.mContext = mContext;
-        mContentView = View.inflate(mContext, R.layout.layout_latest_dialog_view, null);
-        mCustomDialog = new HzztCustomDialog(mContext, R.style.Popup_Dialog);
+    public HzztLatestDialog(Context context, AdConfigUtil adConfigUtil) {
+        this.mContext = context;
+        mContentView = View.inflate(context, R.layout.layout_latest_dialog_view, null);
+        mCustomDialog = new HzztCustomDialog(context, R.style.Popup_Dialog);
         mCustomDialog.setContentView(mContentView);
         // 设置点击外部消失
         mCustomDialog.setCanceledOnTouchOutside(true);

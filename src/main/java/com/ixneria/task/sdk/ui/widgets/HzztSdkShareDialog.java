@@ -400,8 +400,8 @@ public class HzztSdkShareDialog extends Dialog {
     public void setClipboard(String text) {
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
-        ClipData mClipData = ClipData.newPlainText("Label", text);
+        ClipData clipData = ClipData.newPlainText("Label", text);
         // 将ClipData内容放到系统剪贴板里。
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(clipData);
     }
 }

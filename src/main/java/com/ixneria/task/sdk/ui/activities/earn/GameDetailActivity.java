@@ -595,10 +595,10 @@ public class GameDetailActivity extends HzztBaseActivity implements IGameDetailV
     private void gameTopInfo() {
         // A 10px corner radius. DiskCacheStrategy.ALL caches both the source image and the rounded
         // result.
-        RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         Glide.with(this)
                 .load(mGameDetailBean.getIconPath())
-                .apply(mRequestOptions)
+                .apply(requestOptions)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(mIvGameIcon);
 
@@ -616,13 +616,13 @@ public class GameDetailActivity extends HzztBaseActivity implements IGameDetailV
     }
 
     private void gameErrorTopInfo() {
-        RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
         // This callback can arrive after the activity is finishing. Glide refuses to load into a
         // destroyed activity, so the icon is skipped in that case.
         if (isValidContextForGlide(GameDetailActivity.this)) {
             Glide.with(this)
                     .load(mGameDetailBean.getIconPath())
-                    .apply(mRequestOptions)
+                    .apply(requestOptions)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(mIvErrorGameIcon);
         }

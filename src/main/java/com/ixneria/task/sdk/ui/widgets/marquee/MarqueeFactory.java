@@ -15,8 +15,8 @@ public abstract class MarqueeFactory<T extends View, E> {
     private List<T> mViews = new ArrayList<>();
     private MarqueeView mMarqueeView;
 
-    public MarqueeFactory(Context mContext) {
-        this.mContext = mContext;
+    public MarqueeFactory(Context context) {
+        this.mContext = context;
     }
 
     public abstract T generateMarqueeItemView(E data);

@@ -7,16 +7,16 @@ import android.widget.TextView;
 
 public class SimpleMF<E extends CharSequence> extends MarqueeFactory<TextView, E> {
 
-    public SimpleMF(Context mContext) {
-        super(mContext);
+    public SimpleMF(Context context) {
+        super(context);
     }
 
     @Override
     public TextView generateMarqueeItemView(E data) {
-        TextView mView=new TextView(mContext);
-        mView.setTextSize(10);
-        mView.setTextColor(Color.parseColor("#808080"));
-        mView.setText(Html.fromHtml(data.toString()));
-        return mView;
+        TextView textView=new TextView(mContext);
+        textView.setTextSize(10);
+        textView.setTextColor(Color.parseColor("#808080"));
+        textView.setText(Html.fromHtml(data.toString()));
+        return textView;
     }
 }

@@ -33,40 +33,40 @@ public class HzztWebView extends WebView {
 
     @SuppressLint("SetJavaScriptEnabled")
     public void setSettings() {
-        WebSettings mWebSettings = getSettings();
+        WebSettings webSettings = getSettings();
 
-        mWebSettings.setAllowFileAccessFromFileURLs(false);
-        mWebSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        mWebSettings.setJavaScriptEnabled(true);
-        mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        mWebSettings.setAllowFileAccess(true);
-        mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        mWebSettings.setSupportZoom(true); // 支持缩放
-        mWebSettings.setBuiltInZoomControls(false); // 隐藏原生的缩放控件
+        webSettings.setAllowFileAccess(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSettings.setSupportZoom(true); // 支持缩放
+        webSettings.setBuiltInZoomControls(false); // 隐藏原生的缩放控件
 
         // 大视图模式
-        mWebSettings.setUseWideViewPort(true);
+        webSettings.setUseWideViewPort(true);
         // 支持多窗口
-        mWebSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(true);
         // 设置可以访问文件
-        mWebSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(true);
         // 启用应用缓存
-        mWebSettings.setAppCacheEnabled(true);
+        webSettings.setAppCacheEnabled(true);
 
         // 数据库缓存是被支持的，但是数据库目录需要被指定的时候才会使用
-        mWebSettings.setDatabaseEnabled(true);
-        mWebSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setDomStorageEnabled(true);
         // 支持地理位置
-        mWebSettings.setGeolocationEnabled(true);
+        webSettings.setGeolocationEnabled(true);
         // 不使用缓存
-        mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mWebSettings.setLoadWithOverviewMode(true);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setLoadWithOverviewMode(true);
         //隐藏webview的缩放控件
-        mWebSettings.setDisplayZoomControls(false);
-        mWebSettings.setDefaultTextEncodingName("UTF-8");
-        mWebSettings.setSaveFormData(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setDefaultTextEncodingName("UTF-8");
+        webSettings.setSaveFormData(true);
         //Android与js交互
         addJavascriptInterface(new JsAndroidCallbackApi(this), "android");
     }
