@@ -230,7 +230,7 @@ public class HzztLatestDialog {
         mAdapter =  new RVAdapter<HzztCurrentInfo.ListBean>(R.layout.layout_lastest_dialog_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, HzztCurrentInfo.ListBean item, int position) {
-                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_latest_icon);
+                ImageView ivIcon = holder.getView(R.id.iv_latest_icon);
                 Glide.with(mContext)
                         .load(item.getIconPath())
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))

@@ -263,7 +263,7 @@ public class HzztRecPopupView {
         return new RVAdapter<String>(R.layout.layout_tag_item) {
             @Override
             protected void convert(RVAdapter.ViewHolder holder, String item, int position) {
-                TextView tvTag = (TextView) holder.getView(R.id.tv_tag);
+                TextView tvTag = holder.getView(R.id.tv_tag);
                 tvTag.setText(item);
                 // Tag colours depend on position: the first tag is red, the second blue, and every
                 // later tag orange.
