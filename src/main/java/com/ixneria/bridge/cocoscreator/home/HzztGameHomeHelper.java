@@ -30,7 +30,7 @@ public class HzztGameHomeHelper extends BaseHelper {
         }
 
         @Override
-        public void eranAndActInfos(HzztEarnAndActInfo info) {
+        public void earnAndActInfos(HzztEarnAndActInfo info) {
 
         }
 

@@ -20,7 +20,7 @@ public interface IHzztHomeView extends IBaseView {
     /**
      * 获取收益信息&活动信息
      */
-    void eranAndActInfos(HzztEarnAndActInfo info);
+    void earnAndActInfos(HzztEarnAndActInfo info);
 
     /**
      * 获取首页配置

@@ -105,7 +105,7 @@ public class HzztHomePresenter extends HzztBasePresenter {
                 L.e(TAG, "onSuccess2: " + resultBean);
                 if (!resultBean.getError()) {
                     HzztEarnAndActInfo earnAndActInfo = resultBean.getJavaBean(HzztEarnAndActInfo.class);
-                    mHeaderConfigView.eranAndActInfos(earnAndActInfo);
+                    mHeaderConfigView.earnAndActInfos(earnAndActInfo);
                 } else {
                     mHeaderConfigView.onRequestError(resultBean.getMsg());
                 }

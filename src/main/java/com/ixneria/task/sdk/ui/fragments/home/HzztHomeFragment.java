@@ -647,7 +647,7 @@ public class HzztHomeFragment extends HzztBaseFragment implements IHzztHomeView 
     }
 
     @Override
-    public void eranAndActInfos(HzztEarnAndActInfo earnAndActInfo) {
+    public void earnAndActInfos(HzztEarnAndActInfo earnAndActInfo) {
         // Loading is hidden before the null check, so an empty response still ends the loading
         // state.
         hideLoading();
