@@ -65,7 +65,7 @@ public class HzztSdkShareDialog extends Dialog {
     private TextView mTvCancelShare;
     private View mContentView;
 
-    private int mShareType = 1;
+    private int mShareType = TYPE_SHARE_TEXT;
     private ShareConfigBean mShareConfigBean;
     private String mShareContent;
     private String mShareLinkUrl;
@@ -400,8 +400,8 @@ public class HzztSdkShareDialog extends Dialog {
     public void setClipboard(String text) {
         ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建普通字符型ClipData
-        ClipData mClipData = ClipData.newPlainText("Label", text);
+        ClipData clipData = ClipData.newPlainText("Label", text);
         // 将ClipData内容放到系统剪贴板里。
-        clipboardManager.setPrimaryClip(mClipData);
+        clipboardManager.setPrimaryClip(clipData);
     }
 }

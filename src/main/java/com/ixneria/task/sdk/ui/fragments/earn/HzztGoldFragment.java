@@ -1,5 +1,6 @@
 package com.ixneria.task.sdk.ui.fragments.earn;
 
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -54,10 +55,10 @@ public class HzztGoldFragment extends HzztBaseFragment implements IHzztGoldView 
     }
 
     private void initRecyclerView() {
-        LinearLayoutManager m=new LinearLayoutManager(mContext);
+        LinearLayoutManager manager=new LinearLayoutManager(mContext);
 
-        mRecyclerView.setLayoutManager(m);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.setLayoutManager(manager);
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         // The gold list has no paging; only pull-to-refresh and events reload it, so onLoadMore
         // stays empty.
         mRecyclerView.setLoadMoreEnabled(false);
@@ -83,8 +84,8 @@ public class HzztGoldFragment extends HzztBaseFragment implements IHzztGoldView 
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(HzztBaseRecyclerView recyclerView, View view, int position) {
-                GoldEarnBean.ListBean b = (GoldEarnBean.ListBean) mAdapter.getData(position);
-                mHzztGoldPresenter.itemClick(b);
+                GoldEarnBean.ListBean goldBean = (GoldEarnBean.ListBean) mAdapter.getData(position);
+                mHzztGoldPresenter.itemClick(goldBean);
             }
         });
     }
