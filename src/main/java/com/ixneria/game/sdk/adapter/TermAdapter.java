@@ -28,10 +28,10 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.ViewHolder> {
         this.mTermList = data;
     }
 
-    private TermAdapter.OnItemClickListener mOnIemClickListener;
+    private TermAdapter.OnItemClickListener mOnItemClickListener;
 
     public void setItemClickListener(TermAdapter.OnItemClickListener onItemListener) {
-        mOnIemClickListener = onItemListener;
+        mOnItemClickListener = onItemListener;
     }
 
     public interface OnItemClickListener {
@@ -76,7 +76,7 @@ public class TermAdapter extends RecyclerView.Adapter<TermAdapter.ViewHolder> {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main, viewGroup, false);
         // The listener is captured when the holder is created. Call setItemClickListener before
         // rows are laid out, or earlier holders keep the old (possibly null) listener.
-        return new ViewHolder(itemView, mOnIemClickListener);
+        return new ViewHolder(itemView, mOnItemClickListener);
     }
 
     /**
