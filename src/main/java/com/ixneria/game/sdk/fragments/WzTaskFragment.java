@@ -40,7 +40,7 @@ public class WzTaskFragment extends WzBaseFragment {
     private String[] titles = {"试玩游戏", "试玩应用"};
     private List<Fragment> fragmentList = new ArrayList<>();
 
-    private final static int PERMISSON_REQUESTCODE = 0;
+    private final static int PERMISSION_REQUESTCODE = 0;
 
     protected String[] needPermissions =
             {
@@ -150,15 +150,15 @@ public class WzTaskFragment extends WzBaseFragment {
             // 23 or higher. Otherwise permissions are granted at install and location starts at
             // once.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
-                List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-                if (null != needRequestPermissonList
-                        && needRequestPermissonList.size() > 0) {
-                    String[] array = needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]);
+                List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+                if (null != needRequestPermissionList
+                        && needRequestPermissionList.size() > 0) {
+                    String[] array = needRequestPermissionList.toArray(new String[needRequestPermissionList.size()]);
                     // The method is looked up by reflection among the fragment's public methods.
                     // Any failure is swallowed, and then neither the request nor location start
                     // happens.
                     Method method = getClass().getMethod("requestPermissions", new Class[]{String[].class, int.class});
-                    method.invoke(WzTaskFragment.this, array, PERMISSON_REQUESTCODE);
+                    method.invoke(WzTaskFragment.this, array, PERMISSION_REQUESTCODE);
                 } else {
                     mLocationUtils.initLocation();
                 }
@@ -170,7 +170,7 @@ public class WzTaskFragment extends WzBaseFragment {
     }
 
     private List<String> findDeniedPermissions(String[] permissions) {
-        List<String> needRequestPermissonList = new ArrayList<String>();
+        List<String> needRequestPermissionList = new ArrayList<String>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             try {
                 for (String perm : permissions) {
@@ -180,13 +180,13 @@ public class WzTaskFragment extends WzBaseFragment {
                     // says a rationale should be shown.
                     if ((Integer) checkSelfMethod.invoke(WzTaskFragment.this, perm) != PackageManager.PERMISSION_GRANTED
                             || (Boolean) shouldShowRequestPermissionRationaleMethod.invoke(WzTaskFragment.this, perm)) {
-                        needRequestPermissonList.add(perm);
+                        needRequestPermissionList.add(perm);
                     }
                 }
             } catch (Throwable e) {
             }
         }
-        return needRequestPermissonList;
+        return needRequestPermissionList;
 
     }
 
@@ -207,7 +207,7 @@ public class WzTaskFragment extends WzBaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only results for the request made in checkPermissions start location. Any other request
         // code is ignored.
-        if (requestCode == PERMISSON_REQUESTCODE) {
+        if (requestCode == PERMISSION_REQUESTCODE) {
             if (verifyPermissions(grantResults)) {
                 mLocationUtils.initLocation();
             }
