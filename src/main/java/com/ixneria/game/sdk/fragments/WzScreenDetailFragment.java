@@ -146,10 +146,10 @@ public class WzScreenDetailFragment extends WzBaseFragment implements IScreenTas
             // page of B and C adds only C.
             if (taskFastRecordBean != null && !isGetNoData) {
                 List<TaskFastRecordBean.ListBean> difTaskFastList = new ArrayList<>();
-                List<TaskFastRecordBean.ListBean> newTaskTastList = taskFastRecordBean.getTaskList();
+                List<TaskFastRecordBean.ListBean> newTaskFastList = taskFastRecordBean.getTaskList();
                 List<TaskFastRecordBean.ListBean> totalTaskFastList = mAdapter.getData();
-                for (int i = 0; i < newTaskTastList.size(); i++) {
-                    TaskFastRecordBean.ListBean taskFastBean = newTaskTastList.get(i);
+                for (int i = 0; i < newTaskFastList.size(); i++) {
+                    TaskFastRecordBean.ListBean taskFastBean = newTaskFastList.get(i);
                     boolean isSame = false;
                     for (int j = 0; j < totalTaskFastList.size(); j++) {
                         if (TextUtils.equals(totalTaskFastList.get(j).getAdId(), taskFastBean.getAdId())) {
