@@ -262,13 +262,13 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
         super.onFragmentVisible(isVisible);
         // This runs on every visibility change, whether shown or hidden. The task is refetched
         // only when the argument id differs from the one already loaded.
-        updateDate();
+        updateData();
     }
 
     /**
      * 更新数据
      */
-    private void updateDate() {
+    private void updateData() {
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;

@@ -107,7 +107,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
                     return;
                 }
                 Bundle bundle = new Bundle();
-                // These keys must match the ones read by WzFastTaskDetailFragment.updateDate. The
+                // These keys must match the ones read by WzFastTaskDetailFragment.updateData. The
                 // ad id is passed as the task id.
                 bundle.putString("taskFastId", item.getAdId());
                 bundle.putString("senseCode", item.getSenseCode());

@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game detail screen. Loading runs in a fixed chain: updateDate asks for game info, gameDetailInfo
+ * Game detail screen. Loading runs in a fixed chain: updateData asks for game info, gameDetailInfo
  * stores it and asks for device info, and then either gameDeviceInfo fills the content or
  * getDeviceInfoFail shows the error view.
  */
@@ -203,7 +203,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
             @Override
             public void onRefresh() {
                 mIsPullRefresh = true;
-                updateDate();
+                updateData();
             }
         });
         mTvDownLoad.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         mTvRefreshDevice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateDate();
+                updateData();
             }
         });
         mTvStartGame.setOnClickListener(new View.OnClickListener() {
@@ -249,14 +249,14 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
             public void onItemClick(View v, Object data, int position) {
                 RecGameBean.ListBean adapterData = (RecGameBean.ListBean) mRecAdapter.getData(position);
                 mTaskGameId = adapterData.getId();
-                // updateDate reads the game id from the arguments
+                // updateData reads the game id from the arguments
                 Bundle arguments = getArguments();
-                // Without an arguments bundle the new id is not stored, and updateDate returns
+                // Without an arguments bundle the new id is not stored, and updateData returns
                 // without loading anything.
                 if (arguments != null) {
                     arguments.putString("taskGameId", mTaskGameId);
                 }
-                updateDate(); // 重新加载最新数据
+                updateData(); // 重新加载最新数据
             }
         });
         mTvReadMore.setOnClickListener(new View.OnClickListener() {
@@ -301,7 +301,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
     public void onFragmentVisible(boolean isVisibleToUser) {
         // Reloads on every call, whether the flag is true or false.
         super.onFragmentVisible(isVisibleToUser);
-        updateDate();
+        updateData();
     }
 
     /**
@@ -309,7 +309,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
      * stops here before the loading indicator appears. senseCode may be null and is passed on as
      * is.
      */
-    private void updateDate() {
+    private void updateData() {
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -462,7 +462,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
     }
 
     /**
-     * Stops the swipe spinner for pull refresh, and the loading dialog that updateDate showed.
+     * Stops the swipe spinner for pull refresh, and the loading dialog that updateData showed.
      */
     @Override
     public void getDeviceInfoFail(String reason) {
