@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPageChangeListener, IHzztMineView {
 
-    private static boolean isFrist = true;
+    private static boolean isFirst = true;
     private FrameLayout mContentView;
 
     private ImageView btnExit;
@@ -107,7 +107,7 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isFrist = false;
+        isFirst = false;
         setContentView(R.layout.activity_hzzt_wz);
         getOaid();
         // This is paired with the unregister in onDestroy.
