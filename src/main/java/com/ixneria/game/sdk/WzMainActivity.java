@@ -500,25 +500,25 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * This only records the selected page index.
      */
     @Override
-    public void onPageSelected(int i) {
-        oldPosition = i;
+    public void onPageSelected(int position) {
+        oldPosition = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
 
     @Override
-    public void mineItemSuccess(MineCategoryInfo mMineCategoryInfo) {
+    public void mineItemSuccess(MineCategoryInfo mineCategoryInfo) {
 
     }
 
@@ -543,9 +543,9 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
             return;
         }
 
-        String userId1 = hzztMineHeaderInfo.getUserId();
+        String uid = hzztMineHeaderInfo.getUserId();
         // An empty user id leaves the current ID text unchanged.
-        if (!TextUtils.isEmpty(userId1)) {
+        if (!TextUtils.isEmpty(uid)) {
             userId.setText("ID:" + hzztMineHeaderInfo.getUserId());
         }
 
@@ -554,7 +554,7 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
             // An empty nickname becomes "游客" plus the user id, for example "游客123", or just "游客"
             // with no id. A null nickname leaves the text unchanged.
             if (TextUtils.isEmpty(nickName)) {
-                nickName = "游客" + (TextUtils.isEmpty(userId1) ? "" : userId1);
+                nickName = "游客" + (TextUtils.isEmpty(uid) ? "" : uid);
             }
             nickname.setText(nickName);
         }
