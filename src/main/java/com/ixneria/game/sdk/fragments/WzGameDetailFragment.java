@@ -314,12 +314,12 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         if (arguments == null) {
             return;
         }
-        String mGameId = arguments.getString("taskGameId");
+        String gameId = arguments.getString("taskGameId");
         String senseCode = arguments.getString("senseCode");
-        if (TextUtils.isEmpty(mGameId)) {
+        if (TextUtils.isEmpty(gameId)) {
             return;
         }
-        mTaskGameId = mGameId;
+        mTaskGameId = gameId;
         mSenseCode = senseCode;
         showLoading();
         mPresenter.gameInfo(mTaskGameId, mSenseCode);
@@ -328,8 +328,8 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
     private void initAccountInfo() {
         mAdapter = mPresenter.getAdapter();
         // Account entries are laid out two per row.
-        GridLayoutManager layoutManager1 = new GridLayoutManager(getActivity(), 2);
-        mAccountRecyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
+        mAccountRecyclerView.setLayoutManager(layoutManager);
         mAccountRecyclerView.setAdapter(mAdapter);
     }
 
@@ -395,10 +395,10 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         mViewPager.setOffscreenPageLimit(fragmentList.size());
         mTvDeviceId.setText("（设备号：" + accountInfo.getDeviceId() + "）");
         mDeviceRegisterInfo.setVisibility(View.VISIBLE);
-        String accountInfo1 = accountInfo.getAccountInfo();
+        String accountJson = accountInfo.getAccountInfo();
         // An empty account string means the device is not registered: the register prompt shows
         // and the account grid is hidden.
-        if (TextUtils.isEmpty(accountInfo1)) {
+        if (TextUtils.isEmpty(accountJson)) {
             mLlUnBindDevice.setVisibility(View.VISIBLE);
             mLlBindDevice.setVisibility(View.GONE);
             mTvDeviceId.setTextColor(getResources().getColor(R.color.global_red_color));
@@ -408,7 +408,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         } else {
             // A non-empty account string is parsed as a JSON array of DeviceInfo. It fills the
             // two-column account grid.
-            List<DeviceInfo> devices = (List<DeviceInfo>) JsonUtils.parseJson2Obj(accountInfo1,
+            List<DeviceInfo> devices = (List<DeviceInfo>) JsonUtils.parseJson2Obj(accountJson,
                     new TypeToken<List<DeviceInfo>>() {
                     });
             mTvDeviceId.setTextColor(getResources().getColor(R.color.global_black_color));
