@@ -138,9 +138,9 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
      */
     public void setTagAdapter() {
         mTagAdapter = mPresenter.tagAdapter();
-        LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mTagRecyclerView.setAdapter(mTagAdapter);
-        mTagRecyclerView.setLayoutManager(linearLayout);
+        mTagRecyclerView.setLayoutManager(layoutManager);
     }
 
     /**
@@ -166,8 +166,8 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        mMoreRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager moreDayLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        mMoreRecycler.setLayoutManager(moreDayLayoutManager);
         mMoreRecycler.setAdapter(mMoreDayAdapter);
 
     }
@@ -438,14 +438,14 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
             if (mPresenter.isObtainSuccess() || memberTaskFastType == 2 || memberTaskFastType == 3 ) {
                 //剩余时间倒计时
                     long expireTime = taskDetailBean.getExpireTime();
-                    long l = expireTime - System.currentTimeMillis();
+                    long remainingTime = expireTime - System.currentTimeMillis();
                 // The remaining time is in milliseconds. For example, an expiry 60000 ms from now
                 // counts down one minute. An expiry of 0 or one already passed hides the
                 // countdown.
-                if (expireTime != 0 && l >= 0) {
+                if (expireTime != 0 && remainingTime >= 0) {
                     mLlTimeDesc.setVisibility(View.VISIBLE);
                     mTvTimeCount.setVisibility(View.VISIBLE);
-                    mPresenter.startCountTime(l, mTvTimeCount);
+                    mPresenter.startCountTime(remainingTime, mTvTimeCount);
                 } else {
                     mLlTimeDesc.setVisibility(View.GONE);
                     mTvTimeCount.setVisibility(View.GONE);
