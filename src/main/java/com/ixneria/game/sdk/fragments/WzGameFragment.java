@@ -56,9 +56,9 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
         mRecyclerView = findViewById(R.id.recycle_view);
         mEmptyView = findViewById(R.id.empty_view);
 
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null){
-            mGameType = (TaskGameTypeBean.ListBean) bundle1.getSerializable("gameType");
+        Bundle arguments = getArguments();
+        if (arguments != null){
+            mGameType = (TaskGameTypeBean.ListBean) arguments.getSerializable("gameType");
         }
     }
 
