@@ -99,7 +99,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
 
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
             @Override
-            public void onItemClick(HzztBaseRecyclerView mzRecyclerView, View view, int position) {
+            public void onItemClick(HzztBaseRecyclerView parent, View view, int position) {
 
                 // A null row is ignored, so nothing opens for it.
                 GameAndTaskBean.ListBean item = (GameAndTaskBean.ListBean) mAdapter.getData(position);
