@@ -126,8 +126,8 @@ public class WzGameTypeFragment extends WzBaseFragment implements IHzztGameTypeV
             WzGameFragment gameFragment = WzGameFragment.newInstance(listBean);
             mFragments.add(gameFragment);
         }
-        TabPagerAdapter mAdapter = new TabPagerAdapter(getChildFragmentManager(), mFragments, null);
-        mViewPager.setAdapter(mAdapter);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), mFragments, null);
+        mViewPager.setAdapter(adapter);
         // The limit equals the page count, so every type page stays created once built instead of
         // being recreated when swiping.
         mViewPager.setOffscreenPageLimit(mFragments.size());

@@ -87,9 +87,9 @@ public class WzPersonalFragment extends WzBaseFragment implements IHzztMineView 
                     return;
                 }
 
-                int mBindStatus = baseInfo.getBindStatus();
+                int bindStatus = baseInfo.getBindStatus();
                 // Items whose bind status is 1 do nothing on click.
-                if (mBindStatus == 1) {
+                if (bindStatus == 1) {
                     return;
                 }
 
