@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class WzGamePresenter extends HzztGamePresenter {
 
-    public WzGamePresenter(Context context, IHzztGameTaskView IHzztGameTaskView) {
-        super(context, IHzztGameTaskView);
+    public WzGamePresenter(Context context, IHzztGameTaskView gameTaskView) {
+        super(context, gameTaskView);
     }
 
 
