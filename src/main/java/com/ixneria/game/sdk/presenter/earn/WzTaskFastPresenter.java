@@ -32,8 +32,8 @@ public class WzTaskFastPresenter extends HzztTaskFastPresenter {
         return new RVAdapter<GameAndTaskBean.ListBean>(layoutId) {
             @Override
             protected void convert(ViewHolder holder, GameAndTaskBean.ListBean data, int position) {
-                ImageView mIvIcon = (ImageView) holder.getView(R.id.iv_icon);
-                ImageView mTaskStatus = (ImageView) holder.getView(R.id.iv_task_status);
+                ImageView ivIcon = (ImageView) holder.getView(R.id.iv_icon);
+                ImageView ivTaskStatus = (ImageView) holder.getView(R.id.iv_task_status);
                 holder.setText(R.id.tv_game_name, data.getName());
                 holder.setText(R.id.tv_game_effective_time, data.getRemainDesc());
                 holder.setText(R.id.tv_total_money, " +" + data.getAmount() + "元");
@@ -42,11 +42,11 @@ public class WzTaskFastPresenter extends HzztTaskFastPresenter {
                         .load(data.getIconPath())
                         .apply(requestOptions)
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                        .into(mIvIcon);
+                        .into(ivIcon);
                 setTagAdapter(data.getTagList(), (RecyclerView) holder.getView(R.id.tag_recycle_view));
 
-                TextView hbTaskDesc = holder.getView(R.id.tv_task_desc);
-                hbTaskDesc.setVisibility(View.GONE);
+                TextView taskDesc = holder.getView(R.id.tv_task_desc);
+                taskDesc.setVisibility(View.GONE);
 
                 LinearLayout firstTaskLayout = holder.getView(R.id.ll_first_task);
                 LinearLayout firstPaymentTaskLayout = holder.getView(R.id.ll_first_payment_task);
@@ -74,22 +74,22 @@ public class WzTaskFastPresenter extends HzztTaskFastPresenter {
                 String taskStatus = data.getTaskStatus();
                 if (TextUtils.equals("1", taskStatus)) {
                     //进行中
-                    mTaskStatus.setVisibility(View.VISIBLE);
-                    mTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_going));
+                    ivTaskStatus.setVisibility(View.VISIBLE);
+                    ivTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_going));
                 } else if (TextUtils.equals("2", taskStatus)) {
                     //审核中
-                    mTaskStatus.setVisibility(View.VISIBLE);
-                    mTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_checking));
+                    ivTaskStatus.setVisibility(View.VISIBLE);
+                    ivTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_checking));
                 } else if (TextUtils.equals("3", taskStatus)) {
                     //已完成
-                    mTaskStatus.setVisibility(View.VISIBLE);
-                    mTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_completed));
+                    ivTaskStatus.setVisibility(View.VISIBLE);
+                    ivTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_completed));
                 } else if (TextUtils.equals("4", taskStatus)) {
                     //已拒绝
-                    mTaskStatus.setVisibility(View.VISIBLE);
-                    mTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_reject));
+                    ivTaskStatus.setVisibility(View.VISIBLE);
+                    ivTaskStatus.setImageDrawable(WzTaskFastPresenter.this.mContext.getResources().getDrawable(R.drawable.ic_task_reject));
                 } else {
-                    mTaskStatus.setVisibility(View.INVISIBLE);
+                    ivTaskStatus.setVisibility(View.INVISIBLE);
                 }
             }
         };
