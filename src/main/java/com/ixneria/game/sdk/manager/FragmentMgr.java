@@ -98,10 +98,10 @@ public class FragmentMgr {
      */
     public void toFragment(FragmentId fragmentId, Bundle bundle, int position, boolean isBack) {
         for (int i = 0; i < fragments.size(); i++) {
-            WzBaseFragment baseHzztFragment = (WzBaseFragment) fragments.get(i);
-            if (fragmentId.getValue().equals(baseHzztFragment.tag)) {
+            WzBaseFragment baseFragment = (WzBaseFragment) fragments.get(i);
+            if (fragmentId.getValue().equals(baseFragment.tag)) {
                 if (bundle != null) {
-                    baseHzztFragment.setArguments(bundle);
+                    baseFragment.setArguments(bundle);
                 }
 
                 // Read before the stack changes, so this is the page being left.
@@ -109,8 +109,8 @@ public class FragmentMgr {
 
                 // Going from the web view page to itself refreshes it in place, and the listener
                 // is not told of a page change.
-                if (baseHzztFragment instanceof WzTaskWebViewFragment && curFragment != null && curFragment instanceof WzTaskWebViewFragment) {
-                    ((WzTaskWebViewFragment) baseHzztFragment).updateWebView();
+                if (baseFragment instanceof WzTaskWebViewFragment && curFragment != null && curFragment instanceof WzTaskWebViewFragment) {
+                    ((WzTaskWebViewFragment) baseFragment).updateWebView();
                 } else if (mFragmentChangeListener != null) {
                     mFragmentChangeListener.onChange(i, position);
                 }
@@ -160,9 +160,9 @@ public class FragmentMgr {
 
     public Fragment getFragmentById(FragmentId id) {
         for (int i = 0; i < fragments.size(); i++) {
-            WzBaseFragment baseHzztFragment = (WzBaseFragment) fragments.get(i);
-            if (id.getValue().equals(baseHzztFragment.tag)) {
-                return baseHzztFragment;
+            WzBaseFragment baseFragment = (WzBaseFragment) fragments.get(i);
+            if (id.getValue().equals(baseFragment.tag)) {
+                return baseFragment;
             }
         }
 
