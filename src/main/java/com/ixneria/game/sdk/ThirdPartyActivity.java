@@ -43,7 +43,7 @@ public class ThirdPartyActivity extends Activity {
 	 * Most callbacks reload member info instead of patching single fields. They call into
 	 * presenter, which is set in onCreate before any button can send a request.
 	 */
-	private IGameGoldRewardCallBack mCallBack = new IGameGoldRewardCallBack() {
+	private IGameGoldRewardCallBack mGoldCallBack = new IGameGoldRewardCallBack() {
 		@Override
 		public void onVideoGoldReward(int coin) {
 			Log.d("tester", "onVideoGoldReward --->" + coin);
@@ -80,7 +80,7 @@ public class ThirdPartyActivity extends Activity {
 		}
 	};
 
-	private IGameCashRewardCallBack mCallback = new IGameCashRewardCallBack() {
+	private IGameCashRewardCallBack mCashCallback = new IGameCashRewardCallBack() {
 
 		@Override
 		public void onGameCashReward() {
@@ -101,16 +101,16 @@ public class ThirdPartyActivity extends Activity {
 	};
 
 	/**
-	 * Built at field initialisation, before onCreate. It works because mCallback is declared
+	 * Built at field initialisation, before onCreate. It works because mCashCallback is declared
 	 * above, and field initializers run in order.
 	 */
-	HzztCashGamePresenter cashGamePresenter = new HzztCashGamePresenter(mCallback);
+	HzztCashGamePresenter cashGamePresenter = new HzztCashGamePresenter(mCashCallback);
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hzzt_third);
-		goldGamePresenter = new HzztGoldGamePresenter(mCallBack);
+		goldGamePresenter = new HzztGoldGamePresenter(mGoldCallBack);
 		presenter = new HzztMinePresenter(new IHzztMineView() {
 			@Override
 			public void onError(String message) {
