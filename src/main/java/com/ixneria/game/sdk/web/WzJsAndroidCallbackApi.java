@@ -249,7 +249,7 @@ public class WzJsAndroidCallbackApi{
     }
 
     @JavascriptInterface
-    public void contractCustomer(String seesionCode) {
+    public void contractCustomer(String sessionCode) {
         Log.d("wzapi", " --->contractCustomer:");
 
     }
@@ -275,15 +275,15 @@ public class WzJsAndroidCallbackApi{
         x5WebBaseView.post(new Runnable() {
             @Override
             public void run() {
-                int tab_activity_earn = 0;
+                int tab = 0;
                 try {
-                    tab_activity_earn = Integer.parseInt(arg);
+                    tab = Integer.parseInt(arg);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
                 Bundle bundle = new Bundle();
 
-                switch (tab_activity_earn) {
+                switch (tab) {
                     case 1:
                         FragmentMgr.getInstance().toFragment(ServiceId.TASK.getFragment(), ServiceId.TASK.getPosition());
                         break;
