@@ -104,19 +104,19 @@ public class WzTaskWebViewFragment extends WzBaseFragment {
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
             }
         });
 
         mWebView.setWebChromeClient(new SdkWebChromeClient(getActivity()) {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
             @Override
-            public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
                 L.i("test", "openFileChooser 3");
                 // Kept until onFragmentActivityResult delivers the chosen file, and cleared there
                 // after one delivery.
@@ -142,8 +142,8 @@ public class WzTaskWebViewFragment extends WzBaseFragment {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 // For a reload the loading indicator is already up from the overlay click.
                 if (!mIsReload) {
                     showLoading();
@@ -152,8 +152,8 @@ public class WzTaskWebViewFragment extends WzBaseFragment {
 
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 hideLoading();
 
