@@ -408,7 +408,7 @@ public class WzGameDetailFragment extends WzBaseFragment implements IGameDetailV
         } else {
             // A non-empty account string is parsed as a JSON array of DeviceInfo. It fills the
             // two-column account grid.
-            List<DeviceInfo> devices = (List<DeviceInfo>) JsonUtils.parseJson2Obj(accountJson,
+            List<DeviceInfo> devices = JsonUtils.parseJson2Obj(accountJson,
                     new TypeToken<List<DeviceInfo>>() {
                     });
             mTvDeviceId.setTextColor(getResources().getColor(R.color.global_black_color));
