@@ -240,8 +240,7 @@ public class WzFastTaskDetailFragment extends WzBaseFragment implements ITaskDet
                     }
                     // A true result means submission is blocked and a message has already been
                     // shown.
-                    boolean isHas = judgeInputText();
-                    if (isHas) return;
+                    if (judgeInputText()) return;
 
                     //提交任务
                     mPresenter.upLoadTask();
