@@ -63,7 +63,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
         mAdapter = mWzTaskFastPresenter.getAdapter(mContext, R.layout.wz_item_right_recycler_view_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         // Each row is separated by a divider.
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadMoreEnabled(true);

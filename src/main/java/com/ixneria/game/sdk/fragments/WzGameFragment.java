@@ -67,7 +67,7 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
         mAdapter = mWzGamePresenter.getAdapter(mContext, R.layout.wz_item_right_recycler_view_layout);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setLoadMoreEnabled(true);
         mRecyclerView.setRefreshEnabled(true);

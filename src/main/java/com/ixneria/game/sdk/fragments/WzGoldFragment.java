@@ -49,7 +49,7 @@ public class WzGoldFragment extends WzBaseFragment implements IHzztGoldView {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         mRecyclerView.setLoadMoreEnabled(false);
         mRecyclerView.setRefreshEnabled(true);
         mRecyclerView.setAdapter(mAdapter);
