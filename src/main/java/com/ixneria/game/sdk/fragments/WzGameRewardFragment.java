@@ -89,8 +89,8 @@ public class WzGameRewardFragment extends HzztBaseFragment {
     private void initListener() {
         mAdapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object obj, int position) {
-                GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean taskGameSubListBean = (GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean) obj;
+            public void onItemClick(View view, Object item, int position) {
+                GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean taskGameSubListBean = (GameDetailBean.TaskGameGroupListBean.TaskGameSubListBean) item;
                 // Entries without a rank list open no dialog.
                 if (taskGameSubListBean.getRankList() == null) {
                     return;

@@ -243,10 +243,10 @@ public class WzPersonalFragment extends WzBaseFragment implements IHzztMineView 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMineEvent(Object obj) {
+    public void onMineEvent(Object event) {
         // Any String event triggers a reload. The HzztMineHeaderInfo this fragment posts is not a
         // String, so the fragment never re-triggers itself.
-        if (obj instanceof String) {
+        if (event instanceof String) {
             mWzMinePresenter.memberInfo();
         }
     }

@@ -592,7 +592,7 @@ public class WzJsAndroidCallbackApi{
         Log.d("wzapi", " --->wechatAuth");
         new BindWechatUtil().wechatAuth(context, new HttpResponse() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object data) {
                 EventBus.getDefault().post("recBindStatus");
             }
 
