@@ -63,7 +63,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
         mAdapter = mWzTaskFastPresenter.getAdapter(mContext, R.layout.wz_item_right_recycler_view_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         // Each row is separated by a divider.
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
 
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadMoreEnabled(true);
@@ -99,7 +99,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
 
         mRecyclerView.setOnItemClickListener(new HzztBaseRecyclerView.OnItemClickListener() {
             @Override
-            public void onItemClick(HzztBaseRecyclerView mzRecyclerView, View view, int position) {
+            public void onItemClick(HzztBaseRecyclerView parent, View view, int position) {
 
                 // A null row is ignored, so nothing opens for it.
                 GameAndTaskBean.ListBean item = (GameAndTaskBean.ListBean) mAdapter.getData(position);
@@ -107,7 +107,7 @@ public class WzFastTaskFragment extends WzBaseFragment implements ITaskFastView 
                     return;
                 }
                 Bundle bundle = new Bundle();
-                // These keys must match the ones read by WzFastTaskDetailFragment.updateDate. The
+                // These keys must match the ones read by WzFastTaskDetailFragment.updateData. The
                 // ad id is passed as the task id.
                 bundle.putString("taskFastId", item.getAdId());
                 bundle.putString("senseCode", item.getSenseCode());

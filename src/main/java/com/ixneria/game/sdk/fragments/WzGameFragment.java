@@ -56,9 +56,9 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
         mRecyclerView = findViewById(R.id.recycle_view);
         mEmptyView = findViewById(R.id.empty_view);
 
-        Bundle bundle1 = getArguments();
-        if (bundle1 != null){
-            mGameType = (TaskGameTypeBean.ListBean) bundle1.getSerializable("gameType");
+        Bundle arguments = getArguments();
+        if (arguments != null){
+            mGameType = (TaskGameTypeBean.ListBean) arguments.getSerializable("gameType");
         }
     }
 
@@ -67,7 +67,7 @@ public class WzGameFragment extends WzBaseFragment implements IHzztGameTaskView{
         mAdapter = mWzGamePresenter.getAdapter(mContext, R.layout.wz_item_right_recycler_view_layout);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, 1));
+        mRecyclerView.addItemDecoration(new HzztDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setLoadMoreEnabled(true);
         mRecyclerView.setRefreshEnabled(true);

@@ -87,9 +87,9 @@ public class WzPersonalFragment extends WzBaseFragment implements IHzztMineView 
                     return;
                 }
 
-                int mBindStatus = baseInfo.getBindStatus();
+                int bindStatus = baseInfo.getBindStatus();
                 // Items whose bind status is 1 do nothing on click.
-                if (mBindStatus == 1) {
+                if (bindStatus == 1) {
                     return;
                 }
 
@@ -243,10 +243,10 @@ public class WzPersonalFragment extends WzBaseFragment implements IHzztMineView 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMineEvent(Object obj) {
+    public void onMineEvent(Object event) {
         // Any String event triggers a reload. The HzztMineHeaderInfo this fragment posts is not a
         // String, so the fragment never re-triggers itself.
-        if (obj instanceof String) {
+        if (event instanceof String) {
             mWzMinePresenter.memberInfo();
         }
     }
