@@ -47,12 +47,12 @@ public class OaidHelper implements IIdentifierListener {
         }
         String oaid = _supplier.getOAID();//获取OAID
         if (mAppIdsUpdater != null) {
-            mAppIdsUpdater.OnIdsAvalid(oaid);//OAID完成回调
+            mAppIdsUpdater.OnIdsAvailable(oaid);//OAID完成回调
         }
     }
 
     public interface AppIdsUpdater {
-        void OnIdsAvalid(@NonNull String oaid);
+        void OnIdsAvailable(@NonNull String oaid);
     }
 
 

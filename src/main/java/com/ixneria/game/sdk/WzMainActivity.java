@@ -135,7 +135,7 @@ public class WzMainActivity extends HzztBaseActivity implements ViewPager.OnPage
         if (TextUtils.isEmpty(oaid)) {
             OaidHelper helper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(@NonNull String s) {
+                public void OnIdsAvailable(@NonNull String s) {
                     L.e("123==oaid", s);
                     if (TextUtils.isEmpty(s)) {
                         getOaidFromUmeng();

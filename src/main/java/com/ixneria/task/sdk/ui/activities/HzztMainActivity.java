@@ -114,7 +114,7 @@ public class HzztMainActivity extends HzztBaseActivity implements ViewPager.OnPa
         if (TextUtils.isEmpty(oaid)) {
             OaidHelper oaidHelper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(@NonNull String ids) {
+                public void OnIdsAvailable(@NonNull String ids) {
                     L.e("123==oaid", ids);
                     if (TextUtils.isEmpty(ids)) {
                         getOaidFromUmeng();
